@@ -1,0 +1,6 @@
+package adapter;
+
+import callback2.CallBack;
+
+public class EmptyCallBack extends CallBack {
+}

@@ -1,0 +1,5 @@
+package callback2;
+
+public interface ResultListener {
+	public void onResponse(String apiName, String result);
+}

@@ -1,0 +1,5 @@
+package com.solsadex;
+
+public final class AppFlags {
+    public static final boolean ENABLED = true;
+}

@@ -1,0 +1,21 @@
+package com.solsadex.activity;
+
+import android.view.View;
+
+import app.image.UiUtils;
+
+/**
+ * Back handler for the update dialog; it only dismisses the UiUtils dialog.
+ */
+class AppUpdateBackListener implements View.OnClickListener {
+    final AppUpdateHandler activity;
+
+    AppUpdateBackListener(AppUpdateHandler appUpdateHandler) {
+        this.activity = appUpdateHandler;
+    }
+
+    @Override
+    public void onClick(View v) {
+        UiUtils.dismissDialog();
+    }
+}

@@ -1,0 +1,38 @@
+package com.solsadex.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * Every message dismisses progressDialog, including unknown codes. Code 303 toasts the String in
+ * obj, and code 300 passes obj to handleDecode.
+ */
+class CaptureResultHandler extends Handler
+{
+  final MipcaActivityCapture activity;
+
+  CaptureResultHandler(MipcaActivityCapture paramMipcaActivityCapture)
+  {
+    super();
+    this.activity = paramMipcaActivityCapture;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    super.handleMessage(paramMessage);
+    this.activity.progressDialog.dismiss();
+    switch (paramMessage.what)
+    {
+    default:
+      return;
+    case 303:
+      Toast.makeText(this.activity, (String)paramMessage.obj, 1).show();
+      return;
+    case 300:
+    }
+    // Only case 300 reaches this line, because every other case returns first.
+    this.activity.handleDecode((String)paramMessage.obj, this.activity.scanBitmap);
+  }
+}

@@ -1,0 +1,24 @@
+package com.solsadex.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Every message calls refreshState with false and the message's what value.
+ */
+class CoinMessageHandler extends Handler
+{
+final HomeFragment fragment;
+
+CoinMessageHandler(HomeFragment fragment)
+{
+this.fragment = fragment;
+}
+
+@Override
+public void handleMessage(Message msg)
+{
+super.handleMessage(msg);
+this.fragment.refreshState(false, msg.what);
+}
+}

@@ -1,0 +1,30 @@
+package com.solsadex.activity;
+
+import android.view.View;
+
+import com.solsadex.R;
+
+import java.util.Timer;
+
+/**
+ * Turns coin payment off and shows the closed switch icon. The keyboard and dialog close 200 ms
+ * later.
+ */
+class GoldSwitchClickListener
+  implements View.OnClickListener
+{
+  final PayAct.PayInputListener panel;
+
+  GoldSwitchClickListener(PayAct.PayInputListener paramPayInputListener)
+  {
+    this.panel = paramPayInputListener;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    new Timer().schedule(new GoldSwitchHideTask(this), 200L);
+    this.panel.owner.payGoldSwitch.setImageResource(R.drawable.pay_gold_switch_close);
+    this.panel.owner.coinSwitchOn = false;
+  }
+}

@@ -1,0 +1,27 @@
+package com.solsadex.activity;
+
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.TimerTask;
+
+/**
+ * Hides the keyboard and dismisses loadingDialog for the coin switch. It runs on the Timer's
+ * thread.
+ */
+class GoldSwitchHideTask extends TimerTask
+{
+  final GoldSwitchClickListener listener;
+
+  GoldSwitchHideTask(GoldSwitchClickListener paramGoldSwitchClickListener)
+  {
+    super();
+    this.listener = paramGoldSwitchClickListener;
+  }
+
+  @Override
+  public void run()
+  {
+    ((InputMethodManager)this.listener.panel.owner.getSystemService("input_method")).hideSoftInputFromWindow(this.listener.panel.owner.loadingDialog.getInputView().getWindowToken(), 0);
+    this.listener.panel.owner.loadingDialog.dismiss();
+  }
+}

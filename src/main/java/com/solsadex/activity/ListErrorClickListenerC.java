@@ -1,0 +1,25 @@
+package com.solsadex.activity;
+
+import android.view.View;
+
+import app.image.UiUtils;
+
+/**
+ * Only closes the error dialog; nothing is retried.
+ */
+class ListErrorClickListenerC
+implements View.OnClickListener
+{
+final HomeFragment fragment;
+
+ListErrorClickListenerC(HomeFragment fragment)
+{
+this.fragment = fragment;
+}
+
+@Override
+public void onClick(View view)
+{
+UiUtils.dismissDialog();
+}
+}

@@ -1,0 +1,25 @@
+package com.solsadex.activity;
+
+import android.view.View;
+
+import app.image.UiUtils;
+
+/**
+ * Only closes the error dialog; nothing is retried.
+ */
+class ListErrorClickListenerD
+implements View.OnClickListener
+{
+final HomeFragment fragment;
+
+ListErrorClickListenerD(HomeFragment fragment)
+{
+this.fragment = fragment;
+}
+
+@Override
+public void onClick(View view)
+{
+UiUtils.dismissDialog();
+}
+}

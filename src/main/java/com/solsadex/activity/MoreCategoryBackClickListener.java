@@ -1,0 +1,25 @@
+package com.solsadex.activity;
+
+import android.view.View;
+
+import app.image.UiUtils;
+
+/**
+ * Back button listener that only dismisses the shared UiUtils dialog.
+ */
+class MoreCategoryBackClickListener
+  implements View.OnClickListener
+{
+  final MoreCategoryActivity activity;
+
+  MoreCategoryBackClickListener(MoreCategoryActivity paramMoreCategoryActivity)
+  {
+    this.activity = paramMoreCategoryActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    UiUtils.dismissDialog();
+  }
+}

@@ -1,0 +1,25 @@
+package com.solsadex.activity;
+
+import android.view.View;
+
+import app.image.UiUtils;
+
+/**
+ * Close button listener that only dismisses the shared UiUtils dialog.
+ */
+class PayCloseClickListener
+  implements View.OnClickListener
+{
+  final PayAct activity;
+
+  PayCloseClickListener(PayAct paramPayAct)
+  {
+    this.activity = paramPayAct;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    UiUtils.dismissDialog();
+  }
+}

@@ -1,0 +1,23 @@
+package com.solsadex.activity;
+
+import ui.LoadingUtils;
+
+/**
+ * Starts the loading animation on the static PayAct.instance, not on the activity passed in.
+ */
+class PayLoadRunnable
+  implements Runnable
+{
+  final PayAct activity;
+
+  PayLoadRunnable(PayAct paramPayAct)
+  {
+    this.activity = paramPayAct;
+  }
+
+  @Override
+  public void run()
+  {
+    LoadingUtils.startLoadingAnimation(PayAct.instance, this.activity.payDialog);
+  }
+}

@@ -1,0 +1,70 @@
+package com.solsadex.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import payment.PayResult;
+
+import com.solsadex.constant.AppUtils;
+
+/**
+ * Handles what 1, whose obj must be a String result. All other codes are ignored.
+ */
+class PayResultHandler extends Handler
+{
+  final PayAct activity;
+
+  PayResultHandler(PayAct paramPayAct)
+  {
+    super();
+    this.activity = paramPayAct;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    switch (paramMessage.what)
+    {
+    case 1:
+      // Any exception, including a bad cast or parse of obj, is printed and dropped, leaving the
+      // screen unchanged.
+      try
+      {
+        PayResult localPayResult = new PayResult((String)paramMessage.obj);
+        // "9000" marks a successful payment
+        if (TextUtils.equals(localPayResult.resultStatus, "9000"))
+        {
+          Toast.makeText(this.activity, "支付成功", 0).show();
+          // Uses the same extras as PayResultDelayTask: name, coin and cash as strings, and id.
+          // Keep the two in sync.
+          Intent localIntent = new Intent();
+          localIntent.setClass(this.activity.getApplicationContext(), PayResultAct.class);
+          localIntent.putExtra("name", this.activity.buzzBean.getName());
+          localIntent.putExtra("coin", new StringBuilder(String.valueOf(this.activity.coinUsed)).toString());
+          localIntent.putExtra("cash", new StringBuilder(String.valueOf(this.activity.cashAmount)).toString());
+          localIntent.putExtra("id", this.activity.buzzBean.getId());
+          this.activity.startActivity(localIntent);
+          // Closes PaySelectModeAct.instance as well as this screen, so back does not return to
+          // payment.
+          PaySelectModeAct.instance.finish();
+          this.activity.finish();
+          break;
+        }
+        AppUtils.printDebug("支付失败", "并发送支付失败或取消发送的通知");
+        Toast.makeText(this.activity, "支付失败", 0).show();
+        // Any status other than "9000" reports the order as failed using orderId.
+        this.activity.requester.notifyPayFailed(this.activity.orderId);
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+      }
+      break;
+    default:
+      break;
+    }
+  }
+}

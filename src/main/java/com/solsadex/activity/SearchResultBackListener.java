@@ -1,0 +1,21 @@
+package com.solsadex.activity;
+
+import android.view.View;
+
+import app.image.UiUtils;
+
+/**
+ * Back handler on the search result screen; it just dismisses the shared dialog.
+ */
+class SearchResultBackListener implements View.OnClickListener {
+    final SearchResult_ListAct activity;
+
+    SearchResultBackListener(SearchResult_ListAct searchResult_ListAct) {
+        this.activity = searchResult_ListAct;
+    }
+
+    @Override
+    public void onClick(View v) {
+        UiUtils.dismissDialog();
+    }
+}

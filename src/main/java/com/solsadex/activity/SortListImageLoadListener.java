@@ -1,0 +1,52 @@
+package com.solsadex.activity;
+
+import com.solsadex.R;
+import com.solsadex.constant.LogUtils;
+
+import java.util.ArrayList;
+
+import model.RankUser;
+
+/**
+ * Image callbacks for the header image of the sort list. Non-bitmap callbacks show the default
+ * icon.
+ */
+class SortListImageLoadListener implements cm.e_2 {
+    private final ArrayList list;
+    final Sort_ListAct activity;
+
+    SortListImageLoadListener(Sort_ListAct sort_ListAct, ArrayList list1) {
+        this.activity = sort_ListAct;
+        this.list = list1;
+    }
+
+    @Override
+    public void a(String imageUri, android.view.View view) {
+        this.activity.headImage.setImageResource(R.drawable.flb_default_icon);
+    }
+
+    @Override
+    public void a(String imageUri, android.view.View view,
+                  cm.c_2 failReason) {
+        this.activity.headImage.setImageResource(R.drawable.flb_default_icon);
+    }
+
+    /**
+     * The cache key is the first list entry's picture URL, not imageUri. The list must be
+     * non-empty with a RankUser first, or this throws.
+     */
+    @Override
+    public void a(String imageUri, android.view.View view,
+                  android.graphics.Bitmap loadedImage) {
+        LogUtils.printDebug("list.get(0).getUserPic()1111", ""
+                + ((RankUser) list.get(0)).getUserPic());
+        LogUtils.printDebug("bm", "" + loadedImage);
+        this.activity.cache.put(((RankUser) list.get(0)).getUserPic(),
+                loadedImage, 86400);
+    }
+
+    @Override
+    public void b(String imageUri, android.view.View view) {
+        this.activity.headImage.setImageResource(R.drawable.flb_default_icon);
+    }
+}

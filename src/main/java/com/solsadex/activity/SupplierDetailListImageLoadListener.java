@@ -1,0 +1,47 @@
+package com.solsadex.activity;
+
+import com.solsadex.R;
+
+/**
+ * Image callbacks for a cell in the similar-items grid. Non-bitmap callbacks show the default buzz
+ * icon.
+ */
+class SupplierDetailListImageLoadListener implements cm.e_2 {
+    private final Supplier_Detail_ListAct.SimBuzzGridAdapter.SimBuzzGridHolder holder;
+    private final String picUrl;
+    final Supplier_Detail_ListAct.SimBuzzGridAdapter activity;
+
+    SupplierDetailListImageLoadListener(Supplier_Detail_ListAct.SimBuzzGridAdapter buzzGridAdapter,
+                                        Supplier_Detail_ListAct.SimBuzzGridAdapter.SimBuzzGridHolder buzzGridHolder,
+                                        String picUrl1) {
+        this.activity = buzzGridAdapter;
+        this.holder = buzzGridHolder;
+        this.picUrl = picUrl1;
+    }
+
+    @Override
+    public void a(String imageUri, android.view.View view) {
+        this.holder.image.setImageResource(R.drawable.buzz_pic_default_icon);
+    }
+
+    @Override
+    public void a(String imageUri, android.view.View view,
+                  cm.c_2 failReason) {
+        this.holder.image.setImageResource(R.drawable.buzz_pic_default_icon);
+    }
+
+    /**
+     * The cell image is not set here; the bitmap is only cached under picUrl in the outer
+     * activity's imageCache.
+     */
+    @Override
+    public void a(String imageUri, android.view.View view,
+                  android.graphics.Bitmap loadedImage) {
+        this.activity.outer.imageCache.put(picUrl, loadedImage, 86400);
+    }
+
+    @Override
+    public void b(String imageUri, android.view.View view) {
+        this.holder.image.setImageResource(R.drawable.buzz_pic_default_icon);
+    }
+}

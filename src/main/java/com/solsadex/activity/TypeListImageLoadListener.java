@@ -1,0 +1,45 @@
+package com.solsadex.activity;
+
+import com.solsadex.R;
+
+/**
+ * Image callbacks for a Type_ListAct grid cell. Non-bitmap callbacks show the default buzz icon.
+ */
+class TypeListImageLoadListener implements cm.e_2 {
+    private final Type_ListAct.GridAdapter.GridHolder holder;
+    private final String picUrl;
+    final Type_ListAct.GridAdapter activity;
+
+    TypeListImageLoadListener(Type_ListAct.GridAdapter gridAdapter,
+                              Type_ListAct.GridAdapter.GridHolder gridHolder,
+                              String picUrl1) {
+        this.activity = gridAdapter;
+        this.holder = gridHolder;
+        this.picUrl = picUrl1;
+    }
+
+    @Override
+    public void a(String imageUri, android.view.View view) {
+        this.holder.imageView.setImageResource(R.drawable.buzz_pic_default_icon);
+    }
+
+    @Override
+    public void a(String imageUri, android.view.View view,
+                  cm.c_2 failReason) {
+        this.holder.imageView.setImageResource(R.drawable.buzz_pic_default_icon);
+    }
+
+    /**
+     * This writes to the outer activity's cache field, not an imageCache field.
+     */
+    @Override
+    public void a(String imageUri, android.view.View view,
+                  android.graphics.Bitmap loadedImage) {
+        this.activity.outer.cache.put(picUrl, loadedImage, 86400);
+    }
+
+    @Override
+    public void b(String imageUri, android.view.View view) {
+        this.holder.imageView.setImageResource(R.drawable.buzz_pic_default_icon);
+    }
+}

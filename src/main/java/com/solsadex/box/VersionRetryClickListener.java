@@ -1,0 +1,20 @@
+package com.solsadex.box;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import app.image.UiUtils;
+
+class VersionRetryClickListener implements OnClickListener {
+		final VersionUpdateActivity activity;
+
+		VersionRetryClickListener(VersionUpdateActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+				// Only dismisses the shared dialog; no request is sent again.
+				UiUtils.dismissDialog();
+		}
+	}

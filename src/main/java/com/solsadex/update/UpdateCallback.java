@@ -1,0 +1,5 @@
+package com.solsadex.update;
+
+interface UpdateCallback {
+
+}
