@@ -1,0 +1,38 @@
+package app.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalDatabaseTest {
+
+	private LocalDatabase db;
+
+	@Before
+	public void open() throws Exception {
+		Field f = LocalDatabase.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+		db = LocalDatabase.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	@Test
+	public void savedUserIsFoundByPhoneAndReplacedByUserId() {
+		db.saveUser(new RequestQueue.Item("13800000001", "u1", "10"));
+		db.saveUser(new RequestQueue.Item("13800000001", "u1", "25"));
+		RequestQueue.Item user = db.queryUser("userPhone", "13800000001");
+		assertEquals("u1", user.second);
+		assertEquals("25", user.third);
+		assertEquals(1, db.queryUsers(null, null).size());
+		db.deleteUser("u1");
+		assertNull(db.queryUser("userId", "u1"));
+	}
+}
