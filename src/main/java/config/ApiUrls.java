@@ -8,6 +8,18 @@ public class ApiUrls {
 
     public static final String API_BASE_URL = "http://203.0.113.10:8080/platform/api";
 
+    /** 服务器地址设置（系统属性，如 http://127.0.0.1:18080）：设置后所有请求都发往该服务器，未设置时用代码中的地址 */
+    public static final String SERVER_SETTING = "solsadex.server";
+
+    /** 所有请求在连接前经过这里：有服务器地址设置时替换 url 的协议与主机部分 */
+    public static String route(String url) {
+        String server = System.getProperty(SERVER_SETTING);
+        if (server == null || server.length() == 0 || url == null) {
+            return url;
+        }
+        return url.replaceFirst("^[a-zA-Z]+://[^/]+", server);
+    }
+
     public static final String XJMOVIE_BASE_URL = "http://203.0.113.20:8080/xjmovie/yppt/";
 
     // API Name begin with 'ih'
