@@ -7,6 +7,7 @@ import app.util.JsonValues;
 import app.util.Prefs;
 import app.util.RequestSigner;
 import app.util.ResponseChecker;
+import config.ApiUrls;
 
 import java.util.HashMap;
 
@@ -25,6 +26,7 @@ public abstract class BaseHandler implements ResultListener {
 	protected void sendRequest(String method,
 			HashMap<String, String> paramsMap) {
 		String postUrl = Prefs.getString(context, "url_api");
+		if (postUrl == null || !postUrl.startsWith("http")) postUrl = ApiUrls.API_BASE_URL; // 未保存地址时用默认地址
 		RequestSigner.sign(context, postUrl, method, paramsMap);
 		executeTask(postUrl, method, paramsMap, "");
 	}

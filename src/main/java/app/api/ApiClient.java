@@ -8,9 +8,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.cache.ImageCache;
+import cache.ImageCache;
 import app.util.Prefs;
 import callback2.ResultListener;
+import config.ApiUrls;
 import com.solsadex.constant.AppUtils;
 
 import java.io.DataOutputStream;
@@ -348,7 +349,7 @@ public class ApiClient {
 
     public void getPayResult(String orderId) {  //支付结果
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("orderId3", orderId);
+        params.put("orderId", orderId);
         executeRequest("http://api.example/appServer/payment/payResult?", params);
     }
 
@@ -467,7 +468,7 @@ public class ApiClient {
         String CONTENT_TYPE = "multipart/form-data"; // 内容类型
 
         try {
-            URL url = new URL(RequestURL);
+            URL url = new URL(ApiUrls.route(RequestURL));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(TIMEOUT_MS);
             conn.setConnectTimeout(TIMEOUT_MS);

@@ -16,6 +16,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 import com.solsadex.constant.AppUtils;
+import config.ApiUrls;
 
 /**
  * 下载图片线程下载管理器
@@ -122,7 +123,7 @@ public class ImageDownloadManager {
 			boolean success = false;
 			
 			HttpClient client = new DefaultHttpClient();
-			get = new HttpGet(url);
+			get = new HttpGet(ApiUrls.route(url));
 			
 			AppUtils.ensureDirectory(DeviceInfo.getInstance(context).imageDir, true, true);
 			

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.image.LoadingAnimator;
+import app.image.AppUtils;
 
 class ViewHideTask implements Runnable {
     final ApiClient owner;
@@ -11,7 +11,7 @@ class ViewHideTask implements Runnable {
 
     @Override
     public void run() {
-        LoadingAnimator
+        AppUtils
                 .startLoadingAnimation(owner.activity, owner.loadingView);
     }
 }

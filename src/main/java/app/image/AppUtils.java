@@ -36,9 +36,14 @@ import app.config.ActivityNames;
 import app.util.Logger;
 import app.util.Prefs;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.solsadex.R;
 import com.solsadex.activity.MyApplication;
-import com.solsadex.constant.DebugLog;
 import com.solsadex.registlogin.PWLoginActivity;
 import com.solsadex.update.AppUpdater;
 
@@ -417,7 +422,7 @@ public final class AppUtils {
 
 	public static String fetchPublicIp() {
 		try {
-			URL url = new URL("http://www.cmyip.com/");
+			URL url = new URL(config.ApiUrls.route("http://www.cmyip.com/"));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
 			String strLine = "";
@@ -569,15 +574,15 @@ public final class AppUtils {
 	 */
 	public static void initImageLoader(Context context) {
 
-		if (context != null && !cl.d_2.a().b()) {
+		if (context != null && !ImageLoader.getInstance().isInited()) {
 
-			cl.e_2 config = new cl.e_2.a_2(
-					context).b(3).c(10 * 1024 * 1024).a().a(
-					new ci.c_2()).a(
-					buildDisplayOptions(context)).a(
-					cm.m_2.LIFO).c();
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+					context).threadPriority(3).memoryCacheSize(10 * 1024 * 1024).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(
+					new Md5FileNameGenerator()).defaultDisplayImageOptions(
+					buildDisplayOptions(context)).tasksProcessingOrder(
+					QueueProcessingType.LIFO).build();
 
-			cl.d_2.a().a(config);
+			ImageLoader.getInstance().init(config);
 
 		}
 	}
@@ -585,12 +590,12 @@ public final class AppUtils {
 	/**
 	 * 构建显示选项
 	 */
-	public static cl.c_2 buildDisplayOptions(Context context) {
-		cl.c_2 options = new cl.c_2.a_2()
-				.b(true).c(true).a(cm.g_2.IN_SAMPLE_INT)
-				.c(getDefaultImageResId(context)).a(
-						getDefaultImageResId(context)).a(
-						Bitmap.Config.RGB_565).d();
+	public static DisplayImageOptions buildDisplayOptions(Context context) {
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.showImageOnFail(getDefaultImageResId(context)).showImageOnLoading(
+						getDefaultImageResId(context)).bitmapConfig(
+						Bitmap.Config.RGB_565).build();
 		return options;
 	}
 
@@ -745,7 +750,7 @@ public final class AppUtils {
 			Pattern pattern = Pattern.compile(expression);
 			Matcher matcher = pattern.matcher(inputStr);
 			isValid = matcher.matches();
-			DebugLog.printDebug("flag", "" + isValid);
+			com.solsadex.constant.AppUtils.printDebug("flag", "" + isValid);
 		} catch (Exception e) {
 			isValid = false;
 		}
@@ -979,7 +984,7 @@ public final class AppUtils {
 		boolean isLogin = false;
 		try {
 			String userName = UserSession.getUserId(activity).trim();
-			DebugLog.printDebug("isLogin------userId", "" + userName);
+			com.solsadex.constant.AppUtils.printDebug("isLogin------userId", "" + userName);
 			isLogin = true;
 			if (userName.equals("fail")) {
 				// 跳转至登陆界面
@@ -1015,7 +1020,7 @@ public final class AppUtils {
 		File file = new File(toFile);
 		if (!file.exists()) {
 			if (!file.mkdirs()) {
-				DebugLog.printDebug("--CopyAssets--", "cannot create directory.");
+				com.solsadex.constant.AppUtils.printDebug("--CopyAssets--", "cannot create directory.");
 			}
 		}
 		for (int i = 0; i < assetFiles.length; i++) {

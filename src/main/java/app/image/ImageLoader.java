@@ -122,7 +122,7 @@ public class ImageLoader
             cacheFile = new File(context.getCacheDir(), fileName);
         }
         DrawableHandler drawableHandler = new DrawableHandler(this, imageCallback, url);
-        executor.execute(new ImageLoadRunnable(this, cacheFile, drawableHandler, context, url));
+        executor.execute(new ImageDownloadWorker(this, context, url, cacheFile, drawableHandler));
         return null;
     }
 
@@ -167,7 +167,7 @@ public class ImageLoader
                     handler.sendMessage(fileMessage);
                 } else
                 {
-                    executor.execute(new CacheLoadRunnable(this, context, url, cacheFile, handler));
+                    executor.execute(new ImageDownloadWorker(this, context, url, cacheFile, handler));
                     return;
                 }
             }
@@ -176,7 +176,7 @@ public class ImageLoader
 
     public void showImageWithHandler(Context context, String url, ImageView imageView, int defaultId)
     {
-        Handler handler = new ImageViewUpdateHandler(this, imageView);
+        Handler handler = new ImageViewHandler(this, imageView);
         if(url != null)
         {
             Drawable drawable = getCachedDrawable(url, context);
@@ -209,7 +209,7 @@ public class ImageLoader
                     handler.sendMessage(fileMessage);
                 } else
                 {
-                    executor.execute(new CacheFetchRunnable(this, context, url, cacheFile, handler));
+                    executor.execute(new ImageDownloadTask(this, context, url, cacheFile, handler));
                     return;
                 }
             }
@@ -218,7 +218,7 @@ public class ImageLoader
 
     public void showBitmap(Context context, String url, ImageView imageView, int defaultId)
     {
-        Handler handler = new ImageViewRefreshHandler(this, imageView);
+        Handler handler = new ImageViewHandler(this, imageView);
         if(url != null)
         {
             Drawable drawable = getCachedDrawable(url, context);

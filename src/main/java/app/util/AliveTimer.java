@@ -161,7 +161,7 @@ public class AliveTimer extends Timer {
         Class<?> currentClass = null;
         try {
             ClassLoader classLoader = act.getClassLoader();
-			currentClass = classLoader.loadClass( app.navigation.ActivityNames.getTargetActivityName( act ) );
+			currentClass = classLoader.loadClass( app.config.ActivityNames.getLaunchActivityClassName( act ) );
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.solsadex.activity;
 
 import android.view.View;
 
-import app.AppUtils;
+import app.image.AppUtils;
 
 /**
  * Dispatches by view id. Clicks from any other view do nothing.

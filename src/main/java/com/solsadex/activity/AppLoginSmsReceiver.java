@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.telephony.SmsMessage;
 import android.text.TextUtils;
 
-import com.solsadex.constant.LogUtils;
+import com.solsadex.constant.AppUtils;
 
 /**
  * Listens for incoming SMS and passes any six-digit code found to the login screen through the
@@ -37,9 +37,9 @@ class AppLoginSmsReceiver extends BroadcastReceiver {
                 smsMessage[n] = SmsMessage.createFromPdu(pdu);
 
                 String content = smsMessage[n].getMessageBody();
-                LogUtils.printDebug("logo", "message     received");
+                AppUtils.printDebug("logo", "message     received");
                 String sender = smsMessage[n].getOriginatingAddress();
-                LogUtils.printDebug("logo", "from     " + sender);
+                AppUtils.printDebug("logo", "from     " + sender);
                 // Messages with an empty sender are ignored.
                 if (!TextUtils.isEmpty(sender)) {
                     String code = activity.extractSixDigitCode(content);

@@ -24,7 +24,7 @@ class AppUpdateClickListener implements View.OnClickListener {
 			if (AppUpdateAct.DEBUG_MODE) {
 				String url = activity.getIntent().getStringExtra("url");
 				String apkPath = AppUpdateAct.getApkDir();
-				if (UrlCheckHelper.isUrlValid(url)) {
+				if (UrlCheckHelper.isValidUrl(url)) {
 					// The button is greyed and made unclickable so a second download cannot start.
 					activity.updateButton.setTextColor(Color.GRAY);
 					activity.updateButton.setClickable(false);

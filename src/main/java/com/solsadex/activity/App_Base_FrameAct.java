@@ -26,6 +26,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.solsadex.R;
 
 import app.image.AppUtils;
@@ -64,7 +68,7 @@ public abstract class App_Base_FrameAct extends FragmentActivity implements OnCl
 
     protected boolean headerEnabled = true;
 
-    public cl.c_2 displayOptions;
+    public DisplayImageOptions displayOptions;
 
     // 处理request请求的常量
     private final static int REQUEST_NONE = 0;
@@ -139,8 +143,8 @@ public abstract class App_Base_FrameAct extends FragmentActivity implements OnCl
     }
 
     private void initImageLoader() {
-        cl.d_2.a().a(cl.e_2.a(getApplicationContext()));
-        displayOptions = new cl.c_2.a_2().b(true).c(true).a(new cp.e_2()).d();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new SimpleBitmapDisplayer()).build();
 
     }
 

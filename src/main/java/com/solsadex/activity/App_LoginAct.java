@@ -23,7 +23,7 @@ import app.api.JsonParser;
 import app.api.LocalDatabase;
 import app.api.RequestQueue;
 import callback2.ResultListener;
-import image.ImageCache;
+import cache.ImageCache;
 import app.image.AppUtils;
 import app.image.UiUtils;
 import app.image.UserPrefs;
@@ -47,7 +47,7 @@ public class App_LoginAct extends Activity implements ResultListener {
     RelativeLayout loadingLayout;
     private CheckBox rememberUserBox;
     private TextView protocolText;
-    private LoginClickListener clickListener = new LoginClickListener();
+    private LoginPanel clickListener = new LoginPanel();
     Context context;
     private ApiClient apiClient;
     private BroadcastReceiver smsReceiver;
@@ -115,7 +115,7 @@ public class App_LoginAct extends Activity implements ResultListener {
         }
     }
 
-    public class LoginClickListener implements View.OnClickListener, AdapterView.OnItemClickListener {
+    public class LoginPanel implements View.OnClickListener, AdapterView.OnItemClickListener {
 
         @Override
         public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
@@ -178,16 +178,16 @@ public class App_LoginAct extends Activity implements ResultListener {
                 } else {
                     phoneNumber = phone;
                     //是否设置了友盟deviceToken
-                    if (app.deviceToken == null || app.deviceToken.equals("")) {
-                        String storedToken = UserPrefs.getStoredToken(context);
+                    if (app.userId == null || app.userId.equals("")) {
+                        String storedToken = UserPrefs.getPushToken(context);
                         if (storedToken.equals("fail")) {
                             storedToken = UmengRegistrar.getRegistrationId(context);
-                            UserPrefs.saveToken(context, storedToken);
+                            UserPrefs.savePushToken(context, storedToken);
                         }
-                        app.deviceToken = storedToken;
+                        app.userId = storedToken;
                     }
                     showLoading();
-                    apiClient.register(phone, userCode, userPw, userPw, app.deviceToken);
+                    apiClient.register(phone, userCode, userPw, userPw, app.userId);
                 }
 
             } else if (v.getId() == protocolText.getId()) {
@@ -249,7 +249,7 @@ public class App_LoginAct extends Activity implements ResultListener {
     public void onResponse(String urlString, String jsonString) {
 
         loadingLayout.setVisibility(View.GONE);
-        if (urlString.equals("http://mobile.sample.example/appServer/user/reg?")) {
+        if (urlString.equals("http://api.example/appServer/user/reg?")) {
             if (jsonString.contains("RequestFail")) {
                 String errorMsg = jsonString.replace("RequestFail", "");
                 UiUtils.showMessageToast(context, context.getString(R.string.tips_title_text), errorMsg, new LoginDialogListener(this));
@@ -266,13 +266,13 @@ public class App_LoginAct extends Activity implements ResultListener {
                         userPhone = ds.getString("userPhone");
                         userGold = ds.getString("userGold");
                         UserPrefs.saveUserId(getApplicationContext(), userId);
-                        UserPrefs.saveUserPhone(getApplicationContext(), phoneNumber);
+                        UserPrefs.savePhone(getApplicationContext(), phoneNumber);
                     }
                 } catch (Exception e) {
                 }
-                app.userGold = userGold;
-                app.userPhone = phoneNumber;
-                app.userId = userId;
+                app.email = userGold;
+                app.token = phoneNumber;
+                app.nickname = userId;
                 RequestQueue.Item item = new RequestQueue.Item(userPhone, userId, userGold);
                 LocalDatabase.getInstance(context).saveUser(item);
                 if (backHomeCode == -1001) {
@@ -293,7 +293,7 @@ public class App_LoginAct extends Activity implements ResultListener {
                 finish();
             }
 
-        } else if (urlString.equals("http://mobile.sample.example/appServer/user/regCode?")) {
+        } else if (urlString.equals("http://api.example/appServer/user/regCode?")) {
             if (jsonString.contains("RequestFail")) {
                 String errorMsg = jsonString.replace("RequestFail", "");
                 UiUtils.showMessageToast(context, context.getString(R.string.tips_title_text), errorMsg, new LoginRetryListener(this));

@@ -5,15 +5,15 @@ import android.view.View;
 
 import com.solsadex.R;
 
-import util.AppUtils;
-import loading.FailReason;
-import loading.ImageLoadListener;
+import app.image.AppUtils;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Background counterpart of GoldImageLoadListener. The default icon shows while loading and on
  * failure or cancel. On success it caches the bitmap and shows a blurred copy.
  */
-class AvatarImageLoadListener implements ImageLoadListener {
+class AvatarImageLoadListener implements ImageLoadingListener {
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
         fragment.backgroundIcon.setImageResource(R.drawable.flb_default_icon);

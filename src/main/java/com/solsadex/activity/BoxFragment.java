@@ -19,19 +19,18 @@ import cache.ImageCache;
 import model.UserInfo;
 import app.api.ApiClient;
 import app.api.JsonParser;
-import util.AppUtils;
+import app.image.AppUtils;
 import app.image.UiUtils;
 import app.image.UserPrefs;
 import callback2.ResultListener;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solsadex.R;
 import com.solsadex.box.FeedbackActivity;
 import com.solsadex.box.MyBillListActivity;
 import com.solsadex.box.MyCommunityActivity;
 import com.solsadex.box.SettingActivity;
 import com.solsadex.constant.CircularImage;
-import com.solsadex.constant.LogUtils;
 
 /**
  * Box tab screen showing the user's balance, total, rank, name and avatar. User info comes from
@@ -82,7 +81,7 @@ public class BoxFragment extends Fragment implements ResultListener {
     /**
      * The options argument is not read; a plain fragment is returned.
      */
-    static BoxFragment newInstance(DisplayOptions displayoptions) {
+    static BoxFragment newInstance(DisplayImageOptions displayoptions) {
         return new BoxFragment();
     }
 
@@ -98,7 +97,7 @@ public class BoxFragment extends Fragment implements ResultListener {
         appContext = getActivity().getApplicationContext();
         cache = ImageCache.getInstance(appContext);
         app = (MyApplication) getActivity().getApplication();
-        LogUtils.printDebug("BoxFragment", "onCreateView");
+        com.solsadex.constant.AppUtils.printDebug("BoxFragment", "onCreateView");
         // The root view outlives view recreation, so inflation, presenter setup and view lookup
         // happen once per fragment instance.
         if (rootView == null) {
@@ -205,8 +204,8 @@ public class BoxFragment extends Fragment implements ResultListener {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.printDebug("myApp.userPhone", "" + app.token);
-        LogUtils.printDebug("myApp.userId", "" + app.nickname);
+        com.solsadex.constant.AppUtils.printDebug("myApp.userPhone", "" + app.token);
+        com.solsadex.constant.AppUtils.printDebug("myApp.userId", "" + app.nickname);
         // Returns early on other tabs, so nothing loads and pending ids are kept for a later
         // resume.
         if (MainTabActivity.currentTab != MainTabActivity.TAB_BOX)
@@ -218,7 +217,7 @@ public class BoxFragment extends Fragment implements ResultListener {
 
         // Check login each time
         if (AppUtils.checkLogin(getActivity(), -1000)) {
-            LogUtils.printDebug("@s@queueIds", "" + pendingQueueIds);
+            com.solsadex.constant.AppUtils.printDebug("@s@queueIds", "" + pendingQueueIds);
             // Null, "", or the literal text "null" (after trimming) mean there is nothing to
             // submit. Otherwise the queue is submitted and user info reloads after the reply.
             if (pendingQueueIds == null || pendingQueueIds.trim().equals("null")
@@ -250,13 +249,13 @@ public class BoxFragment extends Fragment implements ResultListener {
                 userInfo.getTotalAmount(), true));
         rankText.setText(getString(R.string.current_ranking_text_con) + userInfo.getRank());
         String name = userInfo.getNickname();
-        LogUtils.printDebug("result", "" + str);
-        LogUtils.printDebug("name", "" + name);
+        com.solsadex.constant.AppUtils.printDebug("result", "" + str);
+        com.solsadex.constant.AppUtils.printDebug("name", "" + name);
 
         app.token = userInfo.getToken();
 
         // Persist user information
-        UserPrefs.saveToken(getActivity(), userInfo.getToken());
+        UserPrefs.savePhone(getActivity(), userInfo.getToken());
 
         if (AppUtils.isPhoneNumber(name))
             name = AppUtils.maskPhone(name);
@@ -294,7 +293,7 @@ public class BoxFragment extends Fragment implements ResultListener {
      * sent. The cache path hides the indicator itself because no reply will come.
      */
     private void loadUserInfo() {
-        String url = "http://mobile.service.example/appServer/user/userInfo?";
+        String url = "http://api.example/appServer/user/userInfo?";
         String response = cache.getString(url);
         if (response != null && !AppUtils.isWifiEnabled2(getActivity())) {
             loadLayout.setVisibility(View.GONE);
@@ -318,11 +317,11 @@ public class BoxFragment extends Fragment implements ResultListener {
         AppUtils.stopDrawableAnimation(loadAnimation);
 
         if (requestUrl
-                .equals("http://mobile.service.example/appServer/user/userInfo?")) {
+                .equals("http://api.example/appServer/user/userInfo?")) {
             // Failure is signalled by the "RequestFail" substring. A cached copy is shown when one
             // exists; otherwise the message is shown with the marker stripped.
             if (result.contains("RequestFail")) {
-                String url = "http://mobile.service.example/appServer/user/userInfo?";
+                String url = "http://api.example/appServer/user/userInfo?";
                 String response = cache.getString(url);
                 if (response == null) {
                     String errorMsg = result.replace("RequestFail", "");
@@ -331,14 +330,14 @@ public class BoxFragment extends Fragment implements ResultListener {
                     showUserInfo(response);
                 }
             } else {
-                LogUtils.printDebug("result", "" + result);
+                com.solsadex.constant.AppUtils.printDebug("result", "" + result);
                 // Shown before caching, so a reply that fails to parse is never stored. The
                 // lifetime 24 * 3600 evaluates to 86400.
                 showUserInfo(result);
-                cache.putString("http://mobile.service.example/appServer/user/userInfo?", result, 24 * 3600);
+                cache.putString("http://api.example/appServer/user/userInfo?", result, 24 * 3600);
             }
         } else if (requestUrl
-                .equals("http://mobile.service.example/appServer/user/profitRead?")) {
+                .equals("http://api.example/appServer/user/profitRead?")) {
             // User info reloads whether or not the submission failed.
             if (result.contains("RequestFail")) {
                 String errorMsg = result.replace("RequestFail", "");

@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solsadex.R;
-import com.solsadex.constant.LogUtils;
 import com.solsadex.search.SearchActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -41,12 +40,12 @@ import model.FilterData;
 import cache.ImageCache;
 import app.api.ApiClient;
 import app.api.JsonParser;
-import util.AppUtils;
+import app.image.AppUtils;
 import app.image.UiUtils;
 import app.image.UserPrefs;
 import callback2.ResultListener;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class BuzzListFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, 
 	ResultListener, PullToRefreshBase.OnRefreshListener2<GridView>{
@@ -100,7 +99,7 @@ public class BuzzListFragment extends Fragment implements View.OnClickListener, 
 	
 	private boolean firstResume = true;
 	
-	static BuzzListFragment newInstance(DisplayOptions bundle) {
+	static BuzzListFragment newInstance(DisplayImageOptions bundle) {
 		BuzzListFragment fragment = new BuzzListFragment();
 		return fragment;
 	}
@@ -256,8 +255,8 @@ public class BuzzListFragment extends Fragment implements View.OnClickListener, 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent();
 		intent.setClass((MainTabActivity)getActivity(), Supplier_Detail_ListAct.class);
-		LogUtils.printDebug("arg2", "" + position);
-		LogUtils.printDebug("arg3", "" + id);
+		com.solsadex.constant.AppUtils.printDebug("arg2", "" + position);
+		com.solsadex.constant.AppUtils.printDebug("arg3", "" + id);
 		if (gridItems != null && gridItems.size() > 0) {
 			// The grid adapter returns the position as the item id, so id indexes gridItems
 			// directly.
@@ -341,8 +340,8 @@ public class BuzzListFragment extends Fragment implements View.OnClickListener, 
 			AppUtils.startDrawableAnimation(loadAnimation);
 		}
 
-		String appUserId = UserPrefs.getAppUserId((MainTabActivity)getActivity());
-		String sessionToken = UserPrefs.getSessionToken((MainTabActivity)getActivity());
+		String appUserId = UserPrefs.getLongitude((MainTabActivity)getActivity());
+		String sessionToken = UserPrefs.getLatitude((MainTabActivity)getActivity());
 		// An empty order falls back to the application's menuCode100 value, which then stays in
 		// orderId for later requests.
 		if(orderId.equals("")) {
@@ -356,23 +355,23 @@ public class BuzzListFragment extends Fragment implements View.OnClickListener, 
 	}
 	
 	private void loadBuzzList() {
-		String appUserId = UserPrefs.getAppUserId((MainTabActivity)getActivity());
-		String sessionToken = UserPrefs.getSessionToken((MainTabActivity)getActivity());
+		String appUserId = UserPrefs.getLongitude((MainTabActivity)getActivity());
+		String sessionToken = UserPrefs.getLatitude((MainTabActivity)getActivity());
 		// The filter cache is stored under the query URL plus "type", a key separate from the type
 		// string that onResponse compares against.
-		String curCachedJson = imageCache.getCachedString("http://api.shop.example/appServer/buzz/queryList?type");
+		String curCachedJson = imageCache.getString("http://api.example/appServer/buzz/queryList?type");
 		//如果有缓存直接用缓存
 		if(curCachedJson != null && !AppUtils.isWifiEnabled2(context)) {
 			cachedJson = curCachedJson;
 			parseFilters(curCachedJson);
 		}else {
-			buzzLoader.queryBuzzFilters(appUserId, sessionToken, keyWords, orderId, clazzId, zoneId);
+			buzzLoader.queryBuzzList(appUserId, sessionToken, keyWords, orderId, clazzId, zoneId);
 		}
 	}
 	
 	@Override
 	public void onResponse(String type, String json) {
-		if (type.equals("http://api.shop.example/appServer/buzz/searchList?")) {
+		if (type.equals("http://api.example/appServer/buzz/searchList?")) {
 			loadLayout.setVisibility(View.GONE);
 			AppUtils.stopDrawableAnimation(loadAnimation);
 			// A failed request is signalled by the marker text "RequestFail" inside the body. The
@@ -399,11 +398,11 @@ public class BuzzListFragment extends Fragment implements View.OnClickListener, 
 				pullRefreshGrid.onRefreshComplete();
 			}
 
-		}else if (type.equals("http://api.shop.example/appServer/buzz/queryList?")) {
+		}else if (type.equals("http://api.example/appServer/buzz/queryList?")) {
 			// When the filter request fails, a previously cached filter list is used instead. The
 			// message is shown and the filter menu hidden only when there is no cache.
 			if(json.contains("RequestFail")) {
-				String curCachedJson = imageCache.getCachedString("http://api.shop.example/appServer/buzz/queryList?type");
+				String curCachedJson = imageCache.getString("http://api.example/appServer/buzz/queryList?type");
 				if(curCachedJson == null) {
 					json = json.replace("RequestFail", "");
 					UiUtils.showMessageToast(context, context.getString(R.string.tips_title_text), 
@@ -418,7 +417,7 @@ public class BuzzListFragment extends Fragment implements View.OnClickListener, 
 				cachedJson = json;
 				parseFilters(json);
 				// cache the filter list for one day
-				imageCache.putCachedString("http://api.shop.example/appServer/buzz/queryList?type" , json, 86400);
+				imageCache.putString("http://api.example/appServer/buzz/queryList?type" , json, 86400);
 			}
 		}
 	}
@@ -429,7 +428,7 @@ public class BuzzListFragment extends Fragment implements View.OnClickListener, 
 			// The menu is made visible before parsing, so it shows even if the JSON turns out to
 			// be malformed.
 			menuLayout.setVisibility(View.VISIBLE);
-			LogUtils.printDebug("Query json", "" + json);
+			com.solsadex.constant.AppUtils.printDebug("Query json", "" + json);
 			JSONObject jsonObject = new JSONObject(json); 
 			JSONObject dataObject = null;
 			// Each list is cleared just before its own array is read. A JSONException partway
@@ -513,6 +512,7 @@ public class BuzzListFragment extends Fragment implements View.OnClickListener, 
 	}
 	
 	class GridAdapter extends BaseAdapter {
+		final BuzzListFragment outer = BuzzListFragment.this;
 		
 		private ArrayList<Buzz> items;
 		
@@ -575,7 +575,7 @@ public class BuzzListFragment extends Fragment implements View.OnClickListener, 
 			if (bitmap == null) {
 				ImageLoader.getInstance().displayImage(photoId, 
 						viewHolder.imageView, 
-						((MainTabActivity)getActivity()).tabConfig, new ImageLoadCallback3(this, viewHolder, photoId));
+						((MainTabActivity)getActivity()).tabConfig, new ListImageLoadListener(this, viewHolder, photoId));
 			} else {
 				viewHolder.imageView.setImageBitmap(bitmap);
 			}
@@ -832,8 +832,8 @@ public class BuzzListFragment extends Fragment implements View.OnClickListener, 
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent = new Intent();
 			intent.setClass((MainTabActivity)getActivity(), Supplier_Detail_ListAct.class);
-			LogUtils.printDebug("arg2", "" + position);
-			LogUtils.printDebug("arg3", "" + id);
+			com.solsadex.constant.AppUtils.printDebug("arg2", "" + position);
+			com.solsadex.constant.AppUtils.printDebug("arg3", "" + id);
 			if (gridItems != null && gridItems.size() > 0) {
 				intent.putExtra("buzzId", gridItems.get((int)id).getBuzzId());
 				intent.putExtra("buzzName", gridItems.get((int)id).getName());

@@ -14,9 +14,9 @@ import com.solsadex.R;
 import com.solsadex.pro.view.ConfirmDialog;
 import com.mining.app.zxing.view.ViewfinderView;
 
-import capture.CaptureHandler;
-import capture.InactivityTimer;
-import imageloader.DisplayOptions;
+import decoding.CaptureHandler;
+import decoding.InactivityTimer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.Vector;
 
@@ -43,7 +43,7 @@ public class CaptureFragment extends Fragment {
 
     private static MainTabActivity mainActivity;
     private static Context appContext;
-    private Vector<com.google.zxing.a_2> decodeFormats;
+    private Vector<com.google.zxing.BarcodeFormat> decodeFormats;
     private String characterSet;
     private String resultString;
     private Bitmap barcodeBitmap;
@@ -57,7 +57,7 @@ public class CaptureFragment extends Fragment {
      * Stores the activity and application context in static fields, so every call overwrites them
      * for all instances.
      */
-    static CaptureFragment newInstance(MainTabActivity activity, DisplayOptions config) {
+    static CaptureFragment newInstance(MainTabActivity activity, DisplayImageOptions config) {
         CaptureFragment fragment = new CaptureFragment();
         CaptureFragment.mainActivity = activity;
         appContext = mainActivity.getApplicationContext();

@@ -3,9 +3,9 @@ package com.solsadex.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import bean.CategoryInfo;
-import imageloader.FailReason;
-import imageloader.ImageLoadListener;
+import model.CategoryInfo;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.solsadex.R;
 
@@ -13,7 +13,7 @@ import com.solsadex.R;
  * Shows the default icon whenever a load starts, fails or is cancelled.
  */
 class CategoryImageLoadListener
-  implements ImageLoadListener
+  implements ImageLoadingListener
 {
   final MoreCategoryActivity.CategoryAdapter adapter;
   private final CategoryInfo keySource;
@@ -46,7 +46,7 @@ class CategoryImageLoadListener
   public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
   {
     // cache the loaded icon under the category's key
-    this.adapter.owner.cacheManager.put(this.keySource.getIconUrl(), paramBitmap, 86400);
+    this.adapter.owner.cacheManager.putBitmap(this.keySource.getIconUrl(), paramBitmap, 86400);
   }
 
   @Override

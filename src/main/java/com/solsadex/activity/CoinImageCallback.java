@@ -5,15 +5,15 @@ import android.view.View;
 
 import com.solsadex.R;
 
-import imagelistener.FailReason;
-import imagelistener.ImageLoadListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Shows buzz_pic_default_icon when a load starts, fails or is cancelled. On success it only stores
  * the bitmap under url in the activity's dataCache, with 86400 as the third argument.
  */
 class CoinImageCallback
-implements ImageLoadListener
+implements ImageLoadingListener
 {
 final Get_Coin_ListAct.BuzzGridAdapter adapter;
 private final Get_Coin_ListAct.BuzzGridAdapter.GridItemHolder holder;

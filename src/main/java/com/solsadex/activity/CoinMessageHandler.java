@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Every message calls refreshState with false and the message's what value.
+ * Every message calls updateCounter with false and the message's what value.
  */
 class CoinMessageHandler extends Handler
 {
@@ -19,6 +19,6 @@ this.fragment = fragment;
 public void handleMessage(Message msg)
 {
 super.handleMessage(msg);
-this.fragment.refreshState(false, msg.what);
+this.fragment.updateCounter(false, msg.what);
 }
 }

@@ -34,8 +34,8 @@ this.fragment.loader.getAdvList(AppUtils.pickSizeAtLeast(this.fragment.sourceInd
 public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
 {
 // Assumes the host activity is MainTabActivity; the cast throws otherwise.
-this.fragment.provinceCode = UserPrefs.getProvinceCode((MainTabActivity)this.fragment.getActivity());
-this.fragment.cityName = UserPrefs.getCity((MainTabActivity)this.fragment.getActivity());
+this.fragment.provinceCode = UserPrefs.getLongitude((MainTabActivity)this.fragment.getActivity());
+this.fragment.cityName = UserPrefs.getLatitude((MainTabActivity)this.fragment.getActivity());
 this.fragment.pendingRefresh = true;
 HomeFragment fragment = this.fragment;
 fragment.pageIndex = (1 + fragment.pageIndex);

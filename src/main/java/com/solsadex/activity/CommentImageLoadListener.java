@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.solsadex.R;
 
-import loading.FailReason;
-import loading.ImageLoadListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Row image callbacks. The holder's image shows the default icon while loading and on failure or
  * cancel. A loaded bitmap is cached under the constructor's URL.
  */
-class CommentImageLoadListener implements ImageLoadListener {
+class CommentImageLoadListener implements ImageLoadingListener {
     @Override
     public void onLoadingCancelled(String url, View view) {
         holder.image.setImageResource(R.drawable.flb_default_icon);
@@ -35,11 +35,11 @@ class CommentImageLoadListener implements ImageLoadListener {
     }
 
     private final String url;
-    private final CommentListAct.CommentAdapter.CommentViewHolder holder;
-    final CommentListAct.CommentAdapter adapter;
+    private final CommentListAct.PicGridAdapter.PicViewHolder holder;
+    final CommentListAct.PicGridAdapter adapter;
 
-    CommentImageLoadListener(CommentListAct.CommentAdapter commentadapter,
-                             CommentListAct.CommentAdapter.CommentViewHolder commentviewholder, String url) {
+    CommentImageLoadListener(CommentListAct.PicGridAdapter commentadapter,
+                             CommentListAct.PicGridAdapter.PicViewHolder commentviewholder, String url) {
         this.adapter = commentadapter;
         this.holder = commentviewholder;
         this.url = url;

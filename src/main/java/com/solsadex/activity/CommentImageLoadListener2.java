@@ -6,14 +6,14 @@ import android.widget.ImageView;
 
 import com.solsadex.R;
 
-import loading.FailReason;
-import loading.ImageLoadListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Callbacks for picked pictures. Slot selectedImageIndex - 1 is the one being filled, so the index
  * must be at least 1.
  */
-class CommentImageLoadListener2 implements ImageLoadListener {
+class CommentImageLoadListener2 implements ImageLoadingListener {
     @Override
     public void onLoadingCancelled(String url, View view) {
         imageViews[activity.selectedImageIndex-1].setImageResource(R.drawable.flb_default_icon);

@@ -22,17 +22,16 @@ import app.api.ApiClient;
 import app.api.JsonParser;
 import callback2.ResultListener;
 import com.solsadex.R;
-import com.solsadex.constant.DebugLog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.message.PushAgent;
-import image.ImageCache;
+import cache.ImageCache;
 import model.BuzzItem;
 import model.Comment;
 import model.CommentPic;
 import model.CommentSummary;
 import stats.PageTracker;
-import util.AppUtils;
+import app.image.AppUtils;
 import app.image.UiUtils;
 
 import java.util.ArrayList;
@@ -151,11 +150,10 @@ public class CommentListAct extends App_Base_FrameAct implements
 		setContentView(R.layout.comment_list_act);
 		setTitle(getString(R.string.buzz_com_text_con));
 
-		backButton = super.createBackButton(this);
+		backButton = super.setLeftImageButton(this);
 
-		initTitleBar();
 
-		writeButton = super.createWriteButton(this);
+		writeButton = super.setRightEditButton(this);
 		// 首次加进入，加载动画
 		loadLayout = (LinearLayout) findViewById(R.id.comment_list_load_layout);
 		loadImageView = (ImageView) findViewById(R.id.comment_list_load_imageView);
@@ -173,7 +171,7 @@ public class CommentListAct extends App_Base_FrameAct implements
 				.inflate(R.layout.comment_list_header, null);
 		// The header is added before setAdapter, because a ListView accepts header views only
 		// before its adapter is set on older platform versions.
-		commentListView.addHeaderView(tempView, null, true);
+		commentListView.getRefreshableView().addHeaderView(tempView, null, true);
 
 		commentHeaderLayout = (LinearLayout) tempView
 				.findViewById(R.id.comment_header_layout);
@@ -276,6 +274,7 @@ public class CommentListAct extends App_Base_FrameAct implements
 	 * 评论适配器
 	 */
 	class CommentAdapter extends BaseAdapter {
+		final CommentListAct activity = CommentListAct.this;
 		ArrayList<Comment> items;
 
 		public CommentAdapter(ArrayList<Comment> itmes) {
@@ -413,6 +412,7 @@ public class CommentListAct extends App_Base_FrameAct implements
 	}
 
 	class PicGridAdapter extends BaseAdapter {
+		final CommentListAct activity = CommentListAct.this;
 
 		class PicViewHolder {
 			ImageView image;
@@ -470,7 +470,7 @@ public class CommentListAct extends App_Base_FrameAct implements
 			bitmap = imageCache.getBitmap(url, width, true);
 
 			if (bitmap == null) {
-				cl.d_2.a().a(url, holder.image,
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, holder.image,
 						displayOptions,
 						new CommentImageLoadListener(this, holder, url));
 			} else {
@@ -512,25 +512,25 @@ public class CommentListAct extends App_Base_FrameAct implements
 		} else {
 			// Only the comment-list request is handled here. Responses for any other URL are
 			// ignored.
-			if (url.equals("http://mobile.shop.example/appServer/buzz/comList?")) {
+			if (url.equals("http://api.example/appServer/buzz/comList?")) {
 				ArrayList<Comment> comments = new ArrayList<Comment>();
 				ArrayList<CommentSummary> summaries = JsonParser
 						.parseCommentSummary(result);
-				DebugLog.printDebug("result", result + "");
+				com.solsadex.constant.AppUtils.printDebug("result", result + "");
 				// Summaries are taken when the server returned at least one, or on a plain load
 				// even when it returned none, so the header can switch to the no-comment state. An
 				// empty result during refresh or load-more keeps the current rows and only stops
 				// the pull indicator.
 				if ((summaries != null && summaries.size() > 0)
 						|| (!isRefreshing && !isLoadingMore)) {
-					DebugLog.printDebug("result1111", result + "");
+					com.solsadex.constant.AppUtils.printDebug("result1111", result + "");
 					summaryList = summaries;
 					if (summaryList != null && summaryList.size() > 0) {
 						// Comments come only from the first summary. With no summaries, the empty
 						// list still reaches showComments, which clears the rows on a plain load.
 						comments = summaryList.get(0).getComments();
 					}
-					DebugLog.printDebug("comList", comments.size() + "");
+					com.solsadex.constant.AppUtils.printDebug("comList", comments.size() + "");
 					showComments(comments);
 				} else {
 					isRefreshing = false;

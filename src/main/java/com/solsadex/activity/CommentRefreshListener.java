@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import util.AppUtils;
+import app.image.AppUtils;
 
 /**
  * Pull-down restarts at page 0 and pull-up requests the next page. Both pass the first width and

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solsadex.R;
-import com.solsadex.constant.LogUtil;
 import com.solsadex.upyun.ImageUploadTask;
 import com.solsadex.xlistview.OnLoadMoreListener;
 import com.solsadex.xlistview.OnRefreshListener;
@@ -26,11 +25,11 @@ import com.umeng.message.PushAgent;
 import app.api.ApiClient;
 import cache.ImageCache;
 import callback2.ResultListener;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import model.BuzzItem;
 import model.FileUpload;
 import stats.PageTracker;
-import util.AppUtils;
+import app.image.AppUtils;
 import app.image.UiUtils;
 
 import java.io.File;
@@ -339,6 +338,11 @@ public class CommentWriteAct extends App_Base_FrameAct implements
         }
     }
 
+    /** 图片上传成功后，在当前位置显示上传的图片 **/
+    static void appendImageId(CommentWriteAct activity, String imageUrl) {
+        activity.loadImage(imageUrl);
+    }
+
     /** 下拉刷新 **/
     @Override
     public void onRefresh() {
@@ -386,7 +390,7 @@ public class CommentWriteAct extends App_Base_FrameAct implements
             sb.append("Content-Disposition: form-data; " + "name=\"fup\"; filename=\"" + imageFile.getName() + "\"\r\n");
             sb.append("Content-Type:" + " image/pjpeg; charset=" + "utf-8" + "\r\n");
             sb.append("\r\n");
-            LogUtil.printDebug("sb.toString()", sb.toString() + "");
+            com.solsadex.constant.AppUtils.printDebug("sb.toString()", sb.toString() + "");
             commentPoster.uploadImageUrl(sb.toString(), "4");
         }
     }
@@ -402,7 +406,7 @@ public class CommentWriteAct extends App_Base_FrameAct implements
         } else {
             // Only the saveCom response closes this screen with a success toast. Successful
             // responses from any other url are ignored here.
-            if (url.equals("http://mobile.app.example/appServer/buzz/saveCom?")) {
+            if (url.equals("http://api.example/appServer/buzz/saveCom?")) {
                 Toast.makeText(this, getString(R.string.submit_success_con), Toast.LENGTH_LONG).show();
                 finish();
             }
@@ -439,8 +443,8 @@ public class CommentWriteAct extends App_Base_FrameAct implements
         // Both size arguments come from the first pair returned by pickSizeAtLeast for the screen
         // width. The call repeats with the same arguments, so both values come from the same pair.
         new ImageUploadTask(this,
-                AppUtils.pickSizeAtLeast(screenWidth, AppUtils.imageThumbnailSpecs)[0][0],
-                AppUtils.pickSizeAtLeast(screenWidth, AppUtils.imageThumbnailSpecs)[0][1],
+                AppUtils.pickSizeAtLeast(screenWidth, AppUtils.thumbnailSizes)[0][0],
+                AppUtils.pickSizeAtLeast(screenWidth, AppUtils.thumbnailSizes)[0][1],
                 uploadCallback).execute(file, generateImageName());
     }
 
@@ -449,8 +453,8 @@ public class CommentWriteAct extends App_Base_FrameAct implements
         // The gallery Uri is turned into a file path before the upload task starts, and each
         // upload gets a newly generated image name.
         new ImageUploadTask(this,
-                AppUtils.pickSizeAtLeast(screenWidth, AppUtils.imageThumbnailSpecs)[0][0],
-                AppUtils.pickSizeAtLeast(screenWidth, AppUtils.imageThumbnailSpecs)[0][1],
+                AppUtils.pickSizeAtLeast(screenWidth, AppUtils.thumbnailSizes)[0][0],
+                AppUtils.pickSizeAtLeast(screenWidth, AppUtils.thumbnailSizes)[0][1],
                 uploadCallback).execute(
                 getPathFromUri(data), generateImageName());
     }

@@ -26,13 +26,13 @@ import com.solsadex.pro.view.ScrollPoints;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import annotation.ApiRequirement;
+import android.annotation.SuppressLint;
 import app.api.ApiClient;
 import app.api.JsonParser;
 import cache.ImageCache;
 import callback2.ResultListener;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import model.Buzz2;
 import model.QvodItem;
 import app.image.AppUtils;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
 public class FindFragment extends Fragment implements View.OnClickListener,
 		AdapterView.OnItemClickListener,ResultListener{
 	
-	static FindFragment newInstance(DisplayOptions userData) {
+	static FindFragment newInstance(DisplayImageOptions userData) {
 	    FindFragment f = new FindFragment();
 
 	    return f;
@@ -167,7 +167,7 @@ public class FindFragment extends Fragment implements View.OnClickListener,
 
 		// The header is added before setAdapter, the order ListView requires on older platform
 		// versions.
-		listView.addHeaderView(headerLayout, null, true);
+		listView.getRefreshableView().addHeaderView(headerLayout, null, true);
 
 		// The adapter holds dataList itself, so onResponse only needs to change dataList and call
 		// notifyDataSetChanged.
@@ -180,7 +180,7 @@ public class FindFragment extends Fragment implements View.OnClickListener,
 	 * Replaces galleryList with what parseBuzzList returns for the stored city preference.
 	 */
 	private void loadGalleryCache() {
-		galleryList = JsonParser.parseBuzzList(UserPrefs.getCity(context));
+		galleryList = JsonParser.parseBuzzList(UserPrefs.getHighestCache(context));
 	}
 	
 	@Override
@@ -344,7 +344,7 @@ public class FindFragment extends Fragment implements View.OnClickListener,
 		// Outer fragment, reached by the image callbacks
 		final FindFragment fragment = FindFragment.this;
 
-		@ApiRequirement(value = "NewApi")
+		@SuppressLint(value = "NewApi")
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			GalleryViewHolder holder = null;
@@ -485,7 +485,7 @@ public class FindFragment extends Fragment implements View.OnClickListener,
 		} else {
 			
 			// Only list responses change dataList. Other urls fall through to the refresh reset.
-			if (url.equals("http://mobile.app.example/appServer/profit/qvodList?")) {
+			if (url.equals("http://api.example/appServer/profit/qvodList?")) {
 				ArrayList<QvodItem> datas = JsonParser.parseQvodList(response);
 				// Pull-down replaces the list. First load and pull-up append.
 				if(pullDownRefresh){

@@ -3,15 +3,15 @@ package com.solsadex.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import imagelistener.FailReason;
-import imagelistener.ImageLoadListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Field url holds the cache key it was given, for gallery items the picture URL plus "highest".
  * Only a completed load does anything: it stores the bitmap under that key with 86400 as the third
  * argument.
  */
-class GalleryImageCallback implements ImageLoadListener {
+class GalleryImageCallback implements ImageLoadingListener {
 	final FindFragment.GalleryAdapter adapter;
 	private final String url;
 

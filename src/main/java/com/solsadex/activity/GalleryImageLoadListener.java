@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
 
-import imageloader.FailReason;
-import imageloader.ImageLoadListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.solsadex.pro.view.CircleImageView;
 
@@ -14,7 +14,7 @@ import com.solsadex.pro.view.CircleImageView;
  * loaded.
  */
 class GalleryImageLoadListener
-  implements ImageLoadListener
+  implements ImageLoadingListener
 {
   final MoveGalleryAct.GalleryImageAdapter adapter;
 

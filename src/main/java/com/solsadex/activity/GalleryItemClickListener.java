@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.solsadex.constant.LogUtils;
+import com.solsadex.constant.AppUtils;
 
 import model.CommentPic;
 
@@ -31,7 +31,7 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
                 for (int i = 0; i < commentPics.size(); i++)
                     adapter.activity.picUrls.add(commentPics.get(i).getUrl());
             }
-            LogUtils.printDebug("index", "" + position);
+            AppUtils.printDebug("index", "" + position);
             intent.putExtra("position", position);
             intent.putStringArrayListExtra("images", adapter.activity.picUrls);
             adapter.activity.startActivity(intent);
@@ -40,9 +40,9 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
 
     private final int itemIndex;
     private final ArrayList imageUrls;
-    final CommentListAct.ImageListAdapter adapter;
+    final CommentListAct.CommentAdapter adapter;
 
-    GalleryItemClickListener(CommentListAct.ImageListAdapter imagelistadapter, ArrayList imageUrls, int itemIndex) {
+    GalleryItemClickListener(CommentListAct.CommentAdapter imagelistadapter, ArrayList imageUrls, int itemIndex) {
         this.adapter = imagelistadapter;
         this.imageUrls = imageUrls;
         this.itemIndex = itemIndex;

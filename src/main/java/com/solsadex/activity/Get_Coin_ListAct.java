@@ -23,13 +23,13 @@ import com.umeng.message.PushAgent;
 
 import app.api.ApiClient;
 import app.api.JsonParser;
-import app.cache.ImageCache;
+import cache.ImageCache;
 import app.image.AppUtils;
 import app.image.UiUtils;
 import app.image.UserPrefs;
-import app.loader.ImageLoader;
-import app.model.Buzz2;
-import app.model.BuzzItem;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import model.Buzz2;
+import model.BuzzItem;
 import callback2.ResultListener;
 import stats.PageTracker;
 
@@ -234,6 +234,7 @@ public class Get_Coin_ListAct extends App_Base_FrameAct implements View.OnClickL
 	 *
 	 */
 	class BuzzGridAdapter extends BaseAdapter {
+		final Get_Coin_ListAct activity = Get_Coin_ListAct.this;
 		private List<Buzz2> items;
 		private int itemSize;
 		private int columns = 2;
@@ -242,7 +243,7 @@ public class Get_Coin_ListAct extends App_Base_FrameAct implements View.OnClickL
 			this.items = buzzList;
 			// Square cell side is half the screen width minus two 2.8dp margins; e.g. width 1080
 			// with dpToPx returning 8 gives 540 - 16 = 524.
-			itemSize = Get_Coin_ListAct.this.activity.getWindowManager().getDefaultDisplay().getWidth() / columns - columns * com.solsadex.constant.DisplayUtils.dpToPx(context, 2.8f);
+			itemSize = Get_Coin_ListAct.this.activity.getWindowManager().getDefaultDisplay().getWidth() / columns - columns * com.solsadex.constant.AppUtils.dpToPx(context, 2.8f);
 		}
 		
 		@Override
@@ -384,7 +385,7 @@ public class Get_Coin_ListAct extends App_Base_FrameAct implements View.OnClickL
 		cityName = AppUtils.pickSizeAtLeast(screenWidth, AppUtils.photoSizes)[0][0];
 		districtName = AppUtils.pickSizeAtLeast(screenWidth, AppUtils.photoSizes)[0][1];
 		
-		String cachedResponse = dataCache.getCachedData("http://api.example/appServer/buzz/searchList?highest");
+		String cachedResponse = dataCache.getString("http://api.example/appServer/buzz/searchList?highest");
 		// The network is used when paging, refreshing, when nothing is cached, or when
 		// isWifiEnabled2 is true; otherwise the cached first page is shown without a request.
 		if (loadingMore || refreshing || cachedResponse == null || AppUtils.isWifiEnabled2(this)) {
@@ -412,7 +413,7 @@ public class Get_Coin_ListAct extends App_Base_FrameAct implements View.OnClickL
         		if (refreshing || loadingMore) {
         			listView.onRefreshComplete();
         		}
-        		String cachedResponse = dataCache.getCachedData("http://api.example/appServer/buzz/searchList?highest");
+        		String cachedResponse = dataCache.getString("http://api.example/appServer/buzz/searchList?highest");
         		if (cachedResponse == null) {
         			response = response.replace("RequestFail", "");
                 	UiUtils.showMessageToast(context, context.getString(R.string.tips_title_text), response, 
@@ -420,7 +421,7 @@ public class Get_Coin_ListAct extends App_Base_FrameAct implements View.OnClickL
         		} else {
         			// On failure with a cached page, a refresh replaces the list with that page,
         			// while a paging request only clears its flag and appends nothing.
-        			UserPrefs.saveCache(this, cachedResponse);
+        			UserPrefs.saveHighestCache(this, cachedResponse);
         			if (refreshing) {
         				refreshing = false;
         				buzzList.clear();
@@ -435,7 +436,7 @@ public class Get_Coin_ListAct extends App_Base_FrameAct implements View.OnClickL
         			}
         		}
         	} else {
-        		UserPrefs.saveCache(this, response );
+        		UserPrefs.saveHighestCache(this, response );
         		// A refresh clears the list before the new page is appended, so pulled-down
         		// results replace the old ones.
         		if (refreshing) {
@@ -454,7 +455,7 @@ public class Get_Coin_ListAct extends App_Base_FrameAct implements View.OnClickL
         		} else {
 			    	// Only a response that is not a paging reply is cached, so the cache always
 			    	// holds a first page, kept for 86400.
-			    	dataCache.putCachedData("http://api.example/appServer/buzz/searchList?highest", response, 86400);
+			    	dataCache.putString("http://api.example/appServer/buzz/searchList?highest", response, 86400);
         		}
         	}
 		}

@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.solsadex.R;
 
-import loading.FailReason;
-import loading.ImageLoadListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Avatar callbacks for BoxFragment. The default icon shows while loading and on failure or cancel.
  * A loaded bitmap is cached under the current user's avatar URL, not imageUri.
  */
-class GoldImageLoadListener implements ImageLoadListener {
+class GoldImageLoadListener implements ImageLoadingListener {
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
         fragment.avatarImage.setImageResource(R.drawable.flb_default_icon);

@@ -5,15 +5,15 @@ import android.view.View;
 
 import com.solsadex.R;
 
-import imagelistener.FailReason;
-import imagelistener.ImageLoadListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Shows avd_default_icon when a load starts, fails or is cancelled. On success it only stores the
  * bitmap under url in the fragment's dataCache, with 86400 as the third argument.
  */
 class HolderImageCallback
-implements ImageLoadListener
+implements ImageLoadingListener
 {
 final HomeFragment.GalleryAdapter adapter;
 private final HomeFragment.GalleryAdapter.GalleryHolder holder;
@@ -41,7 +41,7 @@ this.holder.icon.setImageResource(R.drawable.avd_default_icon);
 @Override
 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 {
-this.adapter.fragment.dataCache.putBitmap(this.url, loadedImage, 86400);
+this.adapter.fragment.imageCache.putBitmap(this.url, loadedImage, 86400);
 }
 
 @Override

@@ -22,25 +22,25 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import annotation.ApiRequirement;
+import android.annotation.SuppressLint;
 import app.api.ApiClient;
 import app.api.JsonParser;
 import cache.ImageCache;
 import callback2.ResultListener;
-import image.DisplayOptions;
-import image.ImageDownloader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import model.AdvItem;
 import model.Buzz;
 import model.Clazz;
 import model.ProfitSum;
-import util.AppUtils;
+import app.image.AppUtils;
 import app.image.UiUtils;
 import app.image.UserPrefs;
 
 import com.solsadex.R;
 import com.solsadex.constant.MyGridView;
 import com.solsadex.home.HomeAdvDetailAct;
-import com.solsadex.home.HomeItem;
+import model.HomeItem;
 import com.solsadex.pro.view.MyGallery;
 import com.solsadex.pro.view.ScrollPoints;
 import com.solsadex.pro.view.ToastUtils;
@@ -51,7 +51,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 
-@ApiRequirement(value = "ParserError")
+@SuppressLint(value = "ParserError")
 public class HomeFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, ResultListener {
 
 	/* 首页标题部分开始 */
@@ -167,7 +167,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	private int tickCount=0;
 	int galleryPosition=0;
 	
-	 static HomeFragment newInstance(DisplayOptions options) {
+	 static HomeFragment newInstance(DisplayImageOptions options) {
 	        HomeFragment df = new HomeFragment();
 	        return df;
 	    }
@@ -186,8 +186,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 		
 		imageCache = ImageCache.getInstance(context);
 		app = (MyApplication) getActivity().getApplication();
-		app.token = UserPrefs.getToken(context).trim();
-		app.nickname = UserPrefs.getNickname(context).trim();
+		app.token = UserPrefs.getSavedPhone(context).trim();
+		app.nickname = UserPrefs.getUserId(context).trim();
 
 		AppUtils.initScreenSize(getActivity());
 
@@ -311,7 +311,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 
 		// The header is added before setAdapter below. Older ListView versions reject a header
 		// that is added after the adapter is set.
-		listView.addHeaderView(headerLayout, null, true);
+		listView.getRefreshableView().addHeaderView(headerLayout, null, true);
 			
 		galleryAdapter = new GalleryAdapter();
 		gallery.setVerticalFadingEdgeEnabled(false);
@@ -639,6 +639,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	 * copy of it.
 	 */
 	public class HighestAdapter extends BaseAdapter {
+		final HomeFragment fragment = HomeFragment.this;
 		private int columns = 2;
 		ArrayList<Buzz> items = new ArrayList<Buzz>();
 		final LayoutInflater inflater = LayoutInflater.from(context);
@@ -653,7 +654,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 					.getDefaultDisplay().getWidth()
 					/ columns
 					- columns
-					* com.solsadex.constant.CommonUtils.dpToPx(context, 2.8f);
+					* com.solsadex.constant.AppUtils.dpToPx(context, 2.8f);
 		}
 
 		@Override
@@ -726,10 +727,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 
 			int imgWidth2 = holder.picView.getWidth();
 			Bitmap bm = imageCache.getBitmap(item_url, imgWidth2, true);
-			com.solsadex.constant.CommonUtils.printDebug("cach_item_url", ""+item_url);
-			com.solsadex.constant.CommonUtils.printDebug("bm", ""+bm);
+			com.solsadex.constant.AppUtils.printDebug("cach_item_url", ""+item_url);
+			com.solsadex.constant.AppUtils.printDebug("bm", ""+bm);
 			if (bm == null) {
-				ImageDownloader.getInstance().display( item_url,holder.picView,((MainTabActivity)getActivity()).tabConfig,new GalleryHolderImageCallback(this, holder, item_url));
+				ImageLoader.getInstance().displayImage( item_url,holder.picView,((MainTabActivity)getActivity()).tabConfig,new GalleryHolderImageCallback(this, holder, item_url));
 
 			} else {
 				
@@ -763,6 +764,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	 * items repeat in cycles.
 	 */
 	public class GalleryAdapter extends BaseAdapter {
+		final HomeFragment fragment = HomeFragment.this;
 		@Override
 		public int getCount() {
 			// With at least one advert, the count is effectively unbounded, so the user can swipe
@@ -799,7 +801,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 		}
 
 		@Override
-		@ApiRequirement(value = "NewApi")
+		@SuppressLint(value = "NewApi")
 		public View getView(int position, View convertView, ViewGroup parent) {
 			int picLength = advItems.size();
 			if (picLength == 0) {
@@ -829,7 +831,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 			Bitmap bm = imageCache.getBitmap(item_url, imgWidth, true);
 			if (bm == null) {
 			
-				ImageDownloader.getInstance().display( advItems.get(position).getImageUrl(),holder.icon,((MainTabActivity)getActivity()).tabConfig,new HolderImageCallback(this, holder, item_url));
+				ImageLoader.getInstance().displayImage( advItems.get(position).getImageUrl(),holder.icon,((MainTabActivity)getActivity()).tabConfig,new HolderImageCallback(this, holder, item_url));
 			
 			} else {
 			
@@ -850,6 +852,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	}
 
 	class AutoScrollTask implements Runnable{
+		final HomeFragment fragment = HomeFragment.this;
 
 		@Override
 		public void run() {
@@ -896,7 +899,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 
 		// Requests are chained. The advert response starts the category load, the category
 		// response starts the list load, and the list response rebuilds the screen.
-		if (url.equals("http://mobile.app.example/appServer/adv/list?")) {	
+		if (url.equals("http://api.example/appServer/adv/list?")) {	
 	
 			
 			// A failed request returns a body containing the marker "RequestFail". The marker is
@@ -904,7 +907,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 			// instead and no message is shown.
 			if (jsonBody.contains("RequestFail")) {
 				
-				String advCacheJson = imageCache.getJson("http://mobile.app.example/appServer/adv/list?");
+				String advCacheJson = imageCache.getString("http://api.example/appServer/adv/list?");
 				
 				if(advCacheJson==null){
 					jsonBody=jsonBody.replace("RequestFail", "");
@@ -916,17 +919,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 			} else {
 				advJson=jsonBody;
 	
-				imageCache.putJson("http://mobile.app.example/appServer/adv/list?", jsonBody,86400);
+				imageCache.putString("http://api.example/appServer/adv/list?", jsonBody,86400);
 
 			}
 	
 			loadClazzCache();
 		
-		} else if(url.equals("http://mobile.app.example/appServer/clazz/indexList?")){
+		} else if(url.equals("http://api.example/appServer/clazz/indexList?")){
 	
 			if (jsonBody.contains("RequestFail")) {
 	
-				String clazzIndexListCache = imageCache.getJson("http://mobile.app.example/appServer/clazz/indexList?");
+				String clazzIndexListCache = imageCache.getString("http://api.example/appServer/clazz/indexList?");
 	
 				if(clazzIndexListCache==null){
 					jsonBody=jsonBody.replace("RequestFail", "");
@@ -937,12 +940,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 			} else {
 				clazzJson=jsonBody;
 	
-				imageCache.putJson("http://mobile.app.example/appServer/clazz/indexList?", jsonBody,86400);
+				imageCache.putString("http://api.example/appServer/clazz/indexList?", jsonBody,86400);
 			}
 	
 			loadHighestSection();
 		
-		} else if (url.equals("http://mobile.app.example/appServer/buzz/searchList?")) {
+		} else if (url.equals("http://api.example/appServer/buzz/searchList?")) {
 
 
 			loadLayout.setVisibility(View.GONE);
@@ -952,7 +955,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	
 				// List data is cached under the request URL with "highest" appended. Every read
 				// and write must use that same suffixed key.
-				String bestDealCache = imageCache.getJson("http://mobile.app.example/appServer/buzz/searchList?highest");
+				String bestDealCache = imageCache.getString("http://api.example/appServer/buzz/searchList?highest");
 				
 				if(bestDealCache==null){
 	
@@ -978,13 +981,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	
 				if (pageIndex == 0) {
 	
-					imageCache.putJson("http://mobile.app.example/appServer/buzz/searchList?highest", jsonBody,86400);
+					imageCache.putString("http://api.example/appServer/buzz/searchList?highest", jsonBody,86400);
 					UserPrefs.saveHighestCache(context, jsonBody);
 				}
 			
 			}
 			applyBuzzRefresh();
-		} else if (url.equals("http://mobile.app.example/appServer/profit/indexData?")) {
+		} else if (url.equals("http://api.example/appServer/profit/indexData?")) {
 	
 			// Profit data has no cache fallback. A failure shows the message and stops here.
 			if (jsonBody.contains("RequestFail")) {
@@ -1261,7 +1264,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	private void applyHighestData() {
 
 		// Parsed rows are appended to the list. Clearing it is left to the caller.
-		ArrayList<Buzz> result = JsonParser.parseBuzzList(highestJson);
+		ArrayList<Buzz> result = JsonParser.parseBuzzGridItems(highestJson);
 		if (result != null) {
 			highestItems.addAll(result);
 		}
@@ -1300,7 +1303,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	}
 
 	private void loadAdvCache() {
-		String advCacheJson = imageCache.getJson("http://mobile.app.example/appServer/adv/list?");
+		String advCacheJson = imageCache.getString("http://api.example/appServer/adv/list?");
 	
 		// Cached JSON is used only when no refresh is running, a cache entry exists, and
 		// AppUtils.isWifiEnabled2 returns false. Otherwise a network request is made.
@@ -1325,7 +1328,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	}
 
 	private void loadClazzCache() {
-		String clazzCacheJson = imageCache.getJson("http://mobile.app.example/appServer/clazz/indexList?");
+		String clazzCacheJson = imageCache.getString("http://api.example/appServer/clazz/indexList?");
 	
 		if (!refreshing && clazzCacheJson != null
 				&& !AppUtils.isWifiEnabled2(context)) {
@@ -1360,7 +1363,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 				Bitmap bm = imageCache.getBitmap(clazzItems.get(i).getImageUrl(),
 						imgWidth, true);			
 				if (bm == null) {			
-					ImageDownloader.getInstance().display( clazzItems.get(i).getImageUrl(),bigView[i],((MainTabActivity)getActivity()).tabConfig,new ListImageCallback(this, bigView, i));
+					ImageLoader.getInstance().displayImage( clazzItems.get(i).getImageUrl(),bigView[i],((MainTabActivity)getActivity()).tabConfig,new ListImageCallback(this, bigView, i));
 			
 				} else {
 					
@@ -1384,17 +1387,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	
 		// 分别以省份编码与城市编码为参数请求
 		provinceCode =
-			 UserPrefs.getProvinceCode((MainTabActivity)
+			 UserPrefs.getLongitude((MainTabActivity)
 			 getActivity());
 		cityName =
-			 UserPrefs.getCityName((MainTabActivity)
+			 UserPrefs.getLatitude((MainTabActivity)
 			 getActivity());
 	
 		regionCode = AppUtils.pickSizeAtLeast(sourceIndex,
 				AppUtils.photoSizes)[0][0];
 		regionName = AppUtils.pickSizeAtLeast(sourceIndex,
 				AppUtils.photoSizes)[0][1];
-		String bestDealCache = imageCache.getJson("http://mobile.app.example/appServer/buzz/searchList?highest");
+		String bestDealCache = imageCache.getString("http://api.example/appServer/buzz/searchList?highest");
 	
 		// A running refresh or a pending refresh always goes to the network, even when a cache
 		// entry exists.

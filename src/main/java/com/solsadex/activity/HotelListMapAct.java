@@ -19,8 +19,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import bean.HotelMapItem;
-import bean.HotelMapList;
+import model.HotelMapItem;
+import model.HotelMapList;
 import callback2.ResultListener;
 import geo.GeoPoint;
 

@@ -15,7 +15,7 @@ import com.baidu.mapapi.search.r_2;
 import com.baidu.mapapi.search.t_2;
 import com.baidu.mapapi.search.u_2;
 import com.solsadex.constant.AppUtils;
-import com.solsadex.map.PoiOverlay;
+import com.baidu.mapapi.map.PoiOverlay;
 
 import java.util.Iterator;
 

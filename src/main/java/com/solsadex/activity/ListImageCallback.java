@@ -6,14 +6,14 @@ import android.widget.ImageView;
 
 import com.solsadex.R;
 
-import imagelistener.FailReason;
-import imagelistener.ImageLoadListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Shows class_default_icon in views[index] when a load starts, fails or is cancelled.
  */
 class ListImageCallback
-implements ImageLoadListener
+implements ImageLoadingListener
 {
 final HomeFragment fragment;
 private final ImageView[] views;
@@ -43,7 +43,7 @@ public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 {
 // The key is read from clazzItems when the load ends, so index must still be valid in clazzItems
 // then.
-this.fragment.dataCache.putBitmap(this.fragment.clazzItems.get(this.index).getIconUrl(), loadedImage, 86400);
+this.fragment.imageCache.putBitmap(this.fragment.clazzItems.get(this.index).getIconUrl(), loadedImage, 86400);
 }
 
 @Override

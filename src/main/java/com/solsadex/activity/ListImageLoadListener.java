@@ -6,7 +6,7 @@ import com.solsadex.R;
  * Image callbacks for a BuzzListFragment grid cell. Non-bitmap callbacks show the default buzz
  * icon.
  */
-class ListImageLoadListener implements cm.e_2 {
+class ListImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     private final BuzzListFragment.GridAdapter.GridViewHolder holder;
     private final String picUrl;
     final BuzzListFragment.GridAdapter activity;
@@ -20,13 +20,13 @@ class ListImageLoadListener implements cm.e_2 {
     }
 
     @Override
-    public void a(String imageUri, android.view.View view) {
+    public void onLoadingStarted(String imageUri, android.view.View view) {
         this.holder.imageView.setImageResource(R.drawable.buzz_pic_default_icon);
     }
 
     @Override
-    public void a(String imageUri, android.view.View view,
-                  cm.c_2 failReason) {
+    public void onLoadingFailed(String imageUri, android.view.View view,
+                  com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         this.holder.imageView.setImageResource(R.drawable.buzz_pic_default_icon);
     }
 
@@ -34,13 +34,13 @@ class ListImageLoadListener implements cm.e_2 {
      * The cell is not set here; the bitmap is cached under picUrl in the outer imageCache.
      */
     @Override
-    public void a(String imageUri, android.view.View view,
+    public void onLoadingComplete(String imageUri, android.view.View view,
                   android.graphics.Bitmap loadedImage) {
-        this.activity.outer.imageCache.put(picUrl, loadedImage, 86400);
+        this.activity.outer.imageCache.putBitmap(picUrl, loadedImage, 86400);
     }
 
     @Override
-    public void b(String imageUri, android.view.View view) {
+    public void onLoadingCancelled(String imageUri, android.view.View view) {
         this.holder.imageView.setImageResource(R.drawable.buzz_pic_default_icon);
     }
 }

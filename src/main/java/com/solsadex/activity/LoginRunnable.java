@@ -1,6 +1,6 @@
 package com.solsadex.activity;
 
-import util.AppUtils;
+import app.image.AppUtils;
 
 /**
  * Starts the login screen's loading animation on its loading layout whenever run.

@@ -20,16 +20,16 @@ import app.api.ApiClient;
 import app.api.JsonParser;
 import cache.ImageCache;
 import callback2.ResultListener;
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import model.VersionInfo;
 import stats.PageTracker;
-import util.AppUtils;
+import app.image.AppUtils;
 import app.image.UiUtils;
 
 import com.solsadex.R;
-import com.solsadex.constant.LogUtils;
 import com.solsadex.constant.TabPagerAdapter;
 import com.solsadex.pro.view.MyViewPager;
 import com.umeng.message.PushAgent;
@@ -51,7 +51,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 
     public MyViewPager viewPager;
     private ArrayList<Fragment> fragments;
-    public c_2 tabConfig;
+    public DisplayImageOptions tabConfig;
 
     // update app
     private ApiClient versionChecker;
@@ -83,7 +83,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
         instance = this;
         cacheManager = ImageCache.getInstance(this);
 
-        LogUtils.printDebug("getRandomToken()", AppUtils.generateUuid());
+        com.solsadex.constant.AppUtils.printDebug("getRandomToken()", AppUtils.generateUuid());
 
         initVersionChecker();
         initImageLoader();
@@ -141,7 +141,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), viewPager, fragments);
         adapter.setPageChangeListener(new MainTabPageSwitchListener(this));
 
-        LogUtils.printDebug("MainTabActivity", "onCreate()");
+        com.solsadex.constant.AppUtils.printDebug("MainTabActivity", "onCreate()");
         if (getIntent().getIntExtra("handStart", -1) != 0) {
             currentTab = TAB_BOX;
             viewPager.setCurrentItem(3);
@@ -151,7 +151,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 
     @Override
     protected void onNewIntent(Intent intent) {
-        LogUtils.printDebug("MainTabActivity", "onNewIntent()");
+        com.solsadex.constant.AppUtils.printDebug("MainTabActivity", "onNewIntent()");
         if (intent.getIntExtra("handStart", -1) != 0) {
             currentTab = TAB_BOX;
             viewPager.setCurrentItem(3);
@@ -379,12 +379,12 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
     }
 
     private void initImageLoader(){
-        d_2.a().a(e_2.a(this));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
-        tabConfig = new c_2.a_2()
-        	.b(true)
-			.c(true)
-			.a(new cp.e_2()).d();
+        tabConfig = new DisplayImageOptions.Builder()
+        	.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.displayer(new SimpleBitmapDisplayer()).build();
     }
 
     @Override
@@ -410,9 +410,15 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
         selectTab(4);
     }
 
+    /** 扫码/支付子页面关闭时，恢复打开扫码前的标签 */
+    public void onChildFinish(android.app.Activity child){
+        selectTab(currentTab);
+        viewPager.setCurrentItem(currentTab);
+    }
+
     private void checkAppVersion(){
-        String updatePageUrl = "http://api.vendor.example/appServer/product/appVersion?";
-        String content = cacheManager.get(updatePageUrl);
+        String updatePageUrl = "http://api.example/appServer/product/appVersion?";
+        String content = cacheManager.getString(updatePageUrl);
         if(content != null && !AppUtils.isWifiEnabled2(MainTabActivity.this)) {
             handleVersionResponse(content);
         }
@@ -426,8 +432,8 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
     @Override
     public void onResponse(String url, String result) {
         if(result.contains("RequestFail")){
-            String updatePageUrl = "http://api.vendor.example/appServer/product/appVersion?";
-            String content = cacheManager.get(updatePageUrl);
+            String updatePageUrl = "http://api.example/appServer/product/appVersion?";
+            String content = cacheManager.getString(updatePageUrl);
             if( content == null){
                 result = result.replace("RequestFail", "");
                 UiUtils.showMessageToast(this, getString(R.string.tips_title_text), result, new MainTabBackClickListener(this));
@@ -436,15 +442,15 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
                 handleVersionResponse(content);
             }
         }
-        else if(url.equals("http://api.vendor.example/appServer/product/appVersion?")) {
+        else if(url.equals("http://api.example/appServer/product/appVersion?")) {
             handleVersionResponse(result);
-            cacheManager.put("http://api.vendor.example/appServer/product/appVersion?", result, (3600*24));
+            cacheManager.putString("http://api.example/appServer/product/appVersion?", result, (3600*24));
         }
     }
 
     private void handleVersionResponse(String result){
         VersionInfo versionInfo = new VersionInfo();
-        LogUtils.printDebug("result", "" + result);
+        com.solsadex.constant.AppUtils.printDebug("result", "" + result);
         versionInfo = JsonParser.parseVersionInfo(result);
         if (versionInfo != null && versionInfo.getVersion() != null && !versionInfo.getVersion().equals("0")) {
             AppUtils.checkUpdate(MainTabActivity.this, versionInfo.getVersion(), versionInfo.getUrl(),

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import analytics.PageTracker;
+import stats.PageTracker;
 import camera.CameraManager;
 import com.solsadex.R;
 import com.solsadex.constant.AppUtils;
@@ -345,7 +345,7 @@ R.string.app_exit_tips, Toast.LENGTH_LONG).show();
 				progressDialog.setCancelable(false);
 				progressDialog.show();
 
-				new Thread(new ImageDecodeTask(this)).start();
+				new Thread(new CaptureDecodeRunnable(this)).start();
 				break;
 
 			}
@@ -384,10 +384,10 @@ R.string.app_exit_tips, Toast.LENGTH_LONG).show();
 			BitmapLuminanceSource source = new BitmapLuminanceSource(
 					scanBitmap);
 			BinaryBitmap binaryBitmap = new BinaryBitmap(
-					new at.j_2(source));
-			bl.a_2 reader = new bl.a_2();
+					new com.google.zxing.common.HybridBinarizer(source));
+			com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
 			try {
-				result = reader.a(binaryBitmap, hints);
+				result = reader.decode(binaryBitmap, hints);
 			} catch (NotFoundException e) {
 				e.printStackTrace();
 			} catch (ChecksumException e) {
@@ -447,6 +447,18 @@ R.string.app_exit_tips, Toast.LENGTH_LONG).show();
 		super.onDestroy();
 	}
 
+	/** 相册图片解析出的文字，处理同 handleDecodeResult */
+	public void handleDecode(String resultText, Bitmap barcode) {
+		decoding = false;
+		if (CameraManager.get() != null) {
+			CameraManager.get().release();
+		}
+		inactivityTimer.onActivity();
+
+		playBeepAndVibrate();
+		showResult(resultText, barcode);
+	}
+
 	public void handleDecodeResult(Result obj, Bitmap barcode) {
 		decoding = false;
 		if (CameraManager.get() != null) {
@@ -484,7 +496,7 @@ R.string.app_exit_tips, Toast.LENGTH_LONG).show();
 							resultString, new CaptureRescanClickListener(this),
 							true);
 					resultDialog.show();
-					resultDialog.setContent(resultString);
+					resultDialog.setContentText(resultString);
 				}
 
 			}

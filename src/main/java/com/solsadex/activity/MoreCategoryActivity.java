@@ -22,15 +22,15 @@ import com.solsadex.R;
 import com.solsadex.constant.MyGridView;
 import com.umeng.message.PushAgent;
 
-import analytics.PageTracker;
+import stats.PageTracker;
 import app.api.ApiClient;
 import app.api.JsonParser;
 import cache.ImageCache;
 import callback2.ResultListener;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import model.CategoryEntry;
 import model.CategoryInfo;
-import util.CommonUtils;
+import app.image.AppUtils;
 import app.image.UiUtils;
 
 import java.util.ArrayList;
@@ -77,9 +77,9 @@ public class MoreCategoryActivity  extends App_Base_FrameAct implements View.OnC
 	}
 
 	private void initImageLoader() {
-		titleBarButton = initTitleBar(getString(R.string.more_category_text), this);
+		titleBarButton = setTitleWithoutArrow(getString(R.string.more_category_text), this);
 		hideRightButton();
-		backButton = initBackButton(this);
+		backButton = setLeftImageButton(this);
 	}
 
 	private void initViews() {
@@ -90,7 +90,7 @@ public class MoreCategoryActivity  extends App_Base_FrameAct implements View.OnC
 		loadImage =  (ImageView) findViewById(R.id.more_category_load_imageView);
 		loadLayout.setVisibility(View.VISIBLE);
 		loadAnimation = (AnimationDrawable) loadImage.getDrawable(); 
-		CommonUtils.startDrawableAnimation(loadAnimation);
+		AppUtils.startDrawableAnimation(loadAnimation);
 	}
 	
 	private void showCategories(ArrayList<CategoryInfo> clazzGroups){
@@ -106,21 +106,22 @@ public class MoreCategoryActivity  extends App_Base_FrameAct implements View.OnC
 		// The cached list is used only when it exists and Wi-Fi is not enabled, so on Wi-Fi the
 		// list is always requested again. This URL is the cache key and must match the string
 		// onResponse checks.
-		String cacheStr = cacheManager.getCache("http://mobile.shopbox.example/appServer/clazz/allList?");
-		if(cacheStr != null && CommonUtils.isWifiEnabled2(this) == false){
+		String cacheStr = cacheManager.getString("http://api.example/appServer/clazz/allList?");
+		if(cacheStr != null && AppUtils.isWifiEnabled2(this) == false){
 			loadLayout.setVisibility(View.GONE);
-			CommonUtils.stopDrawableAnimation(loadAnimation);
+			AppUtils.stopDrawableAnimation(loadAnimation);
 			showCategories(JsonParser.parseClazzGroups(cacheStr));
 		}else{
 			// Both arguments come from the first row picked for screenWidth, and pickSizeAtLeast
 			// is called once for each of them.
-			dataLoader.getClazzAllList(CommonUtils.pickSizeAtLeast(screenWidth, CommonUtils.avatarSizes)[0][0],
-					CommonUtils.pickSizeAtLeast(screenWidth, CommonUtils.avatarSizes)[0][1]);
+			dataLoader.getClazzAllList(AppUtils.pickSizeAtLeast(screenWidth, AppUtils.avatarSizes)[0][0],
+					AppUtils.pickSizeAtLeast(screenWidth, AppUtils.avatarSizes)[0][1]);
 		}
 	}
 
 
     class CategoryAdapter extends BaseAdapter{
+		final MoreCategoryActivity owner = MoreCategoryActivity.this;
     	
 		private ArrayList<CategoryInfo> categories;
 
@@ -368,12 +369,12 @@ public class MoreCategoryActivity  extends App_Base_FrameAct implements View.OnC
 		com.solsadex.constant.AppUtils.printDebug("result more", ""+result); 
         // The loading indicator is hidden for every response, before the URL is checked.
         loadLayout.setVisibility(View.GONE);
-		CommonUtils.stopDrawableAnimation(loadAnimation);
-        if(reqUrl.equals("http://mobile.shopbox.example/appServer/clazz/allList?")){
+		AppUtils.stopDrawableAnimation(loadAnimation);
+        if(reqUrl.equals("http://api.example/appServer/clazz/allList?")){
         	// A failed request falls back to the cached list. If nothing is cached, the error text
         	// is shown without its RequestFail marker.
         	if(result.contains("RequestFail")){
-        		String cacheStr = cacheManager.getCache("http://mobile.shopbox.example/appServer/clazz/allList?");
+        		String cacheStr = cacheManager.getString("http://api.example/appServer/clazz/allList?");
         		if(cacheStr == null){
         			String errorMsg = result.replace("RequestFail", "");
         			UiUtils.showMessageToast(instance,instance.getString(R.string.tips_title_text), errorMsg, new MoreCategoryBackClickListener(this));
@@ -383,7 +384,7 @@ public class MoreCategoryActivity  extends App_Base_FrameAct implements View.OnC
         	}else{
         		showCategories(JsonParser.parseClazzGroups(result));
         		// 24 * 3600 = 86400 is the lifetime passed with the cached reply.
-        		cacheManager.putCache("http://mobile.shopbox.example/appServer/clazz/allList?", result, 24 * 3600);
+        		cacheManager.putString("http://api.example/appServer/clazz/allList?", result, 24 * 3600);
         	}
 
         }

@@ -19,11 +19,11 @@ import com.solsadex.pro.view.CircleImageView;
 import com.solsadex.pro.view.MyGallery;
 import com.umeng.message.PushAgent;
 
-import analytics.PageTracker;
-import annotation.ApiRequirement;
+import stats.PageTracker;
+import android.annotation.SuppressLint;
 import callback2.ResultListener;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -97,23 +97,23 @@ public class MoveGalleryAct extends App_Base_FrameAct implements ResultListener 
 	}
 
 	public class GalleryImageAdapter extends BaseAdapter {
+		final MoveGalleryAct owner = MoveGalleryAct.this;
 
 		private Context context;
 		ImageLoader imageLoader;
-		DisplayOptions options;
+		DisplayImageOptions options;
 		private int defaultIndex;
 
 		public GalleryImageAdapter(Context c) {
 			this.imageLoader = ImageLoader.getInstance();
 			context = c;
-			imageLoader.prepare();
 			defaultIndex = 0;
 			// RGB_565 uses 2 bytes per pixel instead of 4. Loaded images are kept in both the
 			// memory cache and the disk cache.
-			options = new DisplayOptions.DisplayOptionsBuilder()
-					.setLoadingImage(defaultIndex)
-					.setErrorImage(defaultIndex).setMemoryCache(true).setDiskCache(true)
-					.setBitmapConfig(Bitmap.Config.RGB_565).build();
+			options = new DisplayImageOptions.Builder()
+					.showImageOnLoading(defaultIndex)
+					.showImageOnFail(defaultIndex).cacheInMemory(true).cacheOnDisk(true)
+					.bitmapConfig(Bitmap.Config.RGB_565).build();
 		}
 
 		@Override
@@ -132,7 +132,7 @@ public class MoveGalleryAct extends App_Base_FrameAct implements ResultListener 
 			return 0;
 		}
 
-		@ApiRequirement(value = "NewApi")
+		@SuppressLint(value = "NewApi")
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			// convertView is never reused. Every call makes a new view and starts its own image

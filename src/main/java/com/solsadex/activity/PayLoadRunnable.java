@@ -1,6 +1,6 @@
 package com.solsadex.activity;
 
-import ui.LoadingUtils;
+import app.image.AppUtils;
 
 /**
  * Starts the loading animation on the static PayAct.instance, not on the activity passed in.
@@ -18,6 +18,6 @@ class PayLoadRunnable
   @Override
   public void run()
   {
-    LoadingUtils.startLoadingAnimation(PayAct.instance, this.activity.payDialog);
+    AppUtils.startLoadingAnimation(PayAct.instance, this.activity.payDialog);
   }
 }

@@ -22,7 +22,7 @@ class PayPasswordConfirmListener
   @Override
   public void onClick(View paramView)
   {
-    String str1 = this.panel.owner.loadingDialog.getPassword();
+    String str1 = this.panel.owner.loadingDialog.getInputText();
     // The password must be exactly 6 characters. Anything else only shows a toast, and the dialog
     // stays open.
     if ((!"".equals(str1)) && (str1.length() == 6))
@@ -37,7 +37,7 @@ class PayPasswordConfirmListener
         this.panel.owner.coinUsed = this.panel.owner.coinTotal;
         this.panel.owner.cashAmount = 0.0D;
         this.panel.owner.showDialog();
-        this.panel.owner.requester.submitPayment(this.panel.owner.app.userId, String.valueOf(this.panel.owner.coinUsed), "0", "1", this.panel.owner.fixedCode, this.panel.owner.buzzBean.getCode(), this.panel.owner.buzzBean.getId(), this.panel.owner.buzzBean.getType(), this.panel.owner.hasSalePay, this.panel.owner.paymentType);
+        this.panel.owner.requester.payHandle(this.panel.owner.app.nickname, String.valueOf(this.panel.owner.coinUsed), "0", "1", this.panel.owner.fixedCode, this.panel.owner.buzzBean.getId(), this.panel.owner.buzzBean.getCode(), this.panel.owner.buzzBean.getType(), this.panel.owner.hasSalePay, this.panel.owner.paymentType);
       }
       else
       {

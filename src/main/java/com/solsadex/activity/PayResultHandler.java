@@ -56,7 +56,7 @@ class PayResultHandler extends Handler
         AppUtils.printDebug("支付失败", "并发送支付失败或取消发送的通知");
         Toast.makeText(this.activity, "支付失败", 0).show();
         // Any status other than "9000" reports the order as failed using orderId.
-        this.activity.requester.notifyPayFailed(this.activity.orderId);
+        this.activity.requester.cancelPayment(this.activity.orderId);
       }
       catch (Exception localException)
       {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solsadex.R;
-import com.solsadex.constant.LogUtils;
 import com.umeng.message.PushAgent;
 
 import model.BuzzBean;
@@ -98,7 +97,7 @@ public class PaySelectModeAct extends App_Base_FrameAct implements  ResultListen
 		setContentView(R.layout.pay_select_mode_act);
 		
 		/*****************title********************/
-		setTitleText("支付");
+		setTitle("支付");
 		backBtn = setLeftImageButton(clickListener);
 		hideRightButton();
 		payDialog = (RelativeLayout)findViewById(R.id.pay_dialog);
@@ -184,14 +183,14 @@ public class PaySelectModeAct extends App_Base_FrameAct implements  ResultListen
 	private Double parseAmount(TextView inputText)
 	{
 		String temp = inputText.getText().toString();
-		LogUtils.printDebug("temp", temp + "");
+		com.solsadex.constant.AppUtils.printDebug("temp", temp + "");
 		double num = 0;
 		if ("".equals(temp)) {
 			num = 0;
 		} else {
 			num = Double.parseDouble(temp);
 		}
-		LogUtils.printDebug("num", num + "");
+		com.solsadex.constant.AppUtils.printDebug("num", num + "");
 		return num;
 	}
 	
@@ -248,8 +247,8 @@ public class PaySelectModeAct extends App_Base_FrameAct implements  ResultListen
 	
 	// 加载个人信息
 	private void loadUserInfo() {
-		String url = "http://mobile.cashback.example/appServer/user/userInfo?";
-		String json = cacheManager.getCache(url);
+		String url = "http://api.example/appServer/user/userInfo?";
+		String json = cacheManager.getString(url);
 		showLoading();
 		// The cached copy is used only when isWifiEnabled2 returns false, and then the shop
 		// request is sent at once. On the network path, onResponse sends the shop request after
@@ -270,7 +269,7 @@ public class PaySelectModeAct extends App_Base_FrameAct implements  ResultListen
 		app.email = info.getEmail();
 		app.phone = newone;
 		app.token = info.getToken();
-		UserPrefs.saveToken(this.getApplicationContext(), info.getToken());
+		UserPrefs.savePhone(this.getApplicationContext(), info.getToken());
 	}
 
 	@Override
@@ -281,17 +280,17 @@ public class PaySelectModeAct extends App_Base_FrameAct implements  ResultListen
 
 	@Override
 	public void onResponse(String url, String response) {
-		if(url.equals("http://mobile.cashback.example/appServer/user/userInfo?")) {
+		if(url.equals("http://api.example/appServer/user/userInfo?")) {
 			// Failures arrive as text containing the marker "RequestFail", and stripping it leaves
 			// the message to show.
 			if (response.contains("RequestFail")) {
 				String msg = response.replace("RequestFail", "");
 				UiUtils.showMessageToast(this,getString(R.string.tips_title_text), msg, new PaySelectBackClickListener(this));
 			} else {
-				LogUtils.printDebug("result", response + "");
+				com.solsadex.constant.AppUtils.printDebug("result", response + "");
 				saveUserInfo(response);
 				// The stored reply is what loadUserInfo later reads back under the same URL key.
-				cacheManager.putCache("http://mobile.cashback.example/appServer/user/userInfo?", response, 86400);
+				cacheManager.putString("http://api.example/appServer/user/userInfo?", response, 86400);
 			}
 			// The shop request follows the user info reply whether or not that reply failed.
 			httpRequester.postWithToken(baseUrl,"cashback",app.nickname);
@@ -303,16 +302,16 @@ public class PaySelectModeAct extends App_Base_FrameAct implements  ResultListen
 				String msg = response.replace("RequestFail", "");
 				UiUtils.showMessageToast(this,getString(R.string.tips_title_text), msg, new PaySelectModeClickListener(this));
 			} else {
-				LogUtils.printDebug("扫码result", response + "");
+				com.solsadex.constant.AppUtils.printDebug("扫码result", response + "");
 				buzzInfo = JsonParser.parsePayInfo(response);
 				
 				applyBuzzInfo(buzzInfo);
 				
-	            LogUtils.printDebug("", buzzInfo.getShopName() + "");
-	    		LogUtils.printDebug("", buzzInfo.getBuzzCode() + "");
-	    		LogUtils.printDebug("", buzzInfo.getBuzzId() + "");
-	    		LogUtils.printDebug("", buzzInfo.getHasSalePay() + "");
-	    		LogUtils.printDebug("", buzzInfo.getBuzzPercent() + "");
+	            com.solsadex.constant.AppUtils.printDebug("", buzzInfo.getShopName() + "");
+	    		com.solsadex.constant.AppUtils.printDebug("", buzzInfo.getBuzzCode() + "");
+	    		com.solsadex.constant.AppUtils.printDebug("", buzzInfo.getBuzzId() + "");
+	    		com.solsadex.constant.AppUtils.printDebug("", buzzInfo.getHasSalePay() + "");
+	    		com.solsadex.constant.AppUtils.printDebug("", buzzInfo.getBuzzPercent() + "");
 			}
 		}
 	}

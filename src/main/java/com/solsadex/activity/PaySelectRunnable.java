@@ -1,6 +1,6 @@
 package com.solsadex.activity;
 
-import ui.LoadingUtils;
+import app.image.AppUtils;
 
 /**
  * Starts the loading animation on the static PaySelectModeAct.instance, using this activity's
@@ -19,6 +19,6 @@ class PaySelectRunnable
   @Override
   public void run()
   {
-    LoadingUtils.startLoadingAnimation(PaySelectModeAct.instance, this.activity.payDialog);
+    AppUtils.startLoadingAnimation(PaySelectModeAct.instance, this.activity.payDialog);
   }
 }

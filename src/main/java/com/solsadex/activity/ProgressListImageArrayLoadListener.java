@@ -10,7 +10,7 @@ import com.solsadex.R;
  * Image callbacks for one slot of an ImageView array. display must be a valid index into that
  * array.
  */
-class ProgressListImageArrayLoadListener implements cm.e_2 {
+class ProgressListImageArrayLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     private final ImageView[] imageView;
     private final int display;
     private final String picUrl;
@@ -25,13 +25,13 @@ class ProgressListImageArrayLoadListener implements cm.e_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         this.imageView[display].setImageResource(R.drawable.flb_default_icon);
     }
 
     @Override
-    public void a(String imageUri, View view,
-                  cm.c_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view,
+                  com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         this.imageView[display].setImageResource(R.drawable.flb_default_icon);
     }
 
@@ -40,13 +40,13 @@ class ProgressListImageArrayLoadListener implements cm.e_2 {
      * imageCache.
      */
     @Override
-    public void a(String imageUri, View view,
+    public void onLoadingComplete(String imageUri, View view,
                   Bitmap loadedImage) {
-        this.activity.outer.imageCache.put(picUrl, loadedImage, 86400);
+        this.activity.outer.imageCache.putBitmap(picUrl, loadedImage, 86400);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         this.imageView[display].setImageResource(R.drawable.flb_default_icon);
     }
 }

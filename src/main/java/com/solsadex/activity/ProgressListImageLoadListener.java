@@ -9,7 +9,7 @@ import com.solsadex.R;
  * Image callbacks for a group row's name icon. The three non-bitmap callbacks show the default
  * buzz icon.
  */
-class ProgressListImageLoadListener implements cm.e_2 {
+class ProgressListImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     private final Progress_ListActivity.ProgressAdapter.GroupViewHolder imageHolder;
     private final String picUrl;
     final Progress_ListActivity.ProgressAdapter activity;
@@ -23,13 +23,13 @@ class ProgressListImageLoadListener implements cm.e_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         this.imageHolder.nameIcon.setImageResource(R.drawable.buzz_pic_default_icon);
     }
 
     @Override
-    public void a(String imageUri, View view,
-                  cm.c_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view,
+                  com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         this.imageHolder.nameIcon.setImageResource(R.drawable.buzz_pic_default_icon);
     }
 
@@ -38,13 +38,13 @@ class ProgressListImageLoadListener implements cm.e_2 {
      * imageUri.
      */
     @Override
-    public void a(String imageUri, View view,
+    public void onLoadingComplete(String imageUri, View view,
                   Bitmap loadedImage) {
-        this.activity.outer.imageCache.put(picUrl, loadedImage, 86400);
+        this.activity.outer.imageCache.putBitmap(picUrl, loadedImage, 86400);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         this.imageHolder.nameIcon.setImageResource(R.drawable.buzz_pic_default_icon);
     }
 }

@@ -27,15 +27,15 @@ import app.api.ApiClient;
 import app.api.JsonParser;
 import cache.ImageCache;
 import callback2.ResultListener;
-import display.ImageDisplayer;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
-import imageloader.ImageLoaderConfig;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import model.AccountQueue;
 import model.AccountRecord;
 import model.QueueDetail;
 import stats.PageTracker;
-import util.AppUtils;
+import app.image.AppUtils;
 import app.image.UiUtils;
 
 /**
@@ -59,7 +59,7 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 	private ImageView loadingImage;
 	private AnimationDrawable loadingAnimation;
 	
-	private DisplayOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 	
 	MyApplication app;
 	ImageCache imageCache;
@@ -113,9 +113,8 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 		helpButton.setOnClickListener(new ProgressListHelpListener(this));
 		
 		refreshList = (PullToRefreshExpandableListView) findViewById(R.id.pull_refresh_expandable_list);
-		refreshList.isEnableGroupClick(true);
 		refreshList.setOnRefreshListener(new ProgressListRefreshListener(this));
-		refreshList.expandableListView.setOnGroupClickListener(new ProgressListGroupClickListener(this));//when you click the arrow icon, execute the following listener method
+		refreshList.getRefreshableView().setOnGroupClickListener(new ProgressListGroupClickListener(this));//when you click the arrow icon, execute the following listener method
 		// The adapter receives this same groups instance, so it must not be replaced by a new
 		// list, only cleared and refilled.
 		adapter = new ProgressAdapter(this, groups);
@@ -144,14 +143,14 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 	private void initImageOptions() {
 		// The ImageLoader is initialised here because getGroupView and getChildView call
 		// displayImage with these options.
-		ImageLoader.getInstance().init(ImageLoaderConfig.createDefault(getApplicationContext()));
-		displayOptions = new DisplayOptions.DisplayOptionsBuilder()
-		.setLoadingImage(R.drawable.flb_default_icon)
-		.setEmptyUriImage(R.drawable.flb_default_icon)
-		.setFailureImage(R.drawable.flb_default_icon) 
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.flb_default_icon)
+		.showImageForEmptyUri(R.drawable.flb_default_icon)
+		.showImageOnFail(R.drawable.flb_default_icon) 
 		.cacheInMemory(true)
 		.cacheOnDisc(true) 
-		.displayer(new ImageDisplayer())
+		.displayer(new SimpleBitmapDisplayer())
 		.build();
 	}
 	
@@ -217,12 +216,12 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 		// Group 0 exists even with no records once data has loaded, because of the placeholder
 		// group, so this also expands the no-data row.
 		if(adapter.getGroupCount() > 0){
-			refreshList.setExpandGroup(0);
+			refreshList.getRefreshableView().expandGroup(0);
 		}
 	}
 	
 	final void requestProfitList(String username, String page, String queryType){
-		presenter.requestProfitList(username, page, queryType);
+		presenter.getProfitList(username, page, queryType);
 	}
 	
 	@Override
@@ -238,7 +237,7 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 		// message to show. On failure the last successful list response cached under the list URL
 		// is used instead, if there is one.
 		if(result.contains("RequestFail")){
-			String cached = imageCache.get("http://mobile.server.example/appServer/user/profitList?");
+			String cached = imageCache.getString("http://api.example/appServer/user/profitList?");
 			if(cached == null){
 				String message = result.replace("RequestFail", "");
 				UiUtils.showMessageToast(context, context.getString(R.string.tips_title_text), message, new ProgressListBackListener(this));
@@ -258,7 +257,7 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 			}
 		}else{
 			// Responses for any other URL are ignored.
-			if(url.equals("http://mobile.server.example/appServer/user/profitList?")){
+			if(url.equals("http://api.example/appServer/user/profitList?")){
 				showProfitList(result);
 				if(refreshing){
 					refreshing = false;
@@ -266,7 +265,7 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 				}else{
 					// Only a successful first load writes the cache, not a refresh, with the
 					// lifetime argument 24 * 60 * 60 = 86400.
-					imageCache.put("http://mobile.server.example/appServer/user/profitList?", result, 24 * 60 * 60);
+					imageCache.putString("http://api.example/appServer/user/profitList?", result, 24 * 60 * 60);
 				}
 			}
 		}
@@ -278,6 +277,7 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 	 * participant slots.
 	 */
 	class ProgressAdapter extends BaseExpandableListAdapter{
+		final Progress_ListActivity outer = Progress_ListActivity.this;
 		
 		private Context context;
 		private ArrayList<AccountRecord> groups = new ArrayList<AccountRecord>();
@@ -441,9 +441,9 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 			String curMonth = com.solsadex.constant.AppUtils.getCurrentMonth();
 			String curDay = com.solsadex.constant.AppUtils.getCurrentDay();
 			
-			String createYear = com.solsadex.constant.AppUtils.getYear(dateStr);
-			String createMonth = com.solsadex.constant.AppUtils.getMonth(dateStr);
-			String createDay = com.solsadex.constant.AppUtils.getDay(dateStr);
+			String createYear = com.solsadex.constant.AppUtils.formatYear(dateStr);
+			String createMonth = com.solsadex.constant.AppUtils.formatMonth(dateStr);
+			String createDay = com.solsadex.constant.AppUtils.formatDay(dateStr);
 			int intCurYear = Integer.parseInt(curYear);
 			int intCurMonth = Integer.parseInt(curMonth);
 			int intCurDay = Integer.parseInt(curDay);
@@ -454,19 +454,19 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 			if(intCreateYear == intCurYear){
 				if(intCreateMonth == intCurMonth){
 					if((intCurDay - intCreateDay) == 0){
-						showTime = "今天 "+com.solsadex.constant.AppUtils.getTimeOfDay(dateStr);
+						showTime = "今天 "+com.solsadex.constant.AppUtils.formatTime(dateStr);
 					}else if((intCurDay - intCreateDay) == 1){
-						showTime = "昨天 "+com.solsadex.constant.AppUtils.getTimeOfDay(dateStr);
+						showTime = "昨天 "+com.solsadex.constant.AppUtils.formatTime(dateStr);
 					}else if((intCurDay - intCreateDay) == 2){
-						showTime = "前天 "+com.solsadex.constant.AppUtils.getTimeOfDay(dateStr);
+						showTime = "前天 "+com.solsadex.constant.AppUtils.formatTime(dateStr);
 					}else{
-						showTime = com.solsadex.constant.AppUtils.formatMonthDay(dateStr);
+						showTime = com.solsadex.constant.AppUtils.formatMonthDayTime(dateStr);
 					}
 				}else{
-					showTime = com.solsadex.constant.AppUtils.formatMonthDay(dateStr);
+					showTime = com.solsadex.constant.AppUtils.formatMonthDayTime(dateStr);
 				}
 			}else{
-				showTime = com.solsadex.constant.AppUtils.formatFullDate(dateStr);
+				showTime = com.solsadex.constant.AppUtils.formatDateTime(dateStr);
 			}
 			
 			return showTime;

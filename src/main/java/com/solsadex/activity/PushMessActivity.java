@@ -78,14 +78,14 @@ public class PushMessActivity extends Activity implements ResultListener{
 	}
 	
 	private void requestMessDetail(String message_id){
-		presenter.requestMessageDetail(message_id);
+		presenter.getMessDetail(message_id);
 	}
 	
 	@Override
 	public void onResponse(String url, String result) {
 		// Only the message-detail URL is handled. A "RequestFail" body has the marker stripped and
 		// is shown as the message text.
-		if(url.equals("http://mobile.server.example/appServer/user/messDetail?")){
+		if(url.equals("http://api.example/appServer/user/messDetail?")){
 			if(result.contains("RequestFail")){
 				result = result.replace("RequestFail", "");
 				UiUtils.showMessageToast(this, getString(R.string.tips_title_text), result, new PushMessClickListener(this));

@@ -6,7 +6,7 @@ import com.solsadex.R;
  * Image callbacks for a search grid cell. Every callback except the bitmap one shows the default
  * buzz icon.
  */
-class SearchResultImageLoadListener implements cm.e_2 {
+class SearchResultImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     private final SearchResult_ListAct.BuzzGridAdapter.BuzzGridViewHolder holder;
     private final String picUrl;
     final SearchResult_ListAct.BuzzGridAdapter activity;
@@ -19,13 +19,13 @@ class SearchResultImageLoadListener implements cm.e_2 {
     }
 
     @Override
-    public void a(String imageUri, android.view.View view) {
+    public void onLoadingStarted(String imageUri, android.view.View view) {
         this.holder.image.setImageResource(R.drawable.buzz_pic_default_icon);
     }
 
     @Override
-    public void a(String imageUri, android.view.View view,
-                  cm.c_2 failReason) {
+    public void onLoadingFailed(String imageUri, android.view.View view,
+                  com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         this.holder.image.setImageResource(R.drawable.buzz_pic_default_icon);
     }
 
@@ -34,13 +34,13 @@ class SearchResultImageLoadListener implements cm.e_2 {
      * imageCache.
      */
     @Override
-    public void a(String imageUri, android.view.View view,
+    public void onLoadingComplete(String imageUri, android.view.View view,
                   android.graphics.Bitmap loadedImage) {
-        this.activity.outer.imageCache.put(picUrl, loadedImage, 86400);
+        this.activity.outer.imageCache.putBitmap(picUrl, loadedImage, 86400);
     }
 
     @Override
-    public void b(String imageUri, android.view.View view) {
+    public void onLoadingCancelled(String imageUri, android.view.View view) {
         this.holder.image.setImageResource(R.drawable.buzz_pic_default_icon);
     }
 }

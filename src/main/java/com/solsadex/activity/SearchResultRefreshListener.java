@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import app.AppUtils;
+import app.image.AppUtils;
 import app.image.UserPrefs;
 
 /**
@@ -25,8 +25,8 @@ class SearchResultRefreshListener implements PullToRefreshBase.OnRefreshListener
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.isPullingDown = true;
         activity.page = 0;
-        String token = UserPrefs.getToken(activity.activity);
-        String userId = UserPrefs.getUserId(activity.activity);
+        String token = UserPrefs.getLongitude(activity.activity);
+        String userId = UserPrefs.getLatitude(activity.activity);
         // The first two arguments are the two values in row 0 of the pickSizeAtLeast result for
         // this screen width.
         activity.searchBuzzList(
@@ -43,8 +43,8 @@ class SearchResultRefreshListener implements PullToRefreshBase.OnRefreshListener
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.isLoadingMore = true;
         activity.page += 1;
-        String token = UserPrefs.getToken(activity.activity);
-        String userId = UserPrefs.getUserId(activity.activity);
+        String token = UserPrefs.getLongitude(activity.activity);
+        String userId = UserPrefs.getLatitude(activity.activity);
         // searchState 0 pages the keyword search. Any other state pages the recommendation list,
         // which ignores the keyword, city, type and zone filters.
         if (activity.searchState == 0) {

@@ -27,7 +27,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.message.PushAgent;
 
 import com.solsadex.R;
-import com.solsadex.constant.LogUtil;
 
 import app.api.ApiClient;
 import app.api.JsonParser;
@@ -38,8 +37,8 @@ import model.BuzzItem;
 import model.CategoryItem;
 import model.ChildItem;
 import model.FilterData;
-import tracking.PageTracker;
-import util.AppUtils;
+import stats.PageTracker;
+import app.image.AppUtils;
 import app.image.UiUtils;
 import app.image.UserPrefs;
 
@@ -155,8 +154,8 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 		initViews();
 		initImageLoader();
 		initDisplayMetrics();
-		String userId = UserPrefs.getUserId(this);
-		String token = UserPrefs.getToken(this);
+		String userId = UserPrefs.getLongitude(this);
+		String token = UserPrefs.getLatitude(this);
 		//请求查询结果的第一页
 		searchBuzzList(
 				AppUtils.pickSizeAtLeast(screenWidth, AppUtils.photoSizes)[0][0],
@@ -210,7 +209,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 		String result = this.getIntent().getStringExtra("result");
 		ArrayList<Buzz> resultBuzzList = new ArrayList<Buzz>();
 		if (result != null && !result.equals("")) {
-			LogUtil.printDebug("result 3132165465", result + "");
+			com.solsadex.constant.AppUtils.printDebug("result 3132165465", result + "");
 			resultBuzzList = JsonParser.parseBuzzGridItems(result);
 		}
 
@@ -571,9 +570,9 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 	 */
 	private void requestBuzzList(String userId, String token, String keyWork,
 			String city, String clazz, String zone) {
-		String key = "http://mobile.rebateshop.example/appServer/buzz/queryList"
+		String key = "http://api.example/appServer/buzz/queryList"
 				+ "?" + "search";
-		String resultCache = imageCache.get(key);
+		String resultCache = imageCache.getString(key);
 		// Cached filter data is used only when AppUtils.isWifiEnabled2 returns false; otherwise
 		// the server is asked again. The key is fixed, so one cached copy serves every keyword,
 		// city and zone.
@@ -629,10 +628,10 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 		// containing "RequestFail" marks a failure; the marker is stripped and the rest is shown
 		// as the message.
 		if (url
-				.equals("http://mobile.rebateshop.example/appServer/buzz/recList?")) {
+				.equals("http://api.example/appServer/buzz/recList?")) {
 			loadingLayout.setVisibility(View.GONE);
 			AppUtils.stopDrawableAnimation(loadingAnimation);
-			LogUtil.printDebug("推荐商铺结果 -- result", result + "");
+			com.solsadex.constant.AppUtils.printDebug("推荐商铺结果 -- result", result + "");
 			if (result.contains("RequestFail")) {
 				result = result.replace("RequestFail", "");
 				UiUtils.showMessageToast(this,
@@ -662,8 +661,8 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 				}
 			}
 		} else if (url
-				.equals("http://mobile.rebateshop.example/appServer/buzz/searchList?")) {
-			LogUtil.printDebug("搜索商铺结果 -- result", result + "");
+				.equals("http://api.example/appServer/buzz/searchList?")) {
+			com.solsadex.constant.AppUtils.printDebug("搜索商铺结果 -- result", result + "");
 			// Every successful search response, even an empty one, also refetches the sort,
 			// category and zone filters for the current keyword, type and zone.
 			if (result.contains("RequestFail")) {
@@ -680,8 +679,8 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 				}
 			} else {
 				// 商圈，类目，排序
-				requestBuzzList(UserPrefs.getUserId(this),
-						UserPrefs.getToken(this), keyWords, app.menuCode100,
+				requestBuzzList(UserPrefs.getLongitude(this),
+						UserPrefs.getLatitude(this), keyWords, app.menuCode100,
 						typeId, zoneId);
 
 				ArrayList<Buzz> resultBuzzList = JsonParser
@@ -699,8 +698,8 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 						AppUtils.stopDrawableAnimation(loadingAnimation);
 					} else {
 						searchState = 1;
-						String userId = UserPrefs.getUserId(activity);
-						String token = UserPrefs.getToken(activity);
+						String userId = UserPrefs.getLongitude(activity);
+						String token = UserPrefs.getLatitude(activity);
 						requestRecommend(
 								AppUtils.pickSizeAtLeast(
 										screenWidth, AppUtils.photoSizes)[0][0],
@@ -716,13 +715,13 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 				}
 			}
 		} else if (url
-				.equals("http://mobile.rebateshop.example/appServer/buzz/queryList?")) {
+				.equals("http://api.example/appServer/buzz/queryList?")) {
 			// On failure the cached filter data, if any, is used without a message. The message
 			// appears only when no cached copy exists.
 			if (result.contains("RequestFail")) {
-				String key = "http://mobile.rebateshop.example/appServer/buzz/queryList"
+				String key = "http://api.example/appServer/buzz/queryList"
 						+ "?" + "search";
-				String resultCache = imageCache.get(key);
+				String resultCache = imageCache.getString(key);
 				if (resultCache == null) {
 					result = result.replace("RequestFail", "");
 					UiUtils.showMessageToast(context,
@@ -733,10 +732,10 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 				}
 			} else {
 				parseFilterJson(result);
-				String key = "http://mobile.rebateshop.example/appServer/buzz/queryList"
+				String key = "http://api.example/appServer/buzz/queryList"
 						+ "?" + "search";
 				// 60 * 60 * 24 = 86400, passed as the cache lifetime.
-				imageCache.put(key, result, 60 * 60 * 24);
+				imageCache.putString(key, result, 60 * 60 * 24);
 			}
 		}
 	}
@@ -926,8 +925,8 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 		@Override
 		public void onItemClick(AdapterView<?> listView, View shapeView,
 				int position, long id) {
-			String userId = UserPrefs.getUserId(activity);
-			String token = UserPrefs.getToken(activity);
+			String userId = UserPrefs.getLongitude(activity);
+			String token = UserPrefs.getLatitude(activity);
 			// Category and zone filters combine: each search sends both typeId and zoneId, so
 			// choosing one keeps the other.
 			switch (filterState) {
@@ -967,8 +966,8 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 		@Override
 		public void onItemClick(AdapterView<?> listView, View shapeView,
 				int position, long id) {
-			String userId = UserPrefs.getUserId(activity);
-			String token = UserPrefs.getToken(activity);
+			String userId = UserPrefs.getLongitude(activity);
+			String token = UserPrefs.getLatitude(activity);
 			// Set before notifying so the highlighted row follows the tap.
 			selectedIndex = position;
 			categoryAdapter.notifyDataSetChanged();
@@ -1039,6 +1038,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 	}
 
 	class BuzzGridAdapter extends BaseAdapter {
+		final SearchResult_ListAct outer = SearchResult_ListAct.this;
 		private List<Buzz> buzzList;
 
 		public BuzzGridAdapter(ArrayList<Buzz> buzzList) {
@@ -1100,7 +1100,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 			int defaultWidth = holder.image.getWidth();
 			Bitmap bm = imageCache.getBitmap(url, defaultWidth, true);
 			if (bm == null) {
-				cl.d_2.a().a(
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
 						url,
 						holder.image,
 						displayOptions,
@@ -1169,7 +1169,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 			} else {
 				holder = (RecommendViewHolder) convertView.getTag();
 			}
-			LogUtil.printDebug("#############search_state", searchState + "");
+			com.solsadex.constant.AppUtils.printDebug("#############search_state", searchState + "");
 			// size() is never negative, so this branch runs whenever the list is non-null; the
 			// else branch runs only for a null list.
 			if (buzzList != null && buzzList.size() >= 0) {

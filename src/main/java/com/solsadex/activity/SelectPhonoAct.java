@@ -11,8 +11,8 @@ import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 
-import annotation.ApiLevel;
-import annotation.ApiRequirement;
+import android.annotation.TargetApi;
+import android.annotation.SuppressLint;
 import com.solsadex.R;
 import com.umeng.message.PushAgent;
 import stats.PageTracker;
@@ -21,8 +21,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 
-@ApiRequirement(value = "NewApi")
-@ApiLevel(value = 9)
+@SuppressLint(value = "NewApi")
+@TargetApi(value = 9)
 public class SelectPhonoAct extends Activity {
 
 	public static final String PHOTO_PATH = "/mnt/sdcard/test3.jpg";

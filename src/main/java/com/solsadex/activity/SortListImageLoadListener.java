@@ -1,7 +1,7 @@
 package com.solsadex.activity;
 
 import com.solsadex.R;
-import com.solsadex.constant.LogUtils;
+import com.solsadex.constant.AppUtils;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import model.RankUser;
  * Image callbacks for the header image of the sort list. Non-bitmap callbacks show the default
  * icon.
  */
-class SortListImageLoadListener implements cm.e_2 {
+class SortListImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     private final ArrayList list;
     final Sort_ListAct activity;
 
@@ -21,13 +21,13 @@ class SortListImageLoadListener implements cm.e_2 {
     }
 
     @Override
-    public void a(String imageUri, android.view.View view) {
+    public void onLoadingStarted(String imageUri, android.view.View view) {
         this.activity.headImage.setImageResource(R.drawable.flb_default_icon);
     }
 
     @Override
-    public void a(String imageUri, android.view.View view,
-                  cm.c_2 failReason) {
+    public void onLoadingFailed(String imageUri, android.view.View view,
+                  com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         this.activity.headImage.setImageResource(R.drawable.flb_default_icon);
     }
 
@@ -36,17 +36,17 @@ class SortListImageLoadListener implements cm.e_2 {
      * non-empty with a RankUser first, or this throws.
      */
     @Override
-    public void a(String imageUri, android.view.View view,
+    public void onLoadingComplete(String imageUri, android.view.View view,
                   android.graphics.Bitmap loadedImage) {
-        LogUtils.printDebug("list.get(0).getUserPic()1111", ""
+        AppUtils.printDebug("list.get(0).getUserPic()1111", ""
                 + ((RankUser) list.get(0)).getUserPic());
-        LogUtils.printDebug("bm", "" + loadedImage);
-        this.activity.cache.put(((RankUser) list.get(0)).getUserPic(),
+        AppUtils.printDebug("bm", "" + loadedImage);
+        this.activity.cache.putBitmap(((RankUser) list.get(0)).getUserPic(),
                 loadedImage, 86400);
     }
 
     @Override
-    public void b(String imageUri, android.view.View view) {
+    public void onLoadingCancelled(String imageUri, android.view.View view) {
         this.activity.headImage.setImageResource(R.drawable.flb_default_icon);
     }
 }

@@ -27,12 +27,12 @@ import com.solsadex.R;
 import com.solsadex.constant.CircularImage;
 import com.solsadex.xlistview.XListView;
 import com.umeng.message.PushAgent;
-import imaging.RemoteImageDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import model.BuzzItem;
 import model.RankEntry;
 import model.RankUser;
 import stats.PageTracker;
-import storage.ImageCache;
+import cache.ImageCache;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public class Sort_ListAct extends App_Base_FrameAct implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		context = this;
 		instance = this;
-		cache = ImageCache.get(this);
+		cache = ImageCache.getInstance(this);
 		inflater = LayoutInflater.from(this);
 		initViews();
 		initImageLoader();
@@ -103,8 +103,8 @@ public class Sort_ListAct extends App_Base_FrameAct implements View.OnClickListe
 		Bitmap hbitmap = cache.getBitmap(rankList.get(0).getHeadUrl(), w, true);
 
 		if (hbitmap == null) {
-			RemoteImageDisplayer.getInstance().display(rankList.get(0).getHeadUrl(), headImage, displayOptions,
-					new RankHeadImageListener(this, rankList));
+			ImageLoader.getInstance().displayImage(rankList.get(0).getHeadUrl(), headImage, displayOptions,
+					new SortListImageLoadListener(this, rankList));
 		} else {
 			headImage.setImageBitmap(hbitmap);
 		}
@@ -276,7 +276,7 @@ public class Sort_ListAct extends App_Base_FrameAct implements View.OnClickListe
 		// 页面统计
 		PageTracker.onPageResume(this);
 		if (AppUtils.checkLogin(this, -1001)) {
-			loadRank(UserPrefs.getLoginId(this).trim());
+			loadRank(UserPrefs.getUserId(this).trim());
 		} else {
 			loadLayout.setVisibility(View.GONE);
 			AppUtils.stopDrawableAnimation(loadAnimation);
@@ -292,8 +292,8 @@ public class Sort_ListAct extends App_Base_FrameAct implements View.OnClickListe
 	}
 
 	private void loadRank(String loginId) {
-		String buzzKey = "http://mobile.sample-app.example/appServer/profit/rankList?";
-		String cachedHomePage = cache.getAsString(buzzKey);
+		String buzzKey = "http://api.example/appServer/profit/rankList?";
+		String cachedHomePage = cache.getString(buzzKey);
 		if (forceRefresh			|| null == cachedHomePage || AppUtils.isWifiEnabled2(this)) {
 			loader.getProfitRankList(loginId);
 		} else {
@@ -307,14 +307,14 @@ public class Sort_ListAct extends App_Base_FrameAct implements View.OnClickListe
 	public void onResponse(String requestKey, String data) {
 		loadLayout.setVisibility(View.GONE);
 		AppUtils.stopDrawableAnimation(loadAnimation);
-		if (requestKey.equals("http://mobile.sample-app.example/appServer/profit/rankList?")) {
+		if (requestKey.equals("http://api.example/appServer/profit/rankList?")) {
 			if (data.contains("RequestFail")) {
-				String buzzKey = "http://mobile.sample-app.example/appServer/profit/rankList?";
-				String cacheData = cache.getAsString(buzzKey);
+				String buzzKey = "http://api.example/appServer/profit/rankList?";
+				String cacheData = cache.getString(buzzKey);
 				if (null == cacheData) {
 					String mess = data.replace("RequestFail", "");
 					UiUtils.showMessageToast(context, context.getString(R.string.tips_title_text), mess,
-							new RankFailDialogListener(this));
+							new SortListClickListener(this));
 					finish();
 				} else if (null != cacheData && !cacheData.trim().equals("")) {
 					showRank(cacheData);
@@ -325,8 +325,8 @@ public class Sort_ListAct extends App_Base_FrameAct implements View.OnClickListe
 			} else {
 				if (null != data && !data.trim().equals("")) {
 					showRank(data);
-					String buzzKey = "http://mobile.sample-app.example/appServer/profit/rankList?";
-					cache.put(buzzKey, data, 60 * 60 * 24);
+					String buzzKey = "http://api.example/appServer/profit/rankList?";
+					cache.putString(buzzKey, data, 60 * 60 * 24);
 				} else {
 					Toast.makeText(context, context.getString(R.string.no_user_sort_mess), Toast.LENGTH_LONG).show();
 					finish();

@@ -8,7 +8,7 @@ import android.view.animation.AlphaAnimation;
 
 import app.image.UserPrefs;
 import com.solsadex.R;
-import com.solsadex.constant.LogUtil;
+import com.solsadex.constant.AppUtils;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
 import location.LocationHelper;
@@ -48,8 +48,8 @@ public class SplashActivity extends Activity
 		mPushAgent.enable();
 		String device_token = UmengRegistrar.getRegistrationId(this);
 		app.userId = device_token;
-		UserPrefs.saveDeviceToken(this, device_token);
-		LogUtil.printDebug("device_token", "" + device_token);
+		UserPrefs.savePushToken(this, device_token);
+		AppUtils.printDebug("device_token", "" + device_token);
 	}
 
 	/**

@@ -1,12 +1,12 @@
 package com.solsadex.activity;
 
 import com.solsadex.R;
-import com.solsadex.constant.LogUtils;
+import com.solsadex.constant.AppUtils;
 
 /**
  * Image callbacks for the supplier banner. Non-bitmap callbacks show the default banner icon.
  */
-class SupplierDetailListBannerLoadListener implements cm.e_2 {
+class SupplierDetailListBannerLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     private final String picUrl;
     final Supplier_Detail_ListAct activity;
 
@@ -16,33 +16,33 @@ class SupplierDetailListBannerLoadListener implements cm.e_2 {
     }
 
     @Override
-    public void a(String imageUri, android.view.View view) {
+    public void onLoadingStarted(String imageUri, android.view.View view) {
         activity.picView.setImageResource(R.drawable.buzz_banner_default_icon);
     }
 
     @Override
-    public void a(String imageUri, android.view.View view,
-                  cm.c_2 failReason) {
+    public void onLoadingFailed(String imageUri, android.view.View view,
+                  com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         activity.picView.setImageResource(R.drawable.buzz_banner_default_icon);
     }
 
     @Override
-    public void a(String imageUri, android.view.View view,
+    public void onLoadingComplete(String imageUri, android.view.View view,
                   android.graphics.Bitmap loadedImage) {
-        LogUtils.printDebug("mCache", "" + activity.imageCache);
-        LogUtils.printDebug("picUrl", "" + picUrl);
-        LogUtils.printDebug("bm", "" + loadedImage);
+        AppUtils.printDebug("mCache", "" + activity.imageCache);
+        AppUtils.printDebug("picUrl", "" + picUrl);
+        AppUtils.printDebug("bm", "" + loadedImage);
         // Unlike the grid listeners, this one caches only when the cache, the key and the bitmap
         // are all present.
         if (activity.imageCache != null && picUrl != null
                 && loadedImage != null) {
 
-            activity.imageCache.put(picUrl, loadedImage, 86400);
+            activity.imageCache.putBitmap(picUrl, loadedImage, 86400);
         }
     }
 
     @Override
-    public void b(String imageUri, android.view.View view) {
+    public void onLoadingCancelled(String imageUri, android.view.View view) {
         activity.picView.setImageResource(R.drawable.buzz_banner_default_icon);
     }
 }

@@ -6,7 +6,7 @@ import com.solsadex.R;
  * Image callbacks for a cell in the similar-items grid. Non-bitmap callbacks show the default buzz
  * icon.
  */
-class SupplierDetailListImageLoadListener implements cm.e_2 {
+class SupplierDetailListImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     private final Supplier_Detail_ListAct.SimBuzzGridAdapter.SimBuzzGridHolder holder;
     private final String picUrl;
     final Supplier_Detail_ListAct.SimBuzzGridAdapter activity;
@@ -20,14 +20,14 @@ class SupplierDetailListImageLoadListener implements cm.e_2 {
     }
 
     @Override
-    public void a(String imageUri, android.view.View view) {
-        this.holder.image.setImageResource(R.drawable.buzz_pic_default_icon);
+    public void onLoadingStarted(String imageUri, android.view.View view) {
+        this.holder.picImage.setImageResource(R.drawable.buzz_pic_default_icon);
     }
 
     @Override
-    public void a(String imageUri, android.view.View view,
-                  cm.c_2 failReason) {
-        this.holder.image.setImageResource(R.drawable.buzz_pic_default_icon);
+    public void onLoadingFailed(String imageUri, android.view.View view,
+                  com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+        this.holder.picImage.setImageResource(R.drawable.buzz_pic_default_icon);
     }
 
     /**
@@ -35,13 +35,13 @@ class SupplierDetailListImageLoadListener implements cm.e_2 {
      * activity's imageCache.
      */
     @Override
-    public void a(String imageUri, android.view.View view,
+    public void onLoadingComplete(String imageUri, android.view.View view,
                   android.graphics.Bitmap loadedImage) {
-        this.activity.outer.imageCache.put(picUrl, loadedImage, 86400);
+        this.activity.outer.imageCache.putBitmap(picUrl, loadedImage, 86400);
     }
 
     @Override
-    public void b(String imageUri, android.view.View view) {
-        this.holder.image.setImageResource(R.drawable.buzz_pic_default_icon);
+    public void onLoadingCancelled(String imageUri, android.view.View view) {
+        this.holder.picImage.setImageResource(R.drawable.buzz_pic_default_icon);
     }
 }

@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 
 /**
  * Runs on every layout pass of the tree it is attached to. Each pass hands the list's current
- * scroll Y to twoDigits.
+ * scroll Y to checkPercentTop.
  */
 class SupplierDetailListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final Supplier_Detail_ListAct activity;
@@ -16,7 +16,7 @@ class SupplierDetailListLayoutListener implements ViewTreeObserver.OnGlobalLayou
 
     @Override
     public void onGlobalLayout() {
-        activity.twoDigits(activity.listView.getScrollY());
+        activity.checkPercentTop(activity.listView.getScrollY());
         Log.e("onGlobalLayout", activity.listView.getScrollY() + "");
     }
 }

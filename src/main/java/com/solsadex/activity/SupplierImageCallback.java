@@ -3,14 +3,14 @@ package com.solsadex.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import imagelistener.FailReason;
-import imagelistener.ImageLoadListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Caches a loaded head image under the row's head URL, the key getView reads, so rebinding that
  * row skips the download. Other events do nothing.
  */
-class SupplierImageCallback implements ImageLoadListener
+class SupplierImageCallback implements ImageLoadingListener
 {
   final FindFragment.SupplierListAdapter adapter;
   private final String url;

@@ -22,7 +22,6 @@ import app.image.AppUtils;
 import app.image.UiUtils;
 import callback2.ResultListener;
 import com.solsadex.R;
-import com.solsadex.constant.LogUtil;
 import com.umeng.message.PushAgent;
 import stats.PageTracker;
 
@@ -148,15 +147,15 @@ public class Supplier_Detail_LinkAct extends App_Base_FrameAct
         loadLayout.setVisibility(View.GONE);
         AppUtils.stopDrawableAnimation(loadAnimation);
 
-        if (requestKey.equals("http://mobile.sample-app.example/appServer/buzz/detailLink?")) {
+        if (requestKey.equals("http://api.example/appServer/buzz/detailLink?")) {
             if (data.contains("RequestFail")) {
                 String mess = data.replace("RequestFail", "");
                 UiUtils.showMessageToast(Supplier_Detail_LinkAct.this,
                         getString(R.string.tips_title_text), mess,
-                        new DetailFailDialogListener(this));
+                        new SupplierDetailLinkClickListener(this));
             } else {
                 String htmlStr = JsonParser.getBuzzDetail(data);
-                LogUtil.printDebug("htmlStr", "" + htmlStr);
+                com.solsadex.constant.AppUtils.printDebug("htmlStr", "" + htmlStr);
                 String head = "<html><head><style>img{max-width:100%;font-size:12px;line-height:5px;}</style></head>";
                 String conent = head + "<body style='margin:5px;padding:5px;'>"
                         + htmlStr + "</body></html>";

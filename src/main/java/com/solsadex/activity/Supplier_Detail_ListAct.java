@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solsadex.R;
-import com.solsadex.constant.CommonUtils;
 import com.solsadex.constant.MyGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -34,7 +33,7 @@ import app.image.AppUtils;
 import app.image.UiUtils;
 import app.image.UserPrefs;
 import callback2.ResultListener;
-import imageloading.PictureLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import stats.PageTracker;
 
 import java.util.ArrayList;
@@ -91,10 +90,10 @@ public class Supplier_Detail_ListAct extends App_Base_FrameAct implements
 		this.inflater = LayoutInflater.from(this);
 
 		this.app = (MyApplication) getApplication();
-		this.imageCache = ImageCache.create(this);
+		this.imageCache = ImageCache.getInstance(this);
 		this.context = this;
 
-		CommonUtils.printDebug("Supplier_Detail_ListActSupplier_Detail_ListAct",
+		com.solsadex.constant.AppUtils.printDebug("Supplier_Detail_ListActSupplier_Detail_ListAct",
 				"Supplier_Detail_ListAct");
 
 		// Views are built before the ApiClient, and the client must exist before onResume calls
@@ -140,7 +139,7 @@ public class Supplier_Detail_ListAct extends App_Base_FrameAct implements
 		// BOTH lets pull-down and pull-up each trigger the refresh listener.
 		this.listView.setMode(PullToRefreshBase.Mode.BOTH);
 		// The header is added before setAdapter, which older ListView versions require.
-		this.listView.addHeaderView(headerLayout, null, true);
+		this.listView.getRefreshableView().addHeaderView(headerLayout, null, true);
 		this.ratingStar1 = (ImageView) headerLayout
 				.findViewById(R.id.supplier_header_star_1);
 		this.ratingStar2 = (ImageView) headerLayout
@@ -215,7 +214,7 @@ public class Supplier_Detail_ListAct extends App_Base_FrameAct implements
 		Bitmap bmp = this.imageCache.getBitmap(url, this.picView.getWidth(),
 				true);
 		if (bmp == null) {
-			PictureLoader.getInstance().loadInto(url, this.picView,
+			ImageLoader.getInstance().displayImage(url, this.picView,
 					displayOptions,
 					new SupplierDetailListBannerLoadListener(this, url));
 		} else {
@@ -360,7 +359,7 @@ public class Supplier_Detail_ListAct extends App_Base_FrameAct implements
 	 * as width and height strings.
 	 */
 	final void requestDetail() {
-		CommonUtils.printDebug("buzzId", buzzId + "");
+		com.solsadex.constant.AppUtils.printDebug("buzzId", buzzId + "");
 		String picWidth = AppUtils.pickSizeAtLeast(screenWidth,
 				AppUtils.bannerSizes)[0][0];
 		String picHeight = AppUtils.pickSizeAtLeast(screenWidth,
@@ -378,8 +377,8 @@ public class Supplier_Detail_ListAct extends App_Base_FrameAct implements
 				.pickSizeAtLeast(screenWidth, AppUtils.photoSizes)[0][0];
 		String picHeight = AppUtils
 				.pickSizeAtLeast(screenWidth, AppUtils.photoSizes)[0][1];
-		String userName = UserPrefs.getUserId(Supplier_Detail_ListAct.this);
-		String token = UserPrefs.getToken(Supplier_Detail_ListAct.this);
+		String userName = UserPrefs.getLongitude(Supplier_Detail_ListAct.this);
+		String token = UserPrefs.getLatitude(Supplier_Detail_ListAct.this);
 		this.presenter.getBuzzSimList(buzzId, picWidth, picHeight, userName,
 				token, "" + pageIndex);
 	}
@@ -478,7 +477,7 @@ public class Supplier_Detail_ListAct extends App_Base_FrameAct implements
 	 * previous buzz's paging.
 	 */
 	private void reloadBuzz(String buzzId, String buzzName) {
-		this.listView.setSelection(0);
+		this.listView.getRefreshableView().setSelection(0);
 		this.pageIndex = 0;
 		this.buzzId = buzzId;
 		this.buzzName = buzzName;
@@ -487,12 +486,12 @@ public class Supplier_Detail_ListAct extends App_Base_FrameAct implements
 	}
 
 	public void onSimBuzzLoaded(ArrayList<BuzzListItem> moreItems) {
-		CommonUtils.printDebug("isRefresh", "" + isRefresh);
+		com.solsadex.constant.AppUtils.printDebug("isRefresh", "" + isRefresh);
 		// A load-more reply is appended to the existing items. Any other reply, including the
 		// first load, clears the list and replaces it.
 		if (!isRefresh && isLoadMore) {
 			if (isLoadMore) {
-				CommonUtils.printDebug("isLoadMore", "" + isLoadMore);
+				com.solsadex.constant.AppUtils.printDebug("isLoadMore", "" + isLoadMore);
 				isLoadMore = false;
 				this.listView.onRefreshComplete();
 			}
@@ -510,7 +509,7 @@ public class Supplier_Detail_ListAct extends App_Base_FrameAct implements
 
 		// Detail reply: ends any pull in progress, shows or binds the result, then always requests
 		// the similar list. This holds even when the detail failed.
-		if (url.equals("http://mobile.service.example/appServer/buzz/detail?")) {
+		if (url.equals("http://api.example/appServer/buzz/detail?")) {
 			if (isRefresh || isLoadMore) {
 				isRefresh = false;
 				isLoadMore = false;
@@ -533,7 +532,7 @@ public class Supplier_Detail_ListAct extends App_Base_FrameAct implements
 			}
 			requestSimList();
 		} else if (url
-				.equals("http://mobile.service.example/appServer/buzz/simList?")) {
+				.equals("http://api.example/appServer/buzz/simList?")) {
 			// The loading overlay shown in initViews is hidden only when the similar-list reply
 			// arrives, whether it succeeded or not.
 			this.loadLayout.setVisibility(View.GONE);
@@ -634,6 +633,7 @@ public class Supplier_Detail_ListAct extends App_Base_FrameAct implements
 	 * Two-column grid of similar buzzes with square backgrounds.
 	 */
 	public class SimBuzzGridAdapter extends BaseAdapter {
+		final Supplier_Detail_ListAct outer = Supplier_Detail_ListAct.this;
 		ArrayList<BuzzListItem> items = new ArrayList<BuzzListItem>();
 		final LayoutInflater inflater = LayoutInflater.from(context);
 		private int itemSize;
@@ -645,7 +645,7 @@ public class Supplier_Detail_ListAct extends App_Base_FrameAct implements
 			// screen where dpToPx returns 8, 1080/2 − 2×8 = 524.
 			itemSize = (getWindowManager().getDefaultDisplay().getWidth() / columns)
 					- columns
-					* CommonUtils.dpToPx(context, 2.8f);
+					* com.solsadex.constant.AppUtils.dpToPx(context, 2.8f);
 		}
 
 		@Override
@@ -707,7 +707,7 @@ public class Supplier_Detail_ListAct extends App_Base_FrameAct implements
 			int width = holder.picImage.getWidth();
 			Bitmap bitmap = imageCache.getBitmap(url, width, true);
 			if (bitmap == null) {
-				PictureLoader.getInstance().loadInto(url, holder.picImage,
+				ImageLoader.getInstance().displayImage(url, holder.picImage,
 						displayOptions,
 						new SupplierDetailListImageLoadListener(this, holder, url));
 			} else {

@@ -5,7 +5,7 @@ import com.solsadex.R;
 /**
  * Image callbacks for a Type_ListAct grid cell. Non-bitmap callbacks show the default buzz icon.
  */
-class TypeListImageLoadListener implements cm.e_2 {
+class TypeListImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     private final Type_ListAct.GridAdapter.GridHolder holder;
     private final String picUrl;
     final Type_ListAct.GridAdapter activity;
@@ -19,13 +19,13 @@ class TypeListImageLoadListener implements cm.e_2 {
     }
 
     @Override
-    public void a(String imageUri, android.view.View view) {
+    public void onLoadingStarted(String imageUri, android.view.View view) {
         this.holder.imageView.setImageResource(R.drawable.buzz_pic_default_icon);
     }
 
     @Override
-    public void a(String imageUri, android.view.View view,
-                  cm.c_2 failReason) {
+    public void onLoadingFailed(String imageUri, android.view.View view,
+                  com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         this.holder.imageView.setImageResource(R.drawable.buzz_pic_default_icon);
     }
 
@@ -33,13 +33,13 @@ class TypeListImageLoadListener implements cm.e_2 {
      * This writes to the outer activity's cache field, not an imageCache field.
      */
     @Override
-    public void a(String imageUri, android.view.View view,
+    public void onLoadingComplete(String imageUri, android.view.View view,
                   android.graphics.Bitmap loadedImage) {
-        this.activity.outer.cache.put(picUrl, loadedImage, 86400);
+        this.activity.outer.cache.putBitmap(picUrl, loadedImage, 86400);
     }
 
     @Override
-    public void b(String imageUri, android.view.View view) {
+    public void onLoadingCancelled(String imageUri, android.view.View view) {
         this.holder.imageView.setImageResource(R.drawable.buzz_pic_default_icon);
     }
 }

@@ -26,7 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solsadex.R;
-import com.solsadex.constant.LogUtils;
 import com.solsadex.search.SearchActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -49,7 +48,7 @@ import model.CategoryItem;
 import model.ChildItem;
 import model.FilterData;
 import stats.PageTracker;
-import util.AppUtils;
+import app.image.AppUtils;
 import app.image.UiUtils;
 import app.image.UserPrefs;
 
@@ -139,7 +138,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LogUtils.printDebug("Type_ListActType_ListActType_ListAct", "onCreateonCreateonCreate");
+		com.solsadex.constant.AppUtils.printDebug("Type_ListActType_ListActType_ListAct", "onCreateonCreateonCreate");
 		inflater = LayoutInflater.from(this);
 		app = (MyApplication)getApplication();
 		context = this;
@@ -214,14 +213,14 @@ public class Type_ListAct extends App_Base_FrameAct implements
 		setTitle(title);
 		hideRightButton();
 		hideLeftButton();
-		searchButton = createSearchButton(this);
+		searchButton = setRightSearchButton(this);
 
 		RelativeLayout type_titleLayout = (RelativeLayout)this.findViewById(R.id.type_titleLayout);
 		ImageView title_cut_off_line = (ImageView)this.findViewById(R.id.title_cut_off_line);
 		// Only a screen with a non-default title gets a back button. The default title shows the
 		// type_titleLayout header and its divider instead.
 		if (!title.trim().equals("联盟")){
-			backButton = createBackButton(this);
+			backButton = setLeftImageButton(this);
 			type_titleLayout.setVisibility(View.GONE);
 			title_cut_off_line.setVisibility(View.GONE);
 			}else {
@@ -438,8 +437,8 @@ public class Type_ListAct extends App_Base_FrameAct implements
 				int arg2, long arg3) {
 			Intent intent =new Intent();
 			intent.setClass(Type_ListAct.this, Supplier_Detail_ListAct.class);
-			LogUtils.printDebug("arg2",arg2+"");
-			LogUtils.printDebug("arg3",arg3+"");
+			com.solsadex.constant.AppUtils.printDebug("arg2",arg2+"");
+			com.solsadex.constant.AppUtils.printDebug("arg3",arg3+"");
 			// getItemId returns the position, so arg3 indexes gridItems directly. With an empty
 			// list, the detail screen opens without extras.
 			if (gridItems != null && gridItems.size()>0){
@@ -455,6 +454,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 	 * 构建网格适配器
 	 */
 	class GridAdapter extends BaseAdapter {
+		final Type_ListAct outer = Type_ListAct.this;
 		private ArrayList<Buzz> items;
 
 		public GridAdapter(ArrayList<Buzz> items) {
@@ -507,9 +507,9 @@ public class Type_ListAct extends App_Base_FrameAct implements
 			// The width is 0 for a freshly inflated cell that has not been laid out yet. The
 			// cached lookup is then made with that width.
 			int mWindowWidthPixels = gridHolder.imageView.getWidth();
-			Bitmap bitmap = cache.getCachedBitmap(url, mWindowWidthPixels, true);
+			Bitmap bitmap = cache.getBitmap(url, mWindowWidthPixels, true);
 			if (bitmap == null) {
-				cl.d_2.a().a(url, gridHolder.imageView, displayOptions, new TypeListImageLoadListener(this, gridHolder, url));
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, gridHolder.imageView, displayOptions, new TypeListImageLoadListener(this, gridHolder, url));
 			}else {
 				gridHolder.imageView.setImageBitmap(bitmap);
 			}
@@ -537,8 +537,8 @@ public class Type_ListAct extends App_Base_FrameAct implements
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		Intent intent =new Intent();
 		intent.setClass(Type_ListAct.this, Supplier_Detail_ListAct.class);
-		LogUtils.printDebug("arg2",arg2+"");
-		LogUtils.printDebug("arg3",arg3+"");
+		com.solsadex.constant.AppUtils.printDebug("arg2",arg2+"");
+		com.solsadex.constant.AppUtils.printDebug("arg3",arg3+"");
 		if (gridItems != null && gridItems.size()>0){
 			intent.putExtra("buzzId",gridItems.get((int)arg3).getId());
 			intent.putExtra("buzzName",gridItems.get((int)arg3).getName());
@@ -648,7 +648,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		LogUtils.printDebug("Type_ListActType_ListActType_ListActType_ListActType_ListActType_ListAct", "onResumeonResumeonResume");
+		com.solsadex.constant.AppUtils.printDebug("Type_ListActType_ListActType_ListActType_ListActType_ListActType_ListAct", "onResumeonResumeonResume");
 		PageTracker.recordResume(this);
 	}
 
@@ -685,12 +685,12 @@ public class Type_ListAct extends App_Base_FrameAct implements
 	 * 请求网格列表数据，排序id为空时使用默认值
 	 */
 	private void requestBuzzGrid(){
-		String userId = UserPrefs.getUserId(this);
-		String token = UserPrefs.getToken(this);
+		String userId = UserPrefs.getLongitude(this);
+		String token = UserPrefs.getLatitude(this);
 		// An empty order id is replaced by app.MENU_CODE_100 and stored back in the field. Later
 		// requests keep that value until a sort row is picked.
 		if (orderId.equals("")){
-			orderId = app.MENU_CODE_100;
+			orderId = app.menuCode100;
 		}
 		
 		// Both image dimensions come from the first row that pickSizeAtLeast returns for the
@@ -703,12 +703,12 @@ public class Type_ListAct extends App_Base_FrameAct implements
 	}
 	
 	private void requestBuzzList(){
-		String userId = UserPrefs.getUserId(this);
-		String token = UserPrefs.getToken(this);
+		String userId = UserPrefs.getLongitude(this);
+		String token = UserPrefs.getLatitude(this);
 		// The filter data is read from the cache only when a cached copy exists and isWifiEnabled2
 		// returns false. In every other case it is fetched again. This key must match the one used
 		// in onResponse.
-		String catchjson =cache.getCachedString("http://mobile.example/appServer/buzz/queryList?type");
+		String catchjson =cache.getString("http://api.example/appServer/buzz/queryList?type");
 		if (catchjson != null && !AppUtils.isWifiEnabled2(this)){
 		    parseFilters(catchjson);
 		}else{
@@ -718,7 +718,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 	
 	@Override
 	public void onResponse(String action, String response) {
-		if (action.equals("http://mobile.example/appServer/buzz/searchList?")) {
+		if (action.equals("http://api.example/appServer/buzz/searchList?")) {
 				// The loading animation is hidden on both success and failure of the grid request.
 				loadLayout.setVisibility(View.GONE);
    			  AppUtils.stopDrawableAnimation(loadAnimation);
@@ -745,11 +745,11 @@ public class Type_ListAct extends App_Base_FrameAct implements
 			}
 		}
 		
-		else if (action.equals("http://mobile.example/appServer/buzz/queryList?")) {
+		else if (action.equals("http://api.example/appServer/buzz/queryList?")) {
 			// On a failed filter request, a cached copy is parsed if one exists. The error dialog
 			// appears only when there is nothing cached.
 			if (response.contains("RequestFail")){
-				String catchjson =cache.getCachedString("http://mobile.example/appServer/buzz/queryList?type");
+				String catchjson =cache.getString("http://api.example/appServer/buzz/queryList?type");
 				if (catchjson ==null ){
 					String message = response.replace("RequestFail", "");
 					UiUtils.showMessageToast(context, context.getString(R.string.tips_title_text), message,new TypeListCloseListener(this));
@@ -760,7 +760,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 			    parseFilters(response);
 			    // Only a successful response is cached, under the same key that requestBuzzList
 			    // and the failure branch read.
-			    cache.putCachedString("http://mobile.example/appServer/buzz/queryList?type", response, 86400);
+			    cache.putString("http://api.example/appServer/buzz/queryList?type", response, 86400);
 			}
 		}
 	}
@@ -1041,7 +1041,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 	protected void onDestroy() {
 		super.onDestroy();
 
-		LogUtils.printDebug("TypeListAct", "onDestroy()");
+		com.solsadex.constant.AppUtils.printDebug("TypeListAct", "onDestroy()");
 	}
 
 }

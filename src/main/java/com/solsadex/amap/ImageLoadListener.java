@@ -3,13 +3,13 @@ package com.solsadex.amap;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import listener.FailReason;
-import listener.LoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * 加载图片
  */
-	class ImageLoadListener implements LoadingListener {
+	class ImageLoadListener implements ImageLoadingListener {
 
 		final ReserveFragment.ReserveListAdapter adapter;
 		private final String imageUrl;

@@ -3,12 +3,12 @@ package com.solsadex.amap;
 import app.api.ApiClient;
 import cache.ImageCache;
 import callback2.ResultListener;
-import display.ImageDisplayer;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
-import imageloader.ImageLoaderConfig;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import model.ReserveItem;
-import util.AppUtils;
+import app.image.AppUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -28,7 +28,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solsadex.R;
-import com.solsadex.constant.DateUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -49,7 +48,7 @@ import java.util.ArrayList;
 		private PullToRefreshListView listView;
 		private ApiClient reserveHelper;
 		public ReserveListAdapter adapter;
-		private DisplayOptions displayOptions;
+		private DisplayImageOptions displayOptions;
 		ImageCache imageCache;
 		private Context context;
 		
@@ -67,7 +66,7 @@ import java.util.ArrayList;
 		// 用于选择图片尺寸的宽度
 		int imageWidth = 480;
 		
-		static ReserveFragment newInstance(DisplayOptions options) {
+		static ReserveFragment newInstance(DisplayImageOptions options) {
 			ReserveFragment f = new ReserveFragment();
 
 			return f;
@@ -171,15 +170,15 @@ import java.util.ArrayList;
 		 * 初始化图片加载器
 		 */
 		private void initImageLoader() {
-			ImageLoader.getInstance().init(ImageLoaderConfig.createDefault(context));
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
 			
-			displayOptions = new DisplayOptions.DisplayOptionsBuilder()
+			displayOptions = new DisplayImageOptions.Builder()
 	        .showImageOnLoading(R.drawable.flb_default_icon) 
 	        .showImageOnFail(R.drawable.flb_default_icon)
 	        .showImageForEmptyUri(R.drawable.flb_default_icon)
 	        .cacheInMemory(true)
 	        .cacheOnDisk(true)
-	        .displayer(new ImageDisplayer())
+	        .displayer(new SimpleBitmapDisplayer())
 	        .build();
 		}
 
@@ -294,9 +293,9 @@ import java.util.ArrayList;
 				}
 				
 				holder.peopleNumText.setText(payType + "" + peopleType + "");
-				String date = DateUtils.formatDate(reserve.getDate()); // 日期
+				String date = com.solsadex.constant.AppUtils.formatDate(reserve.getDate()); // 日期
 				String period = reserve.getPeriod(); // 时间段
-				String time = DateUtils.formatTime(reserve.getTime()); // 时间
+				String time = com.solsadex.constant.AppUtils.formatTime(reserve.getTime()); // 时间
 				holder.bookTimeText.setText(date + " " + period + " " + time);
 				holder.splitText.setText(reserve.getPercent() + "%");
 				holder.moneyText.setText(Html.fromHtml("<font color=\"#595c5f\">" + "定金：" + "</font><font color=\"#f5433b\">" + reserve.getPrice() + "元" + "</font>"));

@@ -23,7 +23,7 @@ import app.api.JsonParser;
 import cache.ImageCache;
 import callback2.ResultListener;
 import stats.PageTracker;
-import util.AppUtils;
+import app.image.AppUtils;
 import app.image.UiUtils;
 
 public class AboutMeActivity extends App_Base_FrameAct implements ResultListener{
@@ -115,7 +115,7 @@ public class AboutMeActivity extends App_Base_FrameAct implements ResultListener
 
 	private void loadContent() {
 		// Show the cached page if there is one, otherwise request it
-		String cacheData = cache.get("http://mobile.server.example/appServer/profit/aboutUs?");
+		String cacheData = cache.getString("http://api.example/appServer/profit/aboutUs?");
 		if (cacheData != null && !AppUtils.isWifiEnabled2(this)) {
 				loadLayout.setVisibility(View.GONE);
 				AppUtils.stopDrawableAnimation(loadAnimation);
@@ -126,12 +126,12 @@ public class AboutMeActivity extends App_Base_FrameAct implements ResultListener
 	}
 	@Override
 	public void onResponse(String url, String data) {
-		if (url.equals("http://mobile.server.example/appServer/profit/aboutUs?")) {
+		if (url.equals("http://api.example/appServer/profit/aboutUs?")) {
 			loadLayout.setVisibility(View.GONE);
 			AppUtils.stopDrawableAnimation(loadAnimation);
 			// Failed requests carry a "RequestFail" marker in front of the error text
 			if (data.contains("RequestFail")) {
-				String cacheData = cache.get("http://mobile.server.example/appServer/profit/aboutUs?");
+				String cacheData = cache.getString("http://api.example/appServer/profit/aboutUs?");
 				if (cacheData == null) {
 					String err = data.replace("RequestFail", "");
 					UiUtils.showMessageToast(this, getString(R.string.tips_title_text), err, new AboutMeRetryClickListener(this));
@@ -140,7 +140,7 @@ public class AboutMeActivity extends App_Base_FrameAct implements ResultListener
 				}
 			} else {
 				showHtml(data);
-				cache.put("http://mobile.server.example/appServer/profit/aboutUs?", data, 86400);
+				cache.putString("http://api.example/appServer/profit/aboutUs?", data, 86400);
 			}
 		}
 	}

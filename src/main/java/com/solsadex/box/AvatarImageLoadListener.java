@@ -3,15 +3,15 @@ package com.solsadex.box;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import imageloading.FailReason;
-import imageloading.ImageLoadListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.solsadex.R;
 
 /**
  * 用户头像加载监听器
  */
-class AvatarImageLoadListener implements ImageLoadListener {
+class AvatarImageLoadListener implements ImageLoadingListener {
 
     /**
      * Reaches the activity through the upload callback rather than holding it directly.
@@ -26,26 +26,26 @@ class AvatarImageLoadListener implements ImageLoadListener {
 
 
     @Override
-    public void onStart(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // Start, failure and cancel all show the default icon, so the placeholder stays until a
         // load completes.
         callback.activity.headImage.setImageResource(R.drawable.flb_default_icon);
     }
 
     @Override
-    public void onFail(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         callback.activity.headImage.setImageResource(R.drawable.flb_default_icon);
     }
 
     @Override
-    public void onComplete(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // Caches under the URL given at construction, not imageUri; 24*60*60 = 86400 is the number
         // of seconds in a day.
         callback.activity.imageCache.putBitmap(imageUrl,bitmap,24*60*60);
     }
 
     @Override
-    public void onCancel(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         callback.activity.headImage.setImageResource(R.drawable.flb_default_icon);
     }
 }

@@ -9,7 +9,7 @@ import app.image.UserPrefs;
 import com.solsadex.constant.ResponseMessages;
 import com.solsadex.upyun.BitmapUploadTask;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import model.FileUpload;
 
 /**
@@ -38,7 +38,7 @@ class AvatarUploadCallback implements BitmapUploadTask.UploadCallback {
         // network and cached by the listener on success.
         Bitmap bitmap = activity.imageCache.getBitmap(url,maxSize,true);
         if (bitmap == null) {
-            ImageLoader.getInstance().displayImage(url, activity.headImage, activity.imageOptions, new AvatarImageLoadListener(this, url));
+            ImageLoader.getInstance().displayImage(url, activity.headImage, activity.displayOptions, new AvatarImageLoadListener(this, url));
         } else {
             activity.headImage.setImageBitmap(bitmap);
         }

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.solsadex.R;
 import com.solsadex.activity.App_Base_FrameAct;
 import com.solsadex.activity.MyApplication;
-import com.solsadex.constant.DebugLog;
+import com.solsadex.constant.AppUtils;
 import com.solsadex.xlistview.OnLoadMoreListener;
 import com.solsadex.xlistview.OnRefreshListener;
 import com.umeng.message.PushAgent;
@@ -66,7 +66,6 @@ public class FeedbackActivity extends App_Base_FrameAct implements View.OnClickL
 		dataLoader = new ApiClient(this, this, rootLayout);
 	}
 
-	@Override
 	public void initImageLoader() {
 	}
 
@@ -95,7 +94,7 @@ public class FeedbackActivity extends App_Base_FrameAct implements View.OnClickL
 		backButton = this.setLeftImageButton(this);
 		
 		phoneEdit.setText(app.token);
-		DebugLog.printDebug("myApp.userPhone", app.token + "");
+		AppUtils.printDebug("myApp.userPhone", app.token + "");
 	}
 
 	@Override
@@ -111,8 +110,8 @@ public class FeedbackActivity extends App_Base_FrameAct implements View.OnClickL
 			} else if (feedback_mes.trim().length() < 5) {
 				Toast.makeText(getApplicationContext(), R.string.feedback_context_no_5_tip, Toast.LENGTH_LONG).show();
 			} else {
-				DebugLog.printDebug("feedback_mes", feedback_mes + "");
-				DebugLog.printDebug("phone", phone + "");
+				AppUtils.printDebug("feedback_mes", feedback_mes + "");
+				AppUtils.printDebug("phone", phone + "");
 				submitFeedback(app.token, feedback_mes);
 			}
 		} else if (id == soundLayout.getId()) {
@@ -144,7 +143,6 @@ public class FeedbackActivity extends App_Base_FrameAct implements View.OnClickL
 		dataLoader.submitFeedback(phone, message);
 	}
 
-	@Override
 	public void initDisplayMetrics() {
 
 	}
@@ -177,7 +175,7 @@ public class FeedbackActivity extends App_Base_FrameAct implements View.OnClickL
 
 	@Override
 	public void onResponse(String url, String data) {
-		if (url.equals("http://mobile.server.example/appServer/product/feedback?")) {
+		if (url.equals("http://api.example/appServer/product/feedback?")) {
 			// Failed requests carry a "RequestFail" marker in front of the error text
 			if (data.contains("RequestFail")) {
 				String err = data.replace("RequestFail", "");

@@ -23,7 +23,7 @@ import com.umeng.message.PushAgent;
 import app.api.ApiClient;
 import callback2.ResultListener;
 import stats.PageTracker;
-import util.AppUtils;
+import app.image.AppUtils;
 import app.image.UiUtils;
 
 public class LoginPwSetActivity extends App_Base_FrameAct implements View.OnClickListener, AdapterView.OnItemClickListener, ResultListener, OnRefreshListener, OnLoadMoreListener {
@@ -86,12 +86,10 @@ public class LoginPwSetActivity extends App_Base_FrameAct implements View.OnClic
 		}
 	}
 
-	@Override
 	public void initDisplayMetrics() {
 
 	}
 
-	@Override
 	public void initImageLoader() {
 
 	}
@@ -148,7 +146,7 @@ public class LoginPwSetActivity extends App_Base_FrameAct implements View.OnClic
 	@Override
 	public void onResponse(String url, String data) {
 		dialogLayout.setVisibility(View.GONE);
-		if (url.equals("http://mobile.server.example/appServer/user/loginpw?")) {
+		if (url.equals("http://api.example/appServer/user/loginpw?")) {
 			// Failed requests carry a "RequestFail" marker in front of the error text
 			if (data.contains("RequestFail")) {
 				String err = data.replace("RequestFail", "");

@@ -1,6 +1,6 @@
 package com.solsadex.box;
 
-import util.AppUtils;
+import app.image.AppUtils;
 
 class LoginPwSetRunnable implements Runnable {
 		final LoginPwSetActivity activity;

@@ -2,12 +2,12 @@ package com.solsadex.box;
 
 import model.DayTransaction;
 import model.MonthTransaction;
-import storage.ImageCache;
+import cache.ImageCache;
 import app.api.ApiClient;
 import app.api.JsonParser;
 import app.image.UiUtils;
 import app.image.UserPrefs;
-import app.image.ViewUtils;
+import app.image.AppUtils;
 import callback2.ResultListener;
 import stats.PageTracker;
 
@@ -69,11 +69,11 @@ public class MyBillListActivity extends ExpandableListActivity implements Result
 		loadImage = (ImageView)findViewById(R.id.my_bill_load_imageView);
 		loadLayout.setVisibility(View.VISIBLE);
 		loadAnimation = (AnimationDrawable)loadImage.getDrawable();
-		ViewUtils.startDrawableAnimation(loadAnimation);
+		AppUtils.startDrawableAnimation(loadAnimation);
 		PushAgent mPushAgent = PushAgent.getInstance(this);
     	mPushAgent.onAppStart();
     	if(app.nickname.equals("")) {
-			app.nickname = UserPrefs.getNickname(this);
+			app.nickname = UserPrefs.getUserId(this);
 			if(app.nickname == "fail") return;
 		}
 		loadBills(app.nickname);
@@ -86,7 +86,7 @@ public class MyBillListActivity extends ExpandableListActivity implements Result
 		backButton.setOnClickListener(new MyBillListCloseClickListener(this));
 		pullToRefreshList = (PullToRefreshExpandableListView) findViewById(R.id.tran_list_xlistview);
 		pullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
-		pullToRefreshList.isEnableGroupClick(false);
+		pullToRefreshList.getRefreshableView().setOnGroupClickListener((parent, v, groupPosition, id) -> true);
 		pullToRefreshList.setOnRefreshListener(new MyBillListRefreshListener(this));
 		adapter = new BillListAdapter(MyBillListActivity.this, billGroups);
 		setListAdapter(adapter); 
@@ -137,7 +137,7 @@ public class MyBillListActivity extends ExpandableListActivity implements Result
 		adapter.notifyDataSetChanged();
         for(int i = 0; i < adapter.getGroupCount(); i++) {
         	if(pullToRefreshList != null) {
-    		    pullToRefreshList.setExpandGroup(i);
+    		    pullToRefreshList.getRefreshableView().expandGroup(i);
         	}
         }
         retryCount = 0;
@@ -151,11 +151,11 @@ public class MyBillListActivity extends ExpandableListActivity implements Result
 	@Override
 	public void onResponse(String actionName, String result) {
 		loadLayout.setVisibility(View.GONE);
-		ViewUtils.stopDrawableAnimation(loadAnimation);
+		AppUtils.stopDrawableAnimation(loadAnimation);
 		hasData = true;
 		if(result.contains("RequestFail")) {
-			String cache_key = "http://mobile.service.example/appServer/user/tranList?";
-			String cache_result = cache.get(cache_key);
+			String cache_key = "http://api.example/appServer/user/tranList?";
+			String cache_result = cache.getString(cache_key);
 			if(cache_result == null) {
 				String msg = result.replace("RequestFail", "");
 				UiUtils.showMessageToast(context, context.getString(R.string.tips_title_text), msg, 
@@ -165,10 +165,10 @@ public class MyBillListActivity extends ExpandableListActivity implements Result
 			}
 			loadingMore = false;
 			pullToRefreshList.onRefreshComplete();
-		} else if(actionName.equals("http://mobile.service.example/appServer/user/tranList?")) {
+		} else if(actionName.equals("http://api.example/appServer/user/tranList?")) {
 			if(!loadingMore) {
 				// keep the last answer for one day as a fallback when the request fails
-				cache.put("http://mobile.service.example/appServer/user/tranList?", result, 24 * 60 * 60 );
+				cache.putString("http://api.example/appServer/user/tranList?", result, 24 * 60 * 60 );
 			}
 			showBills(result);
 		}

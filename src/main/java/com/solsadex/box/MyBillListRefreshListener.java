@@ -2,7 +2,7 @@ package com.solsadex.box;
 
 import android.widget.ExpandableListView;
 
-import com.solsadex.constant.CommonUtils;
+import com.solsadex.constant.AppUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
@@ -16,19 +16,19 @@ class MyBillListRefreshListener implements OnRefreshListener2<ExpandableListView
 		@Override
 		public void onPullDownToRefresh(
 				PullToRefreshBase<ExpandableListView> refreshView) {
-			CommonUtils.printDebug("onPullDownToRefresh", "onPullDownToRefresh");
+			AppUtils.printDebug("onPullDownToRefresh", "onPullDownToRefresh");
 			// Pull-down restarts from the current year and month.
 			activity.refreshing = true;
 			// parseInt throws if these strings are not plain digits.
-			activity.year = Integer.parseInt(CommonUtils.getCurrentYear());
-			activity.month =Integer.parseInt(CommonUtils.getCurrentMonth());
+			activity.year = Integer.parseInt(AppUtils.getCurrentYear());
+			activity.month =Integer.parseInt(AppUtils.getCurrentMonth());
 			activity.loadBills(activity.app.nickname);
 		}
 
 		@Override
 		public void onPullUpToRefresh(
 				PullToRefreshBase<ExpandableListView> refreshView) {
-			CommonUtils.printDebug("onPullUpToRefresh", "onPullUpToRefresh");
+			AppUtils.printDebug("onPullUpToRefresh", "onPullUpToRefresh");
 			// Pull-up steps back one month per pull before loading that month.
 			activity.loadingMore = true;
 			activity.previousMonth();

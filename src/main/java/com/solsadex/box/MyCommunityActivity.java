@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.image.ViewUtils;
+import app.image.AppUtils;
 import com.solsadex.R;
 import com.solsadex.activity.App_Base_FrameAct;
 import com.umeng.message.PushAgent;
@@ -37,7 +37,7 @@ public class MyCommunityActivity extends App_Base_FrameAct implements View.OnCli
 		loadImage = (ImageView)findViewById(R.id.my_community_load_imageView);
 		loadLayout.setVisibility(View.VISIBLE);
 		loadAnimation = (AnimationDrawable)loadImage.getDrawable();
-		ViewUtils.startDrawableAnimation(loadAnimation);
+		AppUtils.startDrawableAnimation(loadAnimation);
 		initImageLoader();
 	}
     private ImageView            loadImage;
@@ -47,7 +47,7 @@ public class MyCommunityActivity extends App_Base_FrameAct implements View.OnCli
     	WebSettings settings = view.getSettings();
     	settings.setJavaScriptEnabled(true);
     	view.setWebViewClient(new MyCommunityWebViewClient(this));
-    	view.loadUrl(communityUrl);
+    	view.loadUrl(config.ApiUrls.route(communityUrl));
 	}
     @Override
     public void onClick(View v) {

@@ -132,7 +132,7 @@ public class NickNameActivity extends App_Base_FrameAct implements View.OnClickL
 		if(dialogLayout != null) {
 			dialogLayout.setVisibility(View.GONE);
 		}
-		if(actionName.equals("http://mobile.service.example/appServer/user/userset?")) {
+		if(actionName.equals("http://api.example/appServer/user/userset?")) {
 			if(result.contains("RequestFail")) {
 				String msg = result.replace("RequestFail", "");
 				UiUtils.showMessageToast(this, getString(R.string.tips_title_text), msg, new NickNameClickListener(this));

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import app.api.ApiClient;
 import app.image.UiUtils;
-import app.image.ViewUtils;
+import app.image.AppUtils;
 import callback2.ResultListener;
 import com.solsadex.R;
 import com.solsadex.activity.App_Base_FrameAct;
@@ -173,7 +173,7 @@ public class PayPwSetActivity extends App_Base_FrameAct implements View.OnClickL
 				else if(newPw.trim().equals(oldPw.trim())) {
 					Toast.makeText(context, R.string.newpw_oldpw_no_same_text, Toast.LENGTH_LONG).show();					
 				} else {
-					ViewUtils.hideKeyboard(activity);
+					AppUtils.hideKeyboard(activity);
 					showDialog();
 					submitPayPassword(app.nickname, oldPw, newPw, againPw, code);
 				}
@@ -196,13 +196,13 @@ public class PayPwSetActivity extends App_Base_FrameAct implements View.OnClickL
 		if(result.contains("RequestFail")) {
 			String msg = result.replace("RequestFail", "");
 			UiUtils.showMessageToast(this, getString(R.string.tips_title_text), msg, new PayPwSetClickListener(this));
-		} else if(actionName.equals("http://mobile.service.example/appServer/user/paypw?")) {
+		} else if(actionName.equals("http://api.example/appServer/user/paypw?")) {
 			Toast.makeText(this, R.string.pay_pw_succes_text, Toast.LENGTH_LONG).show();		  
 			finish();
         }			
 	}
 	// Returns the last six-digit number in the text that is not part of a longer number
-	private String extractSmsCode(String smsContent) {
+	String extractSmsCode(String smsContent) {
 		String p = "(?<![0-9])([0-9]{6})(?![0-9])";
 	    String code = "";
 	    Pattern pattern =Pattern.compile(p);   

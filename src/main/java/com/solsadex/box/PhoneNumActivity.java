@@ -111,12 +111,10 @@ public class PhoneNumActivity extends App_Base_FrameAct implements OnClickListen
 			long id) {
 	}
 
-	@Override
 	public void initDisplayMetrics() {
 
 	}
 
-	@Override
 	public void initImageLoader() {
 	}
 

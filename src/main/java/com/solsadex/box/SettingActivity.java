@@ -21,11 +21,11 @@ import android.widget.Toast;
 import cache.CacheUtils;
 import cache.ImageCache;
 import callback2.ResultListener;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.api.ApiClient;
 import app.api.LocalDatabase;
 import stats.PageTracker;
-import util.AppUtils;
+import app.image.AppUtils;
 import app.image.UiUtils;
 import app.image.UserPrefs;
 import com.solsadex.R;
@@ -100,7 +100,7 @@ public class SettingActivity extends App_Base_FrameAct implements
 			Bitmap bitmap = imageCache.getBitmap(imagePath, width, true);
 			if (bitmap == null) {
 				ImageLoader
-					.getInstance().displayImage(imagePath, headImage, displayOptions, new AvatarLoadListener(this, imagePath));
+					.getInstance().displayImage(imagePath, headImage, displayOptions, new SettingAvatarLoadListener(this, imagePath));
 			} else {
 				headImage.setImageBitmap(bitmap);
 			}
@@ -228,12 +228,10 @@ public class SettingActivity extends App_Base_FrameAct implements
 		builder.create().show();
 	}
 
-	@Override
 	public void initDisplayMetrics() {
 
 	}
 
-	@Override
 	public void initImageLoader() {
 	}
 
@@ -271,8 +269,8 @@ public class SettingActivity extends App_Base_FrameAct implements
 	}
 
 	private void loadUserInfo() {
-		String versionUrl = "http://mobile.app.example/appServer/product/allAppVersion?";
-		imageCache.getAsString(versionUrl);
+		String versionUrl = "http://api.example/appServer/product/allAppVersion?";
+		imageCache.getString(versionUrl);
 		controller.getUserInfo(app.nickname);
 	}
 
@@ -282,10 +280,10 @@ public class SettingActivity extends App_Base_FrameAct implements
 	 */
 	final void loadAccountInfo() {
 		if (app.userId == null || app.userId.trim().equals("")) {
-			String userId = UserPrefs.getUserId(context);
+			String userId = UserPrefs.getPushToken(context);
 			if (userId.equals("fail")) {
 				userId = UmengRegistrar.getRegistrationId(context);
-				UserPrefs.saveUserId(context, userId);
+				UserPrefs.savePushToken(context, userId);
 			}
 			app.userId = userId;
 		}
@@ -318,7 +316,7 @@ public class SettingActivity extends App_Base_FrameAct implements
 		if (exitDialog != null) {
 			exitDialog.setVisibility(View.GONE);
 		}
-		if (requestUrl.equals("http://mobile.app.example/appServer/user/logout?")) {
+		if (requestUrl.equals("http://api.example/appServer/user/logout?")) {
 			// The "RequestFail" marker is stripped before anything is shown.
 			if (result.contains("RequestFail")) {
 				result = result.replace("RequestFail", "");
@@ -333,7 +331,7 @@ public class SettingActivity extends App_Base_FrameAct implements
 				// password are overwritten with "fail". The main tabs reset to the first tab, then
 				// this screen closes.
 				LocalDatabase.getInstance(context).deleteUser(app.nickname);
-				UserPrefs.saveLoginAccount(SettingActivity.this, "fail");
+				UserPrefs.saveUserId(SettingActivity.this, "fail");
 				UserPrefs.saveLoginPassword(SettingActivity.this, "fail");
 				Toast.makeText(this,getString(R.string.app_exit_account_tips),Toast.LENGTH_LONG).show();
 				// MainTabActivity.instance may be null, in which case the tab reset is skipped.
@@ -343,8 +341,8 @@ public class SettingActivity extends App_Base_FrameAct implements
 				}
 				finish();
 			}
-		} else if (!requestUrl.equals("http://mobile.app.example/appServer/user/userInfo?")
-				&& requestUrl.equals("http://mobile.app.example/appServer/user/userset?")) {// 头像上传
+		} else if (!requestUrl.equals("http://api.example/appServer/user/userInfo?")
+				&& requestUrl.equals("http://api.example/appServer/user/userset?")) {// 头像上传
 			// userset responses carry the result of the avatar upload.
 			if (result.contains("RequestFail")) {
 				result = result.replace("RequestFail", "");

@@ -3,8 +3,8 @@ package com.solsadex.box;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import imageloading.FailReason;
-import imageloading.ImageLoadListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.solsadex.R;
 
@@ -12,7 +12,7 @@ import com.solsadex.R;
  * Same handling as AvatarImageLoadListener, but holds the activity directly instead of going
  * through an upload callback.
  */
-class SettingAvatarLoadListener implements ImageLoadListener {
+class SettingAvatarLoadListener implements ImageLoadingListener {
 
     final SettingActivity activity;
     private final String imageUrl;
@@ -23,23 +23,23 @@ class SettingAvatarLoadListener implements ImageLoadListener {
     }
 
     @Override
-    public void onStart(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         activity.headImage.setImageResource(R.drawable.flb_default_icon);
     }
 
     @Override
-    public void onFail(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         activity.headImage.setImageResource(R.drawable.flb_default_icon);
     }
 
     @Override
-    public void onComplete(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // Keyed by the constructor URL, not imageUri; 24*60*60 = 86400, one day in seconds.
         activity.imageCache.putBitmap(imageUrl,bitmap,24*60*60);
     }
 
     @Override
-    public void onCancel(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         activity.headImage.setImageResource(R.drawable.flb_default_icon);
     }
 }

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.telephony.SmsMessage;
 import android.text.TextUtils;
 
-import com.solsadex.constant.LogUtils;
+import com.solsadex.constant.AppUtils;
 
 /**
  * Fills the pay-password code from incoming SMS: the code is stored on the activity, then the
@@ -34,9 +34,9 @@ class SmsCodeReceiver extends BroadcastReceiver {
             for (Object obj : pdus) {
                 SmsMessage sms = SmsMessage.createFromPdu((byte[]) obj); // create short message based on pdu
                 String content = sms.getMessageBody(); // get content
-                LogUtils.printDebug("logo", "message     received");
+                AppUtils.printDebug("logo", "message     received");
                 String sender = sms.getOriginatingAddress(); // get sender
-                LogUtils.printDebug("logo", "from     " + sender);
+                AppUtils.printDebug("logo", "from     " + sender);
                 // only messages with a sender are parsed for the code
                 if (!TextUtils.isEmpty(sender)) {
                     String code = activity.extractSmsCode(content);

@@ -24,7 +24,6 @@ import android.widget.Toast;
 import com.solsadex.R;
 import com.solsadex.activity.App_Base_FrameAct;
 import com.solsadex.activity.MyApplication;
-import com.solsadex.constant.CommonUtils;
 import com.umeng.message.PushAgent;
 
 import model.VersionInfo;
@@ -32,7 +31,7 @@ import cache.ImageCache;
 import app.api.ApiClient;
 import app.api.JsonParser;
 import stats.PageTracker;
-import util.AppUtils;
+import app.image.AppUtils;
 import app.image.UiUtils;
 import callback2.ResultListener;
 
@@ -195,8 +194,8 @@ public class VersionUpdateActivity extends App_Base_FrameAct implements ResultLi
 	 * 优先读取缓存，否则向服务器请求所有的版本信息
 	 */
 	private void loadVersionList() {
-		String versionUrl = "http://mobile.app.example/appServer/product/allAppVersion?";
-		String content = imageCache.getAsString(versionUrl);
+		String versionUrl = "http://api.example/appServer/product/allAppVersion?";
+		String content = imageCache.getString(versionUrl);
 		// The cache is used only when it exists and AppUtils.isWifiEnabled2 is false. Otherwise
 		// the server is asked even if a cache exists.
 		if (content != null && !AppUtils.isWifiEnabled2(this)) {
@@ -214,7 +213,7 @@ public class VersionUpdateActivity extends App_Base_FrameAct implements ResultLi
 	 */
 	private void showVersions(String result){
 		ArrayList<VersionInfo> versions = new ArrayList<VersionInfo>();
-		CommonUtils.printDebug("initAllAppVersionData result",""+result);
+		com.solsadex.constant.AppUtils.printDebug("initAllAppVersionData result",""+result);
 		versions = JsonParser.parseVersionList(result);
 		// An empty or unparsable result leaves the current list unchanged.
 		if(versions != null && versions.size() >0){
@@ -231,13 +230,13 @@ public class VersionUpdateActivity extends App_Base_FrameAct implements ResultLi
 	
 	@Override
 	public void onResponse(String requestUrl, String result) {
-		if (requestUrl.equals("http://mobile.app.example/appServer/product/allAppVersion?")) {
+		if (requestUrl.equals("http://api.example/appServer/product/allAppVersion?")) {
 			loadLayout.setVisibility(View.GONE);
 			AppUtils.stopDrawableAnimation(loadAnimation);
 			// On failure, the cached list is shown if present. A retry dialog appears only when
 			// there is no cache.
 			if (result.contains("RequestFail")) {
-				String content = imageCache.getAsString("http://mobile.app.example/appServer/product/allAppVersion?");
+				String content = imageCache.getString("http://api.example/appServer/product/allAppVersion?");
 				if (content == null) {
 					result = result.replace("RequestFail", "");
 					UiUtils.showMessageToast(
@@ -250,9 +249,9 @@ public class VersionUpdateActivity extends App_Base_FrameAct implements ResultLi
 			} else {
 				showVersions(result);
 				//缓存24H
-				String cacheUrl = "http://mobile.app.example/appServer/product/allAppVersion?";
+				String cacheUrl = "http://api.example/appServer/product/allAppVersion?";
 				// 86400 seconds is 24 hours.
-				imageCache.put(cacheUrl, result,86400);
+				imageCache.putString(cacheUrl, result,86400);
 			}
 		}
 	}

@@ -22,15 +22,15 @@ public class DataCache {
 	}
 
 	/**
-	 * Memory first; on a miss StringCache is asked with 24*60*60*1000 = 86,400,000, one day in
-	 * milliseconds.
+	 * Memory first; on a miss StringCache is asked with 24*60*60 = 86,400, one day in seconds
+	 * (StringCache takes seconds).
 	 */
 	public String load(String key) {
 		String value = cache.get(key);
 		if (value == null) {
 			StringCache sc = new StringCache();
 
-			value = sc.get(key, 24 * 60 * 60 * 1000);
+			value = sc.get(key, 24 * 60 * 60);
 			// Null and empty results are returned but not kept, so later calls ask StringCache
 			// again.
 			if (value != null && !"".equals(value)) {

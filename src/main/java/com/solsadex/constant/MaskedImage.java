@@ -69,7 +69,7 @@ public abstract class MaskedImage extends ImageView {
 
         } catch (Exception e) {
             // Any exception while drawing is logged and that frame is skipped.
-            LogUtils.printDebug("localStringBuilder==", "Attempting to draw with recycled bitmap. View ID = ");
+            AppUtils.printDebug("localStringBuilder==", "Attempting to draw with recycled bitmap. View ID = ");
         }
 
     }

@@ -23,7 +23,7 @@ public class NetworkImageView extends ImageView implements DownloadCallback {
 
 	@Override
 	public void onStateChanged(String fileUrl, final int state, Object cbData) {
-		LogUtils.printDebug(
+		AppUtils.printDebug(
 				"@@@@@@@@@MyImageView.downloadUpdate() ", "state:" + state
 				+ " // filePath：" + fileUrl);
 		// Only state 1 decodes the file; every other state is logged as missing or damaged.
@@ -32,7 +32,7 @@ public class NetworkImageView extends ImageView implements DownloadCallback {
 			// 显示图片
 			final Bitmap bitmap = BitmapFactory.decodeFile(fileUrl + ".dat");
 			if (bitmap != null) {// 文件存在
-				LogUtils.printDebug(
+				AppUtils.printDebug(
 						"MyImageView.downloadUpdate()", 
 						"更新：" + fileUrl);
 				// Decoding happens on the callback's thread; the result is posted to the main
@@ -40,13 +40,13 @@ public class NetworkImageView extends ImageView implements DownloadCallback {
 				Handler handler = new Handler(Looper.getMainLooper());
 				handler.post(new BitmapSetRunnable(this,bitmap));
 			} else {// 文件不存在或者损坏
-				LogUtils.printDebug(
+				AppUtils.printDebug(
 						"PuahMainActivity.MyImageView.downloadUpdate()",
 						"文件不存在或者损坏:" + fileUrl);
 			}
 			break;
 		default:
-			LogUtils.printDebug(
+			AppUtils.printDebug(
 					"MyImageView.downloadUpdate()", 
 					"文件不存在或者损坏:" + fileUrl);
 			break;

@@ -208,8 +208,8 @@ public class GetBackPWActivity extends Activity implements ResultListener {
                             .getString(R.string.tips_title_text), str,
                     new GetBackPWBackClick(this));
         } else {
-            if (url.equals("http://mobile.shop.example/appServer/user/forgetLoginpwCode?")) {
-            } else if (url.equals("http://mobile.shop.example/appServer/user/forgetLoginpw?")) {
+            if (url.equals("http://api.example/appServer/user/forgetLoginpwCode?")) {
+            } else if (url.equals("http://api.example/appServer/user/forgetLoginpw?")) {
                 Toast.makeText(this, R.string.getback_pw_sucess,
                         Toast.LENGTH_LONG).show();
                 GetBackPWActivity.this.finish();

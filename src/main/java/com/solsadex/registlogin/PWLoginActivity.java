@@ -31,7 +31,6 @@ import com.solsadex.activity.MainTabActivity;
 import com.solsadex.activity.MyApplication;
 import com.solsadex.activity.PayAct;
 import com.solsadex.activity.Sort_ListAct;
-import com.solsadex.constant.DebugLog;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
 
@@ -139,17 +138,17 @@ public class PWLoginActivity extends Activity implements ResultListener {
                 } else {
                     // 请求服务器，执行登录操作
                     if (app.userId == null || app.userId.equals("")) {
-                        String token = UserPrefs.getMessageToken(context);
+                        String token = UserPrefs.getPushToken(context);
                         if (token.equals("fail")) {
                             token = UmengRegistrar.getRegistrationId(context);
-                            UserPrefs.saveMessageToken(context, token);
+                            UserPrefs.savePushToken(context, token);
                         }
                         app.userId = token;
                     }
                     AppUtils.hideKeyboard(instance);
                     showDialog();
                     presenter.passwordLogin(phone, password, app.userId);
-                    DebugLog.print("myApp.messToken", "" + app.userId);
+                    com.solsadex.constant.AppUtils.printDebug("myApp.messToken", "" + app.userId);
                 }
             } else if (v.getId() == codeLoginEnter.getId()) {
                 Intent intent = new Intent();
@@ -235,7 +234,7 @@ public class PWLoginActivity extends Activity implements ResultListener {
                     .getString(R.string.tips_title_text), str,
                     new PWLoginBackClick(this));
         } else {
-            if (url.equals("http://mobile.shop.example/appServer/user/pwLogin?")) {
+            if (url.equals("http://api.example/appServer/user/pwLogin?")) {
                 Toast.makeText(this, R.string.login_sucess, Toast.LENGTH_LONG)
                         .show();
                 JSONObject json = JsonParser.parseJsonTokener(response);

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import app.api.ApiClient;
 import app.api.JsonParser;
-import app.cache.DataCache;
+import cache.ImageCache;
 import app.image.UiUtils;
 import callback2.ResultListener;
 import stats.PageTracker;
@@ -26,7 +26,7 @@ public class UserProtocolActivity extends App_Base_FrameAct implements ResultLis
 
     private ApiClient presenter;
     private UserProtocolClickListener clickListener;
-    private DataCache cache;
+    private ImageCache cache;
     private RelativeLayout rootLayout;
     private WebView webView;
     private ImageButton titleButton;
@@ -37,7 +37,7 @@ public class UserProtocolActivity extends App_Base_FrameAct implements ResultLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.cache = DataCache.getInstance(this);
+        this.cache = ImageCache.getInstance(this);
         this.initDisplayMetrics();
         this.initImageLoader();
         this.initViews();
@@ -125,7 +125,7 @@ public class UserProtocolActivity extends App_Base_FrameAct implements ResultLis
     }
 
     private void loadAgreement() {
-        String responseStr = cache.getCachedString("http://mobile.shop.example/appServer/profit/userRegAgreement?");
+        String responseStr = cache.getString("http://api.example/appServer/profit/userRegAgreement?");
         if (responseStr == null ) {
             presenter.getUserAgreement();
         } else {
@@ -135,9 +135,9 @@ public class UserProtocolActivity extends App_Base_FrameAct implements ResultLis
 
     @Override
     public void onResponse(String url, String response) {
-        if (url.equals("http://mobile.shop.example/appServer/profit/userRegAgreement?")) {
+        if (url.equals("http://api.example/appServer/profit/userRegAgreement?")) {
             if (response.contains("RequestFail")) {
-                String responseStr = cache.getCachedString("http://mobile.shop.example/appServer/profit/userRegAgreement?");
+                String responseStr = cache.getString("http://api.example/appServer/profit/userRegAgreement?");
                 if (responseStr == null) {
                     String str = response.replace("RequestFail", "");
                     UiUtils.showMessageToast(UserProtocolActivity.this, UserProtocolActivity.this
@@ -149,7 +149,7 @@ public class UserProtocolActivity extends App_Base_FrameAct implements ResultLis
             } else {
                 this.showHtml(response);
                 // 缓存一天（秒）
-                cache.saveCachedString("http://mobile.shop.example/appServer/profit/userRegAgreement?", response, 86400);
+                cache.putString("http://api.example/appServer/profit/userRegAgreement?", response, 86400);
             }
         }
     }

@@ -3,10 +3,10 @@ package com.solsadex.reserve;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import imageevent.FailReason;
-import imageevent.ImageLoadListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-	class CachingImageListener implements ImageLoadListener {
+	class CachingImageListener implements ImageLoadingListener {
 		final ReserveFragment.ReserveAdapter adapter;
 		private final String imageUrl;
 
@@ -17,21 +17,21 @@ import imageevent.ImageLoadListener;
 		}
 
 		@Override
-		public void onLoadStarted(String imageUri, View view) {
+		public void onLoadingStarted(String imageUri, View view) {
 		}
 
 		@Override
-		public void onLoadFailed(String imageUri, View view, FailReason failReason) {
+		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 		}
 
 		@Override
-		public void onLoadComplete(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			this.adapter.fragment.imageCache.putBitmap(imageUrl,
 					loadedImage, 60 * 60 * 24);
 		}
 
 		@Override
-		public void onLoadCancelled(String imageUri, View view) {
+		public void onLoadingCancelled(String imageUri, View view) {
 		}
 	}

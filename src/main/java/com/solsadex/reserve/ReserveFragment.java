@@ -22,14 +22,14 @@ import android.widget.TextView;
 import cache.ImageCache;
 
 import app.api.ApiClient;
-import util.AppUtils;
+import app.image.AppUtils;
 
 import callback2.ResultListener;
 
-import imagedisplay.ImageDisplayer;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
-import imageloader.ImageLoaderConfig;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.solsadex.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -47,7 +47,7 @@ public class ReserveFragment extends Fragment implements View.OnClickListener,Ad
 	private ImageView loadImage;
 	private AnimationDrawable loadAnimation;
 	private ApiClient dataManager;
-	private DisplayOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 	ImageCache imageCache;
 	
 	boolean refreshing = false;
@@ -64,7 +64,7 @@ public class ReserveFragment extends Fragment implements View.OnClickListener,Ad
 
 	int screenWidth = 480;
 	
-	static ReserveFragment newInstance(DisplayOptions options) {
+	static ReserveFragment newInstance(DisplayImageOptions options) {
 		ReserveFragment fragment = new ReserveFragment();
 		
 		return fragment;
@@ -243,8 +243,8 @@ public class ReserveFragment extends Fragment implements View.OnClickListener,Ad
 			}
 			holder.peopleView.setText(statusLabel+""+typeLabel+"");
 
-			String bookDate = com.solsadex.constant.CommonUtils.formatDate(itemdata.getBookDate());
-			timeText = bookDate + " "+ itemdata.getTimePeriod() + " " + com.solsadex.constant.CommonUtils.formatTime(itemdata.getMealTime());
+			String bookDate = com.solsadex.constant.AppUtils.formatDate(itemdata.getBookDate());
+			timeText = bookDate + " "+ itemdata.getTimePeriod() + " " + com.solsadex.constant.AppUtils.formatTime(itemdata.getMealTime());
 			holder.timeView.setText(timeText);
 			holder.splitView.setText("" + String.valueOf(itemdata.getSplitRatio()) + "%");
 			holder.moneyView.setText(Html.fromHtml("<font color=\"#595c5f\">定金："+"</font><font color=\"#f5433b\">"+itemdata.getDeposit()+"元</font>"));
@@ -289,13 +289,13 @@ public class ReserveFragment extends Fragment implements View.OnClickListener,Ad
 
 	
 	private void initImageLoader(){
-		ImageLoader.getInstance().init(ImageLoaderConfig.createDefault(appContext));
-		this.displayOptions = new DisplayOptions.DisplayOptionsBuilder()
-				.loadingImage(R.drawable.flb_default_icon)
-				.emptyImage(R.drawable.flb_default_icon)
-				.failImage(R.drawable.flb_default_icon).memoryCache(true)
-				.diskCache(true)
-				.displayer(new ImageDisplayer()).build();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(appContext));
+		this.displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.flb_default_icon)
+				.showImageForEmptyUri(R.drawable.flb_default_icon)
+				.showImageOnFail(R.drawable.flb_default_icon).cacheInMemory(true)
+				.cacheOnDisk(true)
+				.displayer(new SimpleBitmapDisplayer()).build();
 	}
 	
 	@Override

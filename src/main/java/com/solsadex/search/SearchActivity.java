@@ -23,7 +23,7 @@ import cache.ImageCache;
 import app.api.ApiClient;
 import app.api.JsonParser;
 import app.api.LocalDatabase;
-import util.AppUtils;
+import app.image.AppUtils;
 import app.image.UiUtils;
 import app.image.UserPrefs;
 
@@ -119,7 +119,7 @@ public class SearchActivity extends App_Base_FrameAct implements
 	}
 
 	private void loadHotList() {
-		String hotUrl = "http://mobile.service.example/appServer/zone/hotList?";
+		String hotUrl = "http://api.example/appServer/zone/hotList?";
 
 		String url = dataCache.getString(hotUrl);
 		if (url != null && !AppUtils.isWifiEnabled2(this)) {
@@ -180,8 +180,8 @@ public class SearchActivity extends App_Base_FrameAct implements
 												+ " ");
 					}
 				}
-				String userID = UserPrefs.getUserId(SearchActivity.this);
-				String userToken = UserPrefs.getToken(SearchActivity.this);
+				String userID = UserPrefs.getLongitude(SearchActivity.this);
+				String userToken = UserPrefs.getLatitude(SearchActivity.this);
 
 				// 进行文章筛选
 				startRequest(
@@ -231,10 +231,10 @@ public class SearchActivity extends App_Base_FrameAct implements
 	public void onResponse(String url, String response) {
 		loadLayout.setVisibility(View.GONE);
 		AppUtils.stopDrawableAnimation(loadAnimation);
-		if (url.equals("http://mobile.service.example/appServer/zone/hotList?")) {
+		if (url.equals("http://api.example/appServer/zone/hotList?")) {
 			if (response.contains("RequestFail")) {
 				String dataCached = dataCache
-						.getString("http://mobile.service.example/appServer/zone/hotList?");
+						.getString("http://api.example/appServer/zone/hotList?");
 				if (dataCached == null) {
 					String message = response.replace(
 							"RequestFail", "");
@@ -250,9 +250,9 @@ public class SearchActivity extends App_Base_FrameAct implements
 			} else {
 				hotList = JsonParser.parseZoneList(response);
 				showHotList(hotList);
-				dataCache.putString("http://mobile.service.example/appServer/zone/hotList?", response, 60 * 60 * 24);// 保存时间1天
+				dataCache.putString("http://api.example/appServer/zone/hotList?", response, 60 * 60 * 24);// 保存时间1天
 			}
-		} else if (url.equals("http://mobile.service.example/appServer/buzz/searchList?")) {//请求搜索文章
+		} else if (url.equals("http://api.example/appServer/buzz/searchList?")) {//请求搜索文章
 
 			if (response.contains("RequestFail")) {
 				String message = response.replace("RequestFail", "");

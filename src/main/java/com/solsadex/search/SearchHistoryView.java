@@ -17,7 +17,7 @@ import app.api.LocalDatabase;
 
 import com.solsadex.R;
 import com.solsadex.activity.MyApplication;
-import com.solsadex.constant.CommonUtils;
+import com.solsadex.constant.AppUtils;
 import com.solsadex.constant.MyGridView;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class SearchHistoryView implements View.OnClickListener {
 		topLayout.setVisibility(View.VISIBLE);
 		dividerLine.setVisibility(View.VISIBLE);
 		historyGrid.setVisibility(View.VISIBLE);
-		CommonUtils.printDebug("getHistorySearchView", "getHistorySearchView");
+		AppUtils.printDebug("getHistorySearchView", "getHistorySearchView");
 
 		refreshHistory();
 		
@@ -174,7 +174,7 @@ public class SearchHistoryView implements View.OnClickListener {
 			ImageView searchWord = (ImageView) convertView.findViewById(R.id.search_item_background);
 			TextView businessName = (TextView) convertView.findViewById(R.id.search_business_name);
 			Display dm = activity.getWindowManager().getDefaultDisplay();
-			itemWidth = dm.getWidth() / columnCount - CommonUtils.dpToPx(context, 2.8f) * 4;
+			itemWidth = dm.getWidth() / columnCount - AppUtils.dpToPx(context, 2.8f) * 4;
 			businessName.setText(items.get(position).keyword);
 			searchWord.setMaxWidth(itemWidth);
 			searchWord.getLayoutParams().width = itemWidth;

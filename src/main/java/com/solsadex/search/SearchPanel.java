@@ -1,6 +1,6 @@
 package com.solsadex.search;
 
-import app.model.Zone;
+import model.Zone;
 
 import android.app.Activity;
 import android.content.Context;

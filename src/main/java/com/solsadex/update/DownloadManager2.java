@@ -143,7 +143,7 @@ class DownloadManager2 {
 
 		private boolean download(String url) {
 			HttpClient client = new DefaultHttpClient();
-			HttpGet get = new HttpGet(url);
+			HttpGet get = new HttpGet(config.ApiUrls.route(url));
 			AppUtils.ensureDirectory(downloadDir,true,true);
 			File f = new File(apkPath + ".tmp");
 			HttpEntity entity = null;

@@ -15,6 +15,6 @@ class MiddleItemSelectListener implements ChoiceAdapter.OnItemSelectListener {
         // selectedName is kept even with no listener; position must lie within items.
         this.middleView.selectedName = ((String) this.middleView.items.get(position));
         if (this.middleView.listener != null)
-            this.middleView.listener.onNameSelected(this.middleView.selectedName);
+            this.middleView.listener.onItemSelected(this.middleView.selectedName);
     }
 }

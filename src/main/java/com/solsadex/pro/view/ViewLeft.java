@@ -77,7 +77,7 @@ public class ViewLeft extends RelativeLayout implements DialogActionListener {
 
     listView.setAdapter(adapter);
     // Item clicks go through LeftItemClickListener, which is given this view.
-    adapter.setItemClickListener(new LeftItemClickListener(this));
+    adapter.setOnItemSelectListener(new LeftItemClickListener(this));
   }
 
   OnLeftSelectedListener listener;
