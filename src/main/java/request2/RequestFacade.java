@@ -195,7 +195,7 @@ public final class RequestFacade {
 			String trainDate, String fromStation, String toStation,
 			String trainCode, String startTime, String endTime,
 			String seatType, String ticketType, String studentFlag) {
-		new TrainApi(context, callBack).queryLeftTickets(trainDate, fromStation,
+		new TrainApi(context, callBack).queryLeftTicket(trainDate, fromStation,
 				toStation, trainCode, startTime, endTime, seatType, ticketType,
 				studentFlag);
 	}
@@ -203,7 +203,7 @@ public final class RequestFacade {
 	public static void postDRequest(Context context, CallBack callBack,
 			String sessionid, String trainDate, String fromStation,
 			String toStation) {
-		new TrainApi(context, callBack).queryTicketInfoByStation(sessionid,
+		new TrainApi(context, callBack).getTicketInfoByStation(sessionid,
 				trainDate, fromStation, toStation);
 	}
 
@@ -286,7 +286,7 @@ public final class RequestFacade {
 
 	public static void postCRequest14(Context context, CallBack callBack,
 			String cityId) {
-		new MovieTicketApi(context, callBack).getTicketCinemaByCityId(cityId);
+		new MovieTicketApi(context, callBack).getAllCinemaByCityId(cityId);
 	}
 
 	// 获取影院信息

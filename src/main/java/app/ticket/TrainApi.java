@@ -5,8 +5,11 @@ import android.content.Context;
 import app.util.Logger;
 import app.util.Prefs;
 import app.util.RequestSigner;
+import app.util.UrlEncoder;
 import callback2.BaseHandler;
 import callback2.CallBack;
+import config.ApiUrls;
+import ticket.OrderParams.OrderKeys.StationQueryKeys;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +36,7 @@ public class TrainApi extends BaseHandler {
 		params.put("train_code", trainCode);
 		params.put("passengers", passengers);
 		params.put("contact_name", contactName);
-		params.put("contact_name", contact);
+		params.put("contact", contact);
 		params.put("seat", seat);
 		params.put("channelid", channelId);
 		
@@ -180,5 +183,16 @@ public class TrainApi extends BaseHandler {
         Logger.info("train", "url = http://dynamic.12306.cn/otsquery/query/queryRemanentTicketAction.do" + url.toString().replaceFirst("&", "?"));
 		sendRequestNoParams("http://dynamic.12306.cn/otsquery/query/queryRemanentTicketAction.do" + url.toString().replaceFirst("&", "?"),
 			"queryaTrainStopTimeByTrainNo");
+	}
+	
+	// 查询余票（出发站、到达站、日期）
+	public void queryRemainTickets(String trainDate, String fromStation, String toStation) {
+		StringBuilder url = new StringBuilder(ApiUrls.TrainApi.REMAIN_TICKET_URL)
+		    .append("?").append(StationQueryKeys.action).append("=query")
+		    .append("&").append(StationQueryKeys.startStation).append("=").append(UrlEncoder.encode(fromStation))
+		    .append("&").append(StationQueryKeys.arriveStation).append("=").append(UrlEncoder.encode(toStation))
+		    .append("&").append(StationQueryKeys.queryDate).append("=").append(UrlEncoder.encode(trainDate));
+		Logger.info("train", "url = " + url.toString());
+		sendRequestNoParams(url.toString(), ApiUrls.TrainApi.REMAIN);
 	}
 }
