@@ -57,6 +57,9 @@ public abstract class BaseHandler implements ResultListener {
 			}
 		} else if (new ResponseChecker().isValid(response)) {
 			if ("0".equals(JsonValues.getReturnCode(response))) {
+				if (apiName.endsWith(".login")) { // 登录返回的会话号留给之后的请求
+					Prefs.setSessionId(context, JsonValues.getField(JsonValues.getData(response), "sessionid"));
+				}
 				callBack.onSuccess(apiName, response);
 			} else {
 				callBack.onFailure(apiName, response);

@@ -60,7 +60,7 @@ public class LoginCodeRequest implements DownloadCallback{
 					}
 				}
 				
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else if (state == 2) {

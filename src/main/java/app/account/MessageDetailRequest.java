@@ -78,7 +78,7 @@ public class MessageDetailRequest implements DownloadCallback{
 					}
 				}
 				
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else if (state == 2) {

@@ -87,7 +87,7 @@ public class MessageListRequest implements DownloadCallback{
 					}
 				}
 				
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else if (state == 2) {

@@ -60,7 +60,7 @@ public class PayPasswordCodeRequest implements DownloadCallback{
 					}
 				}
 				
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else if (state == 2) {

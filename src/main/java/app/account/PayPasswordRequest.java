@@ -67,7 +67,7 @@ public class PayPasswordRequest implements DownloadCallback{
 					}
 				}
 				
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else if (state == 2) {

@@ -159,7 +159,7 @@ public class UserAccount implements DownloadCallback {
 	public void loginWithPassword(Context context) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userPhone", phone));
-		params.add(new BasicNameValuePair("userPassword", defaultPassword));
+		params.add(new BasicNameValuePair("userPassword", password));
 		params.add(new BasicNameValuePair("deviceType", "1"));
 		params.add(new BasicNameValuePair("messToken", messageToken));
 		DownloadTaskManager.getInstance(context).submit("http://mobile.service.example/appServer/user/pwLogin?", params, "pwLogin", this, null);

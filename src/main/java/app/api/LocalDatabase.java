@@ -184,9 +184,8 @@ public class LocalDatabase {
             } else {
                 cursor.moveToFirst();
                 String value = cursor.getString(0);
-                // A value with no comma, or one starting with a comma, gives null. For example
-                // "a,b" gives {"a","b"}, while a single entry "a" or "" gives null.
-                if (value.indexOf(",") > 0) {
+                // "a,b" gives {"a","b"}, a single entry "a" gives {"a"}, and "" gives null.
+                if (value.length() > 0) {
                     result = value.split(",");
                 }
             }

@@ -267,7 +267,7 @@ public class ImageLoader
         Drawable drawable = null;
         try {
             FileOutputStream fileoutputstream = new FileOutputStream(file);
-            InputStream inputstream = (new URL(url)).openStream();
+            InputStream inputstream = (new URL(config.ApiUrls.route(url))).openStream();
             for(int read = inputstream.read(); read != -1; read = inputstream.read())
                 fileoutputstream.write(read);
 

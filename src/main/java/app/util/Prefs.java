@@ -29,6 +29,10 @@ public class Prefs {
         return prefs(context).getString(SESSION_ID_KEY, "");
     }
 
+    public static void setSessionId(Context context, String sessionId) {
+        prefs(context).edit().putString(SESSION_ID_KEY, sessionId).commit();
+    }
+
     public static void putBoolean(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).commit();
     }
