@@ -1,5 +1,6 @@
 package app.api;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -34,5 +35,15 @@ public class LocalDatabaseTest {
 		assertEquals(1, db.queryUsers(null, null).size());
 		db.deleteUser("u1");
 		assertNull(db.queryUser("userId", "u1"));
+	}
+
+	@Test
+	public void searchHistoryReadsBackAsSaved() {
+		db.saveHistorySearch(new String[] {"火锅"});
+		assertArrayEquals(new String[] {"火锅"}, db.getHistorySearch());
+		db.saveHistorySearch(new String[] {"火锅", "KTV"});
+		assertArrayEquals(new String[] {"火锅", "KTV"}, db.getHistorySearch());
+		db.saveHistorySearch(new String[0]);
+		assertNull(db.getHistorySearch());
 	}
 }
