@@ -25,6 +25,11 @@ public class f_2 extends Overlay {
 		items.add(item);
 	}
 
+	/** getItem */
+	public v_2 getItem(int index) {
+		return items.get(index);
+	}
+
 	/** onTap(index) */
 	public boolean c(int index) {
 		return false;

@@ -242,6 +242,9 @@ public class HotelListMapAct extends App_Base_FrameAct implements ResultListener
 			} catch (Exception e) {
 
 			}
+			popupText.setBackgroundResource(R.drawable.popup);
+			popupText.setText(hotelListItemInfo.optString("hotelName") + "\n" + hotelListItemInfo.optString("address"));
+			popupOverlay.a(ViewBitmapUtil.getBitmapFromView(popupText), getItem(i).b(), 8);
 
 			return true;
 		}
