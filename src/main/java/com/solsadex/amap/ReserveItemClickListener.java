@@ -3,6 +3,8 @@ package com.solsadex.amap;
 import android.content.Intent;
 import android.view.View;
 
+import com.solsadex.reserve.ReserveBookOnLineAct;
+
 /**
  * 预约的列表项点击事件
  */
@@ -17,6 +19,7 @@ import android.view.View;
 		@Override
 		public void onClick(View v) {
 				Intent intent = new Intent();
+				intent.setClass(adapter.reserveFragment.getActivity(), ReserveBookOnLineAct.class);
 				adapter.reserveFragment.startActivity(intent);
 		}
 	}
