@@ -82,11 +82,15 @@ public class ReserveDetailActivity extends App_Base_FrameAct implements View.OnC
 	
 	@Override
 	public void onClick(View v) {
-		// Only the back button's id is checked, so clicks from any other view do nothing here.
 		if(v.getId() == backButton.getId())
         {
         	this.finish();
         }
+		else if(v.getId() == okButton.getId())
+		{
+			// 向登录用户的手机（app.token）发送支付密码验证码
+			requestData(app.token);
+		}
 	}
 	
     @Override

@@ -67,6 +67,12 @@ public class ReserveMainActivity extends FragmentActivity implements View.OnClic
 		tabStrip.p(0);
 	}
 
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.reserve_main, menu);
+		return true;
+	}
+
         @Override
     public boolean onMenuOpened(final int featureId, final Menu menu) {
         // For the framework's internal MenuBuilder, reflection turns on icons for overflow items.
