@@ -15,7 +15,7 @@ import com.solsadex.R;
 public class ConfirmDialog extends Dialog {
 	
 	private View.OnClickListener okListener = null, cancelListener = null;
-	private String title, okText = null, cancelText = null;
+	private String title, okText = null, cancelText = null, contentText = null;
 	private boolean singleButton = false;
 	private Button okButton;
 	private Button cancelButton;
@@ -47,6 +47,7 @@ public class ConfirmDialog extends Dialog {
 		this.title = title;
 		this.singleButton = singleButton;
 		this.okListener = okListener;
+		this.contentText = contentText;
 	}
 
 	/**
@@ -84,6 +85,8 @@ public class ConfirmDialog extends Dialog {
 		if(cancelText!=null)
 			cancelButton.setText(cancelText);
 		contentView = (TextView)findViewById(R.id.view_dialog_tv_content);
+		if(contentText!=null)
+			contentView.setText(contentText);
 
 		// OK falls back to dismiss only in single-button mode. Two-button mode attaches okListener
 		// as given, null included.
