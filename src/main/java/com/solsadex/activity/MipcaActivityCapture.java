@@ -93,6 +93,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		inactivityTimer = new InactivityTimer(this);
 		lightButton = (ImageView) findViewById(R.id.light_btn);
 		lightButton.setOnClickListener(new FlashlightToggleListener(this));
+		findViewById(R.id.album_btn).setOnClickListener(this);
 		LinearLayout homeTab = (LinearLayout) findViewById(R.id.main_tab_home);
 		LinearLayout categoryTab = (LinearLayout) findViewById(R.id.main_tab_catagory);
 		LinearLayout findTab = (LinearLayout) findViewById(R.id.main_tab_find);
@@ -265,6 +266,9 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 			break;
 		case R.id.main_tab_scan:
 
+			break;
+		case R.id.album_btn:
+			startActivityForResult(new Intent(Intent.ACTION_PICK, Media.EXTERNAL_CONTENT_URI), PICK_IMAGE_REQUEST);
 			break;
 		default:
 			MainTabActivity.instance.selectTab(0);
