@@ -177,7 +177,7 @@ public class FindFragment extends Fragment implements View.OnClickListener,
 	}
 	
 	/**
-	 * Replaces galleryList with what parseBuzzList returns for the stored city preference.
+	 * Replaces galleryList with what parseBuzzList returns for the home page's stored highest list.
 	 */
 	private void loadGalleryCache() {
 		galleryList = JsonParser.parseBuzzList(UserPrefs.getHighestCache(context));
@@ -276,8 +276,6 @@ public class FindFragment extends Fragment implements View.OnClickListener,
 			// are chosen.
 			holder.upLine.setVisibility(View.VISIBLE);
 			holder.downLine.setVisibility(View.VISIBLE);
-			// The id of the last bound item is the paging cursor for the next request
-	        lastId = item.getId();
 			// The first row's upper line and the last row's lower line get no_color. A one-item
 			// list takes only the first branch.
 			if (position == 0) {
@@ -492,6 +490,10 @@ public class FindFragment extends Fragment implements View.OnClickListener,
 					dataList.clear();
 				}
 				dataList.addAll(datas);
+				// The id of the last item in the list is the paging cursor for the next request
+				if (dataList.size() > 0) {
+					lastId = dataList.get(dataList.size() - 1).getId();
+				}
 				listAdapter.notifyDataSetChanged();
 			}
 		}

@@ -31,7 +31,7 @@ class FindRefreshListener implements
 	public void onPullUpToRefresh(
 			PullToRefreshBase<ListView> refreshView) {
 		fragment.pullUpRefresh = true;
-		// Pull-up sends the next page with the cursor taken from the last bound row.
+		// Pull-up sends the next page with the cursor taken from the last row of the list.
 		fragment.pageIndex = (1 + fragment.pageIndex);
 		fragment.dataLoader.getQvodList(fragment.categoryId, fragment.sortId, ""
 				+ fragment.pageIndex, fragment.lastId);

@@ -285,7 +285,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	
 		finefoodLayout = (LinearLayout) headerLayout.findViewById(R.id.business_finefood_Layout);
 		finefoodImage = (ImageView) headerLayout.findViewById(R.id.big_category_finefood_img);
-		finefoodTitle = (TextView) headerLayout.findViewById(R.id.big_category_beauty_text);
+		finefoodTitle = (TextView) headerLayout.findViewById(R.id.big_category_finefood_text);
 		finefoodLayout.setOnClickListener(this);
 
 		gameLayout = (LinearLayout) headerLayout.findViewById(R.id.business_game_layout);
@@ -1020,9 +1020,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 			
 			String totalCash = profitItems.get(0).getTotal().trim();
 
-			// The total is truncated to an int before animating. For example, "1234.9" becomes
-			// 1234. Non-numeric text throws NumberFormatException.
-			int value = (int) Float.parseFloat(totalCash);
+			// The total is counted in fen, the odometer's lowest slot. For example, "1234.9"
+			// becomes 123490. Non-numeric text throws NumberFormatException.
+			int value = (int) Math.round(Double.parseDouble(totalCash) * 100);
 			
 			startCountAnimation(value);
 			profitValue=value;
@@ -1316,6 +1316,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 
 			loadLayout.setVisibility(View.GONE);
 			AppUtils.stopDrawableAnimation(loadAnimation);
+			loadClazzCache();
 		
 		} else {
 		
@@ -1337,6 +1338,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 		
 			loadLayout.setVisibility(View.GONE);
 			AppUtils.stopDrawableAnimation(loadAnimation);
+			loadHighestSection();
 		} else {
 	
 			loader.getClazzIndexList(

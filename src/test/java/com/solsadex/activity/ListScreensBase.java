@@ -1,0 +1,131 @@
+package com.solsadex.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.solsadex.R;
+
+import server.ReplacementServer;
+import testsupport.Env;
+
+/** What the list-screen tests share: a fresh server, the statics reset, and reading screens. A tall screen lays out every row. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public abstract class ListScreensBase {
+
+	protected ReplacementServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = Env.startServer();
+		MainTabActivity.currentTab = MainTabActivity.TAB_HOME;
+		for (String[] f : new String[][] {{"cache.ImageCache", "instance"}, {"app.api.LocalDatabase", "instance"},
+				{"com.solsadex.search.SearchPanel", "instance"}, {"com.solsadex.search.SearchHistoryView", "instance"},
+				{"app.image.UiUtils", "dialog"}}) {
+			Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected static Activity start(Class<? extends Activity> screen, Intent extras) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+		if (extras != null) {
+			intent.putExtras(extras);
+		}
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The main screen on its Home tab, as the splash opens it. */
+	protected static MainTabActivity startMain() {
+		return (MainTabActivity) start(MainTabActivity.class, new Intent().putExtra("handStart", 0));
+	}
+
+	/** Stops the Home page's carousel thread, which nothing else ends. */
+	protected static void stopCarousel(MainTabActivity main) throws Exception {
+		((HomeFragment) main.getSupportFragmentManager().findFragmentByTag("HomeFragment")).tickThread.interrupt();
+	}
+
+	/** The texts of the visible text views under a view, in layout order. */
+	protected static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return out;
+		}
+		if (view instanceof TextView) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
+	protected static List<String> texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** A pull gesture's end: the screen's own pull listener is called as the widget calls it. */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	protected static void pull(PullToRefreshBase view, boolean up) throws Exception {
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) field.get(view);
+		if (up) {
+			listener.onPullUpToRefresh(view);
+		} else {
+			listener.onPullDownToRefresh(view);
+		}
+	}
+
+	protected static Intent nextStarted() {
+		Env.waitFor("looper", () -> true);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	protected static String dialogText() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == null || !dialog.isShowing() ? null
+				: ((TextView) dialog.findViewById(R.id.view_dialog_tv_content)).getText().toString();
+	}
+
+	/** Adds merchants to the server's live data, copies of merchant 1010 (share ratio 1, after all seeded ones). */
+	protected void addMerchants(int count) throws Exception {
+		JSONArray merchants = server.table("merchants");
+		JSONObject model = merchants.getJSONObject(merchants.length() - 1);
+		for (int i = 1; i <= count; i++) {
+			JSONObject m = new JSONObject(model.toString());
+			m.put("id", "20" + i).put("name", "新店" + i).put("spliPor", "1").put("rec", false);
+			merchants.put(m);
+		}
+	}
+}

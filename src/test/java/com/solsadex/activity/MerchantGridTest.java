@@ -1,0 +1,101 @@
+package com.solsadex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.solsadex.R;
+
+import testsupport.Env;
+
+public class MerchantGridTest extends ListScreensBase {
+
+	private static GridView grid(View screen) {
+		return ((PullToRefreshGridView) screen.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+	}
+
+	private static void choose(View screen, int list, int row) {
+		ListView rows = (ListView) screen.findViewById(list);
+		Env.waitFor("filter rows", () -> rows.getChildCount() > row);
+		rows.performItemClick(rows.getChildAt(row), row, row);
+	}
+
+	private static String first(GridView grid) {
+		return ((TextView) grid.getChildAt(0).findViewById(R.id.item_name)).getText().toString();
+	}
+
+	@Test
+	public void allianceTabPagesAndReloadsPageZeroOnEachFilter() throws Exception {
+		addMerchants(3);
+		MainTabActivity main = startMain();
+		stopCarousel(main);
+		main.findViewById(R.id.main_tab_catagory).performClick();
+		View tab = main.getSupportFragmentManager().findFragmentByTag("BuzzListFragment").getView();
+		Env.waitFor("merchant grid", () -> grid(tab).getCount() == 10);
+		pull((PullToRefreshGridView) tab.findViewById(R.id.pull_refresh_grid), true);
+		Env.waitFor("next page", () -> grid(tab).getCount() == 13);
+
+		// the sort panel opens with the server's orders; a choice reloads page 0 in that order
+		tab.findViewById(R.id.type_sort_lay).performClick();
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.child_list_lay).getVisibility());
+		Env.waitFor("sort rows", () -> texts(tab.findViewById(R.id.child_list_sort_left))
+				.containsAll(Arrays.asList("离我最近", "分利最高", "人气最高")));
+		choose(tab, R.id.child_list_sort_left, 1);
+		Env.waitFor("by share ratio", () -> grid(tab).getCount() == 10 && first(grid(tab)).equals("时尚造型美发"));
+		assertEquals("分利最高", ((TextView) tab.findViewById(R.id.sort_btn)).getText().toString());
+		assertEquals(View.GONE, tab.findViewById(R.id.child_list_lay).getVisibility());
+
+		// area: 朝阳区 → 国贸
+		tab.findViewById(R.id.type_bussniess_lay).performClick();
+		choose(tab, R.id.child_list_left, 3);
+		choose(tab, R.id.chilid_list_right, 1);
+		Env.waitFor("one zone", () -> grid(tab).getCount() == 1 && first(grid(tab)).equals("好声音KTV"));
+
+		grid(tab).performItemClick(grid(tab).getChildAt(0), 0, 0);
+		Intent detail = nextStarted();
+		assertEquals(Supplier_Detail_ListAct.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1004", detail.getStringExtra("buzzId"));
+	}
+
+	@Test
+	public void categoryListShowsOnlyItsCategoryAndFilters() throws Exception {
+		Type_ListAct screen = (Type_ListAct) start(Type_ListAct.class,
+				new Intent().putExtra("titleName", "丽人").putExtra("clazzId", "4"));
+		View root = screen.getWindow().getDecorView();
+		Env.waitFor("category grid", () -> grid(root).getCount() == 2 && grid(root).getChildCount() == 2);
+		assertTrue(texts(grid(root)).containsAll(Arrays.asList("时尚造型美发", "指尖美甲")));
+		assertEquals("丽人", ((TextView) screen.findViewById(R.id.type_btn)).getText().toString());
+
+		// category panel: 美食 → 川菜 reloads page 0 with that sub-category
+		screen.findViewById(R.id.type_type_lay).performClick();
+		choose(root, R.id.child_list_left, 1);
+		choose(root, R.id.chilid_list_right, 1);
+		Env.waitFor("one sub-category", () -> grid(root).getCount() == 1 && first(grid(root)).equals("蜀香川菜"));
+		grid(root).performItemClick(grid(root).getChildAt(0), 0, 0);
+		assertEquals("1002", nextStarted().getStringExtra("buzzId"));
+	}
+
+	@Test
+	public void moreCategoriesShowsGroupsAndOpensTheChosenList() throws Exception {
+		MoreCategoryActivity screen = (MoreCategoryActivity) start(MoreCategoryActivity.class, null);
+		ListView groups = (ListView) screen.findViewById(R.id.more_category_ui_list);
+		Env.waitFor("categories", () -> groups.getChildCount() == 5);
+		assertTrue(texts(groups).containsAll(Arrays.asList("美食", "火锅", "川菜", "西餐", "休闲娱乐", "KTV", "购物", "超市")));
+		GridView food = (GridView) groups.getChildAt(0).findViewById(R.id.more_category_gridview);
+		food.getChildAt(1).performClick();
+		Intent list = nextStarted();
+		assertEquals(Type_ListAct.class.getName(), list.getComponent().getClassName());
+		assertEquals("12", list.getStringExtra("clazzId"));
+		assertEquals("川菜", list.getStringExtra("titleName"));
+	}
+}
