@@ -9,7 +9,7 @@ import app.image.UserPrefs;
 
 /**
  * Pull-down resets the page and requests the adv list with the first row of
- * pickSizeAtLeast(sourceIndex, pictureSizes). Pull-up re-reads province and city, advances the
+ * pickSizeAtLeast(sourceIndex, pictureSizes). Pull-up re-reads longitude and latitude, advances the
  * page and loads the highest section.
  */
 class CoinPageRefreshListener

@@ -1382,12 +1382,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	}
 
 	/**
-	 * Province code and city name are read again from preferences on every call, so a changed
+	 * The stored longitude and latitude are read again from preferences on every call, so a changed
 	 * location applies to the next request. The page index is sent as a string.
 	 */
 	final void loadHighestSection() {
 	
-		// 分别以省份编码与城市编码为参数请求
+		// 分别以经度与纬度为参数请求
 		provinceCode =
 			 UserPrefs.getLongitude((MainTabActivity)
 			 getActivity());
