@@ -26,6 +26,7 @@ import com.solsadex.R;
 import com.solsadex.activity.App_LoginAct;
 import com.solsadex.activity.MainTabActivity;
 import com.solsadex.activity.MyApplication;
+import com.solsadex.activity.Sort_ListAct;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
 
@@ -48,11 +49,13 @@ public class CodeLoginActivity extends Activity  implements ResultListener {
 	private ApiClient loginService;
 	private MyApplication app;
 	private String phone;
+	private int backHome = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		app=(MyApplication) getApplication();
+		backHome = getIntent().getIntExtra("backHome", 0);
 		initLoginService();
 		initViews();
 		PushAgent.getInstance(this).onAppStart();
@@ -212,10 +215,19 @@ public class CodeLoginActivity extends Activity  implements ResultListener {
 				app.nickname=userId;
 				RequestQueue.Item item = new RequestQueue.Item(userPhone, userId,userGold);
 				LocalDatabase.getInstance(context).saveUser(item);
+				// 回到调用登录的页面（同密码登录）
 				Intent intent = new Intent();
-				intent.setClass(this, MainTabActivity.class);
-				intent.putExtra("handStart", 0);
-				startActivity(intent);
+				if (backHome == -1001) {
+					intent.setClass(this, Sort_ListAct.class);
+					startActivity(intent);
+				} else if (backHome != -1002 && backHome != -1005) {
+					intent.setClass(this, MainTabActivity.class);
+					intent.putExtra("handStart", 0);
+					startActivity(intent);
+				}
+				if (PWLoginActivity.instance != null) {
+					PWLoginActivity.instance.finish();
+				}
 				finish();
 			}
 		}

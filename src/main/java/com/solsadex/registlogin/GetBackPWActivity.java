@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import app.api.ApiClient;
+import app.api.JsonParser;
 import app.image.AppUtils;
 import app.image.UiUtils;
 import callback2.ResultListener;
@@ -212,6 +213,9 @@ public class GetBackPWActivity extends Activity implements ResultListener {
             } else if (url.equals("http://api.example/appServer/user/forgetLoginpw?")) {
                 Toast.makeText(this, R.string.getback_pw_sucess,
                         Toast.LENGTH_LONG).show();
+                // 验证码通过：记下用户ID，到设置新密码界面
+                app.nickname = JsonParser.parseJsonTokener(response).optJSONObject("data").optString("userId");
+                startActivity(new Intent(this, SetNewPwActivity.class));
                 GetBackPWActivity.this.finish();
             }
         }

@@ -152,7 +152,8 @@ public class PWLoginActivity extends Activity implements ResultListener {
                 }
             } else if (v.getId() == codeLoginEnter.getId()) {
                 Intent intent = new Intent();
-                intent.setClass(PWLoginActivity.this, GetBackPWActivity.class);
+                intent.setClass(PWLoginActivity.this, CodeLoginActivity.class);
+                intent.putExtra("backHome", PWLoginActivity.this.backHomeCode);
                 startActivity(intent);
             } else if (v.getId() == newUserEnter.getId()) {
                 Intent intent = new Intent();

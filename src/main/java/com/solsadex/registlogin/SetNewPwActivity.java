@@ -129,9 +129,16 @@ public class SetNewPwActivity extends App_Base_FrameAct implements View.OnClickL
 
     private void submitNewPassword(String phone, String code, String newPw,
                                    String confirmPw) {
+        presenter.changeLoginPassword(phone, code, newPw, confirmPw);
     }
 
     @Override
     public void onResponse(String url, String response) {
+        if (response.contains("RequestFail")) {
+            Toast.makeText(context, response.replace("RequestFail", ""), Toast.LENGTH_LONG).show();
+        } else {
+            Toast.makeText(context, R.string.login_pw_succes_text, Toast.LENGTH_LONG).show();
+            finish();
+        }
     }
 }
