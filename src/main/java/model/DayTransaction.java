@@ -65,8 +65,8 @@ public class DayTransaction {
 		this.queueState = queueState;
 	}
 
-	// "2" 分利中
+	// tranState "2" 分利中
 	public String getStatus() {
-		return queueState;
+		return tranState;
 	}
 }

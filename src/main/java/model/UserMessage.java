@@ -36,4 +36,8 @@ public class UserMessage {
 	public void setMessTime(String messTime) {
 		this.messTime = messTime;
 	}
+
+	public String getTime() {
+		return messTime;
+	}
 }

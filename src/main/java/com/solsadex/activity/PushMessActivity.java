@@ -93,7 +93,7 @@ public class PushMessActivity extends Activity implements ResultListener{
 				UserMessage message = new UserMessage();
 				message = JsonParser.parseUserMessage(result);
 				
-				timeText.setText(message.getTitle());
+				timeText.setText(message.getTime());
 				titleText.setText(message.getTitle());
 				introText.setText(message.getIntro());
 				detailText.setText(message.getDetail());

@@ -46,8 +46,8 @@ class AvatarUploadCallback implements BitmapUploadTask.UploadCallback {
         //设置用户头像地址
         UserPrefs.saveAvatarUrl(activity, url);
 
-        // Sends the file's path, not its URL, with the user id and an empty third argument.
-        activity.sendRequest(activity.app.userId, fileUpload.getPath(), "");
+        // Sends the file's path, not its URL, with the user id (app.nickname) and an empty third argument.
+        activity.sendRequest(activity.app.nickname, fileUpload.getPath(), "");
     }
 
     @Override

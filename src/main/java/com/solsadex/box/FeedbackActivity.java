@@ -112,7 +112,7 @@ public class FeedbackActivity extends App_Base_FrameAct implements View.OnClickL
 			} else {
 				AppUtils.printDebug("feedback_mes", feedback_mes + "");
 				AppUtils.printDebug("phone", phone + "");
-				submitFeedback(app.token, feedback_mes);
+				submitFeedback(phone, feedback_mes);
 			}
 		} else if (id == soundLayout.getId()) {
 			playSound();

@@ -275,8 +275,8 @@ public class SettingActivity extends App_Base_FrameAct implements
 	}
 
 	/**
-	 * The user id falls back to the stored id, then to the Umeng registration id. That id is saved
-	 * so later calls reuse it. The logout request is then sent with it.
+	 * The push token (app.userId) falls back to the stored token, then to the Umeng registration id.
+	 * That token is saved so later calls reuse it. The logout request is then sent with it.
 	 */
 	final void loadAccountInfo() {
 		if (app.userId == null || app.userId.trim().equals("")) {
