@@ -1,7 +1,7 @@
 package model;
 
 /**
- * 版本信息: version, versionState, versionDesc, versionMess, versionTime
+ * 版本信息: version, versionState, versionDesc, versionMess, versionTime, url
  */
 public class VersionInfo {
 	private String version;
@@ -9,6 +9,7 @@ public class VersionInfo {
 	private String versionDesc;
 	private String versionMess;
 	private String versionTime;
+	private String url;
 
 	public void setVersion(String version) {
 		this.version = version;
@@ -22,13 +23,20 @@ public class VersionInfo {
 		return version;
 	}
 
-	// checkUpdate 把它当版本名显示
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
 	public String getUrl() {
-		return version;
+		return url;
 	}
 
 	public void setVersionState(String versionState) {
 		this.versionState = versionState;
+	}
+
+	public String getVersionState() {
+		return versionState;
 	}
 
 	public void setVersionDesc(String versionDesc) {

@@ -719,6 +719,8 @@ public class JsonParser {
 				version.setVersionState(obj.optString("versionState"));
 				version.setVersionDesc(obj.optString("versionDesc"));
 				version.setVersionMess(obj.optString("versionMess"));
+				version.setVersionTime(obj.optString("versionTime"));
+				version.setUrl(obj.optString("url"));
 			}
 		} catch (JSONException e) {
 			Log.e(logTag, "解析json失败", e);

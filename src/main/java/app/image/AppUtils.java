@@ -801,11 +801,11 @@ public final class AppUtils {
 	 */
 	public static void checkUpdate(Context context,
 			String currVersionCode, String newVersionCode, String versioninfo,
-			String apk_name, String tempName, String apk_path) {
+			String apk_name, String tempName, String apk_path, String url) {
 
 		new AppUpdater(context,
 				currVersionCode, newVersionCode, versioninfo, apk_name,
-				tempName, apk_path).show2();
+				tempName, apk_path, url).show2();
 	}
 
 	public static String replaceCharAt(String s, int pos, String c)

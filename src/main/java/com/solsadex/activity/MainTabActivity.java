@@ -453,8 +453,9 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
         com.solsadex.constant.AppUtils.printDebug("result", "" + result);
         versionInfo = JsonParser.parseVersionInfo(result);
         if (versionInfo != null && versionInfo.getVersion() != null && !versionInfo.getVersion().equals("0")) {
-            AppUtils.checkUpdate(MainTabActivity.this, versionInfo.getVersion(), versionInfo.getUrl(),
-                    versionInfo.getTitle(), versionInfo.getContent(), "", "");
+            AppUtils.checkUpdate(MainTabActivity.this, versionInfo.getVersionState(), versionInfo.getVersion(),
+                    versionInfo.getTitle(), versionInfo.getContent(), versionInfo.getReleaseTime(),
+                    versionInfo.getVersionState(), versionInfo.getUrl());
         }
     }
 }

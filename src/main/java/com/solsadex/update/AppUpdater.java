@@ -22,7 +22,7 @@ public class AppUpdater {
 	private final static String APK_PATH = DOWNLOAD_DIR
 			+ "UpdateDemoRelease.apk";
 
-	private final String downloadUrl = "http://mobile.example/appServer/product/download";
+	private String downloadUrl = "http://mobile.example/appServer/product/download";
 
 	private static final int MSG_PROGRESS = 1;
 	private static final int MSG_INSTALL = 2;
@@ -45,8 +45,11 @@ public class AppUpdater {
 
 	public AppUpdater(Context context, String skipFlag, String versionName,
 			String updateDes, String updateMes, String updateTime,
-			String updateType) {
+			String updateType, String downloadUrl) {
 		super();
+		if (downloadUrl != null && downloadUrl.length() > 0) {
+			this.downloadUrl = downloadUrl;
+		}
 
 		this.context = context;
 		this.skipFlag = skipFlag;

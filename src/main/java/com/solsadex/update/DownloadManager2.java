@@ -47,8 +47,8 @@ class DownloadManager2 {
 					.getAbsolutePath();
 			downloadDir = sdcardDir + "/solsadex/update/";
 		} else {
-			// sdcard不可用时下载目录保持为空
-			context.getFilesDir().getAbsolutePath();
+			// sdcard不可用时保存到应用目录
+			downloadDir = context.getFilesDir().getAbsolutePath() + "/solsadex/update/";
 		}
 		tasks = new ConcurrentHashMap<String, DownloadTask>();
 	}
@@ -154,7 +154,7 @@ class DownloadManager2 {
 					+ f.length());
 			FileOutputStream fos = null;
 			try {
-				fos = new FileOutputStream(f,false /* append */);
+				fos = new FileOutputStream(f, true /* append */);
 				HttpResponse resp = client.execute(get);
 				int code = resp.getStatusLine().getStatusCode();
 				if (code == HttpStatus.SC_OK || code == HttpStatus.SC_PARTIAL_CONTENT) {
