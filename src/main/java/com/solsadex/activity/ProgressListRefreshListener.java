@@ -20,7 +20,7 @@ class ProgressListRefreshListener implements PullToRefreshBase.OnRefreshListener
         activity.refreshing = true;
         // The page is incremented first, so a pull from page 2 requests "3".
         activity.page += 1;
-        activity.requestProfitList(activity.app.userId,
+        activity.requestProfitList(activity.app.nickname,
                 activity.page + "", activity.queryType);
     }
 }
