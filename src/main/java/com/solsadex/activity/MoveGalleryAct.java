@@ -65,8 +65,8 @@ public class MoveGalleryAct extends App_Base_FrameAct implements ResultListener 
 		gallery.setVerticalFadingEdgeEnabled(false);
 		gallery.setHorizontalFadingEdgeEnabled(false);
 		gallery.setAdapter(adapter);
-		// A start position greater than the image count selects the last image instead.
-		if(startPosition > gallery.getCount()){
+		// A start position at or past the image count selects the last image instead.
+		if(startPosition >= gallery.getCount()){
 			gallery.setSelection(gallery.getCount() - 1);
 		}else{
 			gallery.setSelection(startPosition);
