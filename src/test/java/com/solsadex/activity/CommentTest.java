@@ -10,10 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -35,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solsadex.R;
 import com.solsadex.pro.view.CircleImageView;
@@ -45,6 +41,7 @@ import com.solsadex.registlogin.PWLoginActivity;
 import app.image.UserPrefs;
 import server.ReplacementServer;
 import testsupport.Env;
+import testsupport.Screens;
 
 /** The comment list with its pictures and gallery, and writing a comment with an uploaded picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,51 +76,39 @@ public class CommentTest {
 		return null;
 	}
 
-	/** A finger drags the list by dy pixels (up when negative, after scrolling to its end), as the user pulls for more. */
-	static void drag(PullToRefreshBase<? extends AbsListView> ptr, int dy) {
-		AbsListView list = ptr.getRefreshableView();
-		list.setSelection(dy < 0 ? list.getCount() - 1 : 0);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		float x = ptr.getWidth() / 2f, y = dy < 0 ? ptr.getHeight() - 10 : 10;
-		for (int i = 0; i <= 16; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 16 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, y + dy * Math.min(i, 15) / 15f, 0));
-		}
-	}
-
 	@Test
 	public void listShowsCommentsWithPicturesPagesAndOpensGallery() throws Exception {
 		JSONArray comments = server.table("comments");
 		for (int i = 0; i < 10; i++) {
 			comments.put(new JSONObject().put("id", "old" + i).put("buzzId", "1001").put("userId", "10002")
 					.put("serStar", 3).put("desStar", 3).put("text", "旧评论" + i).put("pics", new JSONArray())
-					.put("time", System.currentTimeMillis() - 40L * 24 * 3600 * 1000));
+					.put("time", System.currentTimeMillis() - (40L + i) * 24 * 3600 * 1000));
 		}
 		CommentListAct screen = openList("1001").get();
 		Env.waitFor("first page", () -> screen.commentAdapter.getCount() == 10);
+		Screens.frame();
 		assertTrue(((TextView) screen.findViewById(R.id.comment_num)).getText().toString().startsWith("12"));
 		PullToRefreshListView ptr = screen.findViewById(R.id.comment_xlistview);
-		ListView list = ptr.getRefreshableView();
-		View first = row(list, "羊肉新鲜，服务热情。");
+		View first = row(ptr.getRefreshableView(), "羊肉新鲜，服务热情。");
 		assertEquals("138****8000", ((TextView) first.findViewById(R.id.comment_phone)).getText().toString());
 		GridView pics = first.findViewById(R.id.gridview);
-		Env.waitFor("pictures", () -> pics.getChildCount() == 2);
-
-		drag(ptr, -600);
-		Env.waitFor("second page", () -> screen.commentAdapter.getCount() == 12);
-		assertEquals("旧评论9", ((model.Comment) screen.commentAdapter.getItem(11)).getDesc());
+		assertEquals(2, pics.getChildCount());
 
 		pics.performItemClick(pics.getChildAt(1), 1, 1);
 		Intent show = shadowOf(screen).getNextStartedActivity();
 		assertEquals(MoveGalleryAct.class.getName(), show.getComponent().getClassName());
 		assertEquals(2, show.getStringArrayListExtra("images").size());
 		MoveGalleryAct gallery = Robolectric.buildActivity(MoveGalleryAct.class, show).setup().get();
+		Screens.frame();
 		MyGallery pager = gallery.findViewById(R.id.hotelgallery);
 		assertEquals(1, pager.getSelectedItemPosition());
 		assertEquals("2/2", ((TextView) gallery.findViewById(R.id.pic_Nums)).getText().toString());
 		CircleImageView shown = (CircleImageView) pager.getSelectedView();
 		Env.waitFor("picture", () -> gallery.progressBar.getVisibility() == View.GONE && shown.getDrawable() != null);
+
+		Screens.drag(ptr, -600);
+		Env.waitFor("second page", () -> screen.commentAdapter.getCount() == 12);
+		assertEquals("旧评论9", ((model.Comment) screen.commentAdapter.getItem(11)).getDesc());
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.solsadex.R;
 
 import server.ReplacementServer;
 import testsupport.Env;
+import testsupport.Screens;
 
 /** The merchant detail with its similar-merchant grid and entries, and the HTML detail page. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +61,11 @@ public class MerchantDetailTest {
 		assertEquals("周一至周日 10:00-22:00", text(detail, R.id.supplier_detail_notice_1));
 
 		ListView list = detail.listView.getRefreshableView();
+		Env.waitFor("similar merchants", () -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		list.setSelection(list.getHeaderViewsCount());
-		Env.waitFor("similar grid", () -> detail.findViewById(R.id.sim_buzz_gridview) != null);
+		Screens.frame();
 		GridView grid = detail.findViewById(R.id.sim_buzz_gridview);
-		Env.waitFor("grid cells", () -> grid.getChildCount() == 2);
+		assertEquals(2, grid.getChildCount());
 		assertEquals("蜀香川菜", ((TextView) grid.getChildAt(0).findViewById(R.id.sim_supplier_name_tv)).getText().toString());
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		assertEquals("1003", shadowOf(detail).getNextStartedActivity().getStringExtra("buzzId"));

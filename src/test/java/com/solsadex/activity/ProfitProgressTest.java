@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.solsadex.R;
 import app.image.UserPrefs;
 import server.ReplacementServer;
 import testsupport.Env;
+import testsupport.Screens;
 
 /** The profit-share progress reached from the box tab, its read confirmation and its help pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,8 +68,9 @@ public class ProfitProgressTest {
 		Progress_ListActivity progress = Robolectric.buildActivity(Progress_ListActivity.class, open).setup().get();
 		Env.waitFor("first page", () -> progress.groups.size() == 6);
 		PullToRefreshExpandableListView ptr = progress.findViewById(R.id.pull_refresh_expandable_list);
-		CommentTest.drag(ptr, 600);
+		Screens.drag(ptr, 600);
 		Env.waitFor("next page", () -> progress.groups.size() == 7);
+		Screens.frame();
 		ExpandableListView list = ptr.getRefreshableView();
 		assertEquals("星光西餐厅", progress.groups.get(0).getBuzzName());
 		assertTrue(list.isGroupExpanded(0));
@@ -77,6 +80,7 @@ public class ProfitProgressTest {
 		assertEquals("Q-2", progress.profitIds);
 
 		list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+		Screens.frame();
 		assertTrue(list.isGroupExpanded(1));
 		assertEquals("Q-2,Q-1", progress.profitIds);
 
@@ -85,7 +89,9 @@ public class ProfitProgressTest {
 		ProgressHelpFlipperAct pages = Robolectric.buildActivity(ProgressHelpFlipperAct.class, help).setup().get();
 		ViewFlipper flipper = pages.findViewById(R.id.viewFlipper11);
 		assertEquals(4, flipper.getChildCount());
-		pages.onSingleTapUp(null);
+		long t = android.os.SystemClock.uptimeMillis();
+		pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
 		assertEquals(1, flipper.getDisplayedChild());
 
 		progress.findViewById(R.id.progress_back_Btn).performClick();
