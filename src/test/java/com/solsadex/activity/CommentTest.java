@@ -114,7 +114,6 @@ public class CommentTest {
 	@Test
 	public void writtenCommentWithUploadedPictureIsListed() throws Exception {
 		UserPrefs.saveUserId(app, "10001");
-		app.getApplicationInfo().targetSdkVersion = 34; // as the manifest declares (Robolectric reports 24 here)
 		ActivityController<CommentListAct> listing = openList("1003");
 		CommentListAct screen = listing.get();
 		Env.waitFor("comments", () -> screen.commentAdapter.getCount() == 1);
