@@ -33,6 +33,10 @@ public class Buzz {
 		return buzzName;
 	}
 
+	public String getBuzzName() {
+		return buzzName;
+	}
+
 	public void setBuzzIntr(String buzzIntr) {
 		this.buzzIntr = buzzIntr;
 	}
@@ -66,6 +70,10 @@ public class Buzz {
 	}
 
 	public String getNoBookFlag() {
+		return isFreeBook;
+	}
+
+	public String getYuyueState() {
 		return isFreeBook;
 	}
 

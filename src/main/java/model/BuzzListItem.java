@@ -1,71 +1,7 @@
 package model;
 
 /**
- * 相似商家(parseBuzzItems): buzzId, buzzName, buzzIntr, buzzPicLink, isFreeBook, partakeNum, range, spliPor
+ * 相似商家(parseBuzzItems)：与 Buzz 同一数据
  */
-public class BuzzListItem {
-	private String buzzId;
-	private String buzzName;
-	private String buzzIntr;
-	private String buzzPicLink;
-	private String isFreeBook;
-	private String partakeNum;
-	private String range;
-	private String spliPor;
-
-	public void setBuzzId(String buzzId) {
-		this.buzzId = buzzId;
-	}
-
-	public String getId() {
-		return buzzId;
-	}
-
-	public void setBuzzName(String buzzName) {
-		this.buzzName = buzzName;
-	}
-
-	public String getName() {
-		return buzzName;
-	}
-
-	public void setBuzzIntr(String buzzIntr) {
-		this.buzzIntr = buzzIntr;
-	}
-
-	public void setBuzzPicLink(String buzzPicLink) {
-		this.buzzPicLink = buzzPicLink;
-	}
-
-	public String getPicUrl() {
-		return buzzPicLink;
-	}
-
-	public void setIsFreeBook(String isFreeBook) {
-		this.isFreeBook = isFreeBook;
-	}
-
-	public String getReserveFlag() {
-		return isFreeBook;
-	}
-
-	public void setPartakeNum(String partakeNum) {
-		this.partakeNum = partakeNum;
-	}
-
-	public void setRange(String range) {
-		this.range = range;
-	}
-
-	public String getDistance() {
-		return range;
-	}
-
-	public void setSpliPor(String spliPor) {
-		this.spliPor = spliPor;
-	}
-
-	public String getPercent() {
-		return spliPor;
-	}
+public class BuzzListItem extends Buzz {
 }

@@ -2,19 +2,39 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.solsadex.R;
 
-/** What screen tests share beyond Env: letting the views lay out, and a finger pulling a list. */
+/** What screen tests share beyond Env: the screen started next, the message dialog's text, letting the views lay out, and a finger pulling a list. */
 public final class Screens {
 
 	private Screens() {
+	}
+
+	/** The screen the app asked to start next, once the main looper has run. */
+	public static Intent nextStarted() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The text of the message dialog (UiUtils / ConfirmDialog) showing now, "" when none shows. */
+	public static String dialogText() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView content = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.view_dialog_tv_content);
+		return content == null ? "" : content.getText().toString();
 	}
 
 	/** Lets a few frames pass on the main looper, so views changed since the last frame are laid out. */

@@ -1,5 +1,6 @@
 package com.solsadex.registlogin;
 
+import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
@@ -8,12 +9,12 @@ import java.net.URL;
 import config.ApiUrls;
 
 /**
- * 用户协议页面HTML中的图片：按地址下载，宽度缩放到屏幕宽度减去边距
+ * 用户协议（及关于我们）页面HTML中的图片：按地址下载，宽度缩放到屏幕宽度减去边距
  */
-class UserProtocolImageGetter implements Html.ImageGetter {
-    final UserProtocolActivity activity;
+public class UserProtocolImageGetter implements Html.ImageGetter {
+    final Activity activity;
 
-    UserProtocolImageGetter(UserProtocolActivity activity) {
+    public UserProtocolImageGetter(Activity activity) {
         this.activity = activity;
     }
 

@@ -2,6 +2,8 @@ package com.solsadex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Screens.nextStarted;
+import static testsupport.Screens.dialogText;
 
 import android.content.Context;
 import android.view.View;
@@ -72,7 +74,7 @@ public class FindRankCoinTest extends ListScreensBase {
 	public void rankingForAnUnknownUserShowsTheServersMessage() throws Exception {
 		UserPrefs.saveUserId(app, "99999");
 		Sort_ListAct screen = (Sort_ListAct) start(Sort_ListAct.class, null);
-		Env.waitFor("failure dialog", () -> dialogText() != null);
+		Env.waitFor("failure dialog", () -> !dialogText().isEmpty());
 		assertEquals("无此用户", dialogText());
 		assertTrue(screen.isFinishing());
 	}

@@ -3,6 +3,7 @@ package com.solsadex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.nextStarted;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,9 +1,7 @@
 package com.solsadex.activity;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.solsadex.R;
 
 import server.ReplacementServer;
 import testsupport.Env;
@@ -105,17 +101,6 @@ public abstract class ListScreensBase {
 		} else {
 			listener.onPullDownToRefresh(view);
 		}
-	}
-
-	protected static Intent nextStarted() {
-		Env.waitFor("looper", () -> true);
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	protected static String dialogText() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog == null || !dialog.isShowing() ? null
-				: ((TextView) dialog.findViewById(R.id.view_dialog_tv_content)).getText().toString();
 	}
 
 	/** Adds merchants to the server's live data, copies of merchant 1010 (share ratio 1, after all seeded ones). */

@@ -2,6 +2,7 @@ package com.solsadex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Screens.nextStarted;
 
 import android.content.Intent;
 import android.view.View;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.nextStarted;
+import static testsupport.Screens.dialogText;
 
 import android.app.Activity;
 import android.content.Context;
@@ -74,22 +76,12 @@ public class BoxSettingsTest {
 		Accounts.reset(); // StrictMode and the singletons are left as found
 	}
 
-	private static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	private static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String dialogText() {
-		TextView content = ShadowDialog.getLatestDialog() == null ? null
-				: (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_tv_content);
-		return content == null ? "" : content.getText().toString();
 	}
 
 	private JSONObject row(String table, String key, String value) throws Exception {

@@ -3,6 +3,8 @@ package com.solsadex.registlogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.nextStarted;
+import static testsupport.Screens.dialogText;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -54,10 +56,6 @@ public class AccountFlowTest {
 		Accounts.reset(); // StrictMode and the singletons are left as found
 	}
 
-	private static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	private static String type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
 		return text;
@@ -65,10 +63,6 @@ public class AccountFlowTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String dialogText() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_tv_content)).getText().toString();
 	}
 
 	private static String userId() {
