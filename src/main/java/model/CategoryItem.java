@@ -3,44 +3,17 @@ package model;
 import java.util.ArrayList;
 
 /**
- * 筛选菜单的一项(排序/分类/商圈), 由列表页自己解析
+ * 筛选菜单的一项(排序/分类/商圈), 由列表页自己解析；id、名称、数量(clazzSum / zoneSum)同子项
  */
-public class CategoryItem {
-	private String id;
-	private String name;
-	private String count; // clazzSum / zoneSum
+public class CategoryItem extends ChildItem {
 	private ArrayList<ChildItem> children = new ArrayList<ChildItem>();
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getId() {
-		return id;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setCount(String count) {
-		this.count = count;
-	}
-
-	public String getCount() {
-		return count;
-	}
-
 	public void setSum(String count) {
-		this.count = count;
+		setCount(count);
 	}
 
 	public String getSum() {
-		return count;
+		return getCount();
 	}
 
 	public void setChildren(ArrayList<ChildItem> children) {

@@ -26,14 +26,8 @@ class SmsReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if ("android.provider.Telephony.SMS_RECEIVED".equals(intent.getAction())) {
             Bundle bundle = intent.getExtras();
-            if (bundle == null) {
-                return;
-            }
             // 以下为解析短信
             Object messages[] = (Object[]) bundle.get("pdus");
-            if (messages == null) {
-                return;
-            }
             for (int n = 0; n < messages.length; n++) {
                 SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) messages[n]);
                 String content = smsMessage.getMessageBody();
