@@ -21,6 +21,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -86,7 +87,12 @@ public class MyBillListActivity extends ExpandableListActivity implements Result
 		backButton.setOnClickListener(new MyBillListCloseClickListener(this));
 		pullToRefreshList = (PullToRefreshExpandableListView) findViewById(R.id.tran_list_xlistview);
 		pullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
-		pullToRefreshList.getRefreshableView().setOnGroupClickListener((parent, v, groupPosition, id) -> true);
+		pullToRefreshList.getRefreshableView().setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+			@Override
+			public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+				return true;
+			}
+		});
 		pullToRefreshList.setOnRefreshListener(new MyBillListRefreshListener(this));
 		adapter = new BillListAdapter(MyBillListActivity.this, billGroups);
 		setListAdapter(adapter); 
