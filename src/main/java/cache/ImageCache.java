@@ -71,7 +71,7 @@ public class ImageCache {
 		memValues.put(key, value);
 		memExpiry.put(key, expiry);
 		try {
-			writeFile(key, "s", expiry, value.getBytes("UTF-8"));
+			writeFile(key, "s", seconds, value.getBytes("UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -115,7 +115,7 @@ public class ImageCache {
 		memExpiry.put(key + "#bmp", expiry);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		if (bmp.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-			writeFile(key, "b", expiry, out.toByteArray());
+			writeFile(key, "b", seconds, out.toByteArray());
 		}
 	}
 
@@ -149,28 +149,28 @@ public class ImageCache {
 		return new File(dir, kind + md5(key));
 	}
 
-	// 文件格式：写入时间(long)、过期时间(long，0为不过期)、内容
+	// 文件格式：有效期秒数(long，<=0为不过期)、内容；写入时间即文件的修改时间
 	private byte[] readFile(String key, String kind, long maxAgeSeconds) {
 		File file = fileFor(key, kind);
 		if (!file.exists()) return null;
 		DataInputStream in = null;
 		try {
 			in = new DataInputStream(new FileInputStream(file));
-			long saved = in.readLong();
-			long expiry = in.readLong();
-			long now = System.currentTimeMillis();
-			if (expiry > 0 && expiry < now) {
+			long seconds = in.readLong();
+			long saved = file.lastModified();
+			long age = System.currentTimeMillis() - saved;
+			if (seconds > 0 && age > seconds * 1000L) {
 				in.close();
 				in = null;
 				file.delete();
 				return null;
 			}
-			if (maxAgeSeconds >= 0 && now - saved > maxAgeSeconds * 1000L) {
+			if (maxAgeSeconds >= 0 && age > maxAgeSeconds * 1000L) {
 				return null;
 			}
-			byte[] data = new byte[(int) file.length() - 16];
+			byte[] data = new byte[(int) file.length() - 8];
 			in.readFully(data);
-			lastExpiry = expiry;
+			lastExpiry = seconds > 0 ? saved + seconds * 1000L : 0L;
 			return data;
 		} catch (Exception e) {
 			return null;
@@ -182,13 +182,12 @@ public class ImageCache {
 		}
 	}
 
-	private void writeFile(String key, String kind, long expiry, byte[] data) {
+	private void writeFile(String key, String kind, int seconds, byte[] data) {
 		dir.mkdirs();
 		DataOutputStream out = null;
 		try {
 			out = new DataOutputStream(new FileOutputStream(fileFor(key, kind)));
-			out.writeLong(System.currentTimeMillis());
-			out.writeLong(expiry);
+			out.writeLong(seconds);
 			out.write(data);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -4,18 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.StrictMode;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.solsadex.activity.BoxFragment;
-import com.solsadex.activity.MainTabActivity;
-import com.solsadex.registlogin.PWLoginActivity;
 
 import app.image.UserPrefs;
 
@@ -23,28 +17,6 @@ import app.image.UserPrefs;
 public final class Accounts {
 
 	private Accounts() {
-	}
-
-	/** Clears the singletons that outlive a Robolectric test. */
-	public static void reset() throws Exception {
-		set(cache.ImageCache.class, "instance", null);
-		set(cache.ImageCache.class, "cleared", false);
-		set(app.api.LocalDatabase.class, "instance", null);
-		set(app.image.UiUtils.class, "dialog", null);
-		BoxFragment.instance = null;
-		MainTabActivity.instance = null;
-		MainTabActivity.currentTab = 0;
-		PWLoginActivity.instance = null;
-		if (ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().destroy();
-		}
-		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
-	}
-
-	private static void set(Class<?> type, String name, Object value) throws Exception {
-		Field f = type.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, value);
 	}
 
 	/** Stores a login as the login screens do. */

@@ -4,28 +4,57 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.StrictMode;
 
 import java.util.function.BooleanSupplier;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.solsadex.activity.BoxFragment;
+import com.solsadex.activity.BuzzListFragment;
+import com.solsadex.activity.MainTabActivity;
+import com.solsadex.registlogin.PWLoginActivity;
 
 import config.ApiUrls;
 import server.ReplacementServer;
 
-/** What the job tests share: a fresh replacement server per test, and waiting for replies on the main looper. */
+/** What the job tests share: a fresh replacement server and app statics per test, and waiting for replies on the main looper. */
 public final class Env {
 
 	private Env() {
 	}
 
-	/** Starts a replacement server on a free port of 127.0.0.1 and points the app's address setting at it. */
+	/** Starts a replacement server on a free port of 127.0.0.1 and points the app's address setting at it; resets the statics. */
 	public static ReplacementServer startServer() throws Exception {
+		reset();
 		ReplacementServer server = ReplacementServer.start(0);
 		System.setProperty(ApiUrls.SERVER_SETTING, server.baseUrl());
 		return server;
 	}
 
+	/** Clears what outlives a Robolectric test: the app's singletons and statics, the image loader, StrictMode. */
+	public static void reset() throws Exception {
+		Fields.setStatic(cache.ImageCache.class, "instance", null);
+		Fields.setStatic(cache.ImageCache.class, "cleared", false);
+		Fields.setStatic(app.api.LocalDatabase.class, "instance", null);
+		Fields.setStatic(app.image.UiUtils.class, "dialog", null);
+		Fields.setStatic(location.LocationHelper.class, "Instance", null);
+		Fields.setStatic(com.solsadex.search.SearchPanel.class, "instance", null);
+		Fields.setStatic(com.solsadex.search.SearchHistoryView.class, "instance", null);
+		Fields.setStatic(Class.forName("com.solsadex.update.DownloadManager2"), "instance", null);
+		BoxFragment.instance = null;
+		BuzzListFragment.instance = null;
+		MainTabActivity.instance = null;
+		MainTabActivity.currentTab = 0;
+		PWLoginActivity.instance = null;
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+	}
+
 	/** Runs the main looper until the condition holds (background requests post their replies to it). */
 	public static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {

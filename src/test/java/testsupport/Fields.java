@@ -16,6 +16,13 @@ public final class Fields {
 		field(target, name).set(target, value);
 	}
 
+	/** Writes a static field of the class itself. */
+	public static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
 	private static Field field(Object target, String name) throws NoSuchFieldException {
 		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
 			try {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,9 +18,7 @@ public class LocalDatabaseTest {
 
 	@Before
 	public void open() throws Exception {
-		Field f = LocalDatabase.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		testsupport.Env.reset();
 		db = LocalDatabase.getInstance(RuntimeEnvironment.getApplication());
 	}
 

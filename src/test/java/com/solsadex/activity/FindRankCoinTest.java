@@ -6,9 +6,7 @@ import static testsupport.Screens.nextStarted;
 import static testsupport.Screens.dialogText;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ProgressBar;
 
 import java.util.Arrays;

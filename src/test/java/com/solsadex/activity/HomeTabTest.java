@@ -3,6 +3,7 @@ package com.solsadex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.dialogText;
 import static testsupport.Screens.nextStarted;
 
 import android.content.Context;
@@ -16,6 +17,8 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solsadex.R;
@@ -109,5 +112,24 @@ public class HomeTabTest extends ListScreensBase {
 		assertTrue(texts(offline).containsAll(java.util.Arrays.asList("美食", "休闲娱乐", "酒店", "丽人")));
 		assertEquals(3, ((ViewGroup) ((ViewGroup) offline.findViewById(R.id.home_adv_scrollPoints)).getChildAt(0))
 				.getChildCount());
+	}
+
+	@Test
+	public void homeCacheOlderThanADayIsNotUsed() throws Exception {
+		MainTabActivity online = startMain();
+		Env.waitFor("home page", () -> grid(online) != null && grid(online).getCount() == 10);
+		stopCarousel(online);
+		server.stop();
+		((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+				.setWifiEnabled(false);
+		// a day later, in a new process: the cached replies were written 25 hours ago
+		for (File entry : new File(RuntimeEnvironment.getApplication().getCacheDir(), "ImageCache").listFiles()) {
+			entry.setLastModified(System.currentTimeMillis() - 25 * 3600 * 1000L);
+		}
+		Env.reset();
+		MainTabActivity offline = startMain();
+		Env.waitFor("failure dialog", () -> !dialogText().isEmpty());
+		stopCarousel(offline);
+		assertEquals(0, grid(offline) == null ? 0 : grid(offline).getCount());
 	}
 }

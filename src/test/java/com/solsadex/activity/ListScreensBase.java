@@ -37,13 +37,6 @@ public abstract class ListScreensBase {
 	public void startServer() throws Exception {
 		server = Env.startServer();
 		MainTabActivity.currentTab = MainTabActivity.TAB_HOME;
-		for (String[] f : new String[][] {{"cache.ImageCache", "instance"}, {"app.api.LocalDatabase", "instance"},
-				{"com.solsadex.search.SearchPanel", "instance"}, {"com.solsadex.search.SearchHistoryView", "instance"},
-				{"app.image.UiUtils", "dialog"}}) {
-			Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
 	}
 
 	@After

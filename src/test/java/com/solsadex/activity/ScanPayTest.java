@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import app.image.UiUtils;
 import app.image.UserPrefs;
 import camera.CameraManager;
 import com.solsadex.registlogin.PWLoginActivity;
@@ -73,9 +72,6 @@ public class ScanPayTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		PayTask.answerPaidForTest(false);
 		CameraManager.setPicture(null);
-		Field dialog = UiUtils.class.getDeclaredField("dialog");
-		dialog.setAccessible(true);
-		dialog.set(null, null);
 		UserPrefs.saveUserId(context, "10001");
 		UserPrefs.savePhone(context, "13800138000");
 	}

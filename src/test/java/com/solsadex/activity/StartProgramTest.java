@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -52,14 +51,6 @@ public class StartProgramTest {
 	public void setUp() throws Exception {
 		server = Env.startServer();
 		System.setProperty("solsadex.location", "116.404,39.915,北京市,北京市,东城区");
-		// singletons that outlive a test
-		reset(location.LocationHelper.class, "Instance", null);
-		reset(cache.ImageCache.class, "instance", null);
-		reset(app.image.UiUtils.class, "dialog", null);
-		MainTabActivity.currentTab = 0;
-		MainTabActivity.instance = null;
-		BuzzListFragment.instance = null;
-		BoxFragment.instance = null;
 	}
 
 	@After
@@ -169,12 +160,6 @@ public class StartProgramTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		return dialog;
-	}
-
-	private static void reset(Class<?> type, String name, Object value) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, value);
 	}
 
 	/** Prints the texts a screen shows (views on screen only). */

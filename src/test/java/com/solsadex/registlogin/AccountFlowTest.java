@@ -46,14 +46,13 @@ public class AccountFlowTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Accounts.reset();
 		server = Env.startServer();
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		server.stop();
-		Accounts.reset(); // StrictMode and the singletons are left as found
+		Env.reset(); // StrictMode and the singletons are left as found
 	}
 
 	private static String type(Activity a, int id, String text) {

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-import app.image.UiUtils;
 import com.solsadex.R;
 import com.solsadex.activity.AppUpdateAct;
 import com.solsadex.activity.MainTabActivity;
@@ -60,9 +59,6 @@ public class AppUpdateTest {
 		server = Env.startServer();
 		app = RuntimeEnvironment.getApplication();
 		apkUrl = server.baseUrl() + "/appServer/product/download";
-		reset(DownloadManager2.class, "instance");
-		reset(cache.ImageCache.class, "instance");
-		reset(UiUtils.class, "dialog");
 	}
 
 	@After
@@ -174,7 +170,4 @@ public class AppUpdateTest {
 		return field;
 	}
 
-	private static void reset(Class<?> type, String name) throws Exception {
-		field(type, name).set(null, null);
-	}
 }
