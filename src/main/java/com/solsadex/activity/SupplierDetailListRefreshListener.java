@@ -19,10 +19,9 @@ class SupplierDetailListRefreshListener implements
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.isRefresh = true;
-        // The page is reset before both requests, so the similar list starts again from page 0.
+        // The page is reset before the detail request, whose reply asks for the similar list from page 0.
         activity.pageIndex = 0;
         activity.requestDetail();
-        activity.requestSimList();
     }
 
     @Override

@@ -440,8 +440,9 @@ public class Supplier_Detail_ListAct extends App_Base_FrameAct implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Each resume reloads the detail. Its reply then requests the similar list, so both are
-		// fetched again.
+		// Each resume reloads the detail. Its reply then requests the similar list, which replaces
+		// the grid, so it starts again from page 0.
+		pageIndex = 0;
 		requestDetail();
 		PageTracker.onResume(this);
 	}
@@ -482,7 +483,6 @@ public class Supplier_Detail_ListAct extends App_Base_FrameAct implements
 		this.buzzId = buzzId;
 		this.buzzName = buzzName;
 		requestDetail();
-		requestSimList();
 	}
 
 	public void onSimBuzzLoaded(ArrayList<BuzzListItem> moreItems) {
