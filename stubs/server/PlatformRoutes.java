@@ -167,8 +167,15 @@ final class PlatformRoutes {
 				r.get("to_station"), r.get("train_no")))));
 		s.routes.put("otsquery/query/queryRemanentTicketAction.do", r -> {
 			if (!r.get("method").equals("queryaTrainStopTimeByTrainNo")) {
-				return obj("datas", tickets(r.get("orderRequest.from_station_telecode"),
-						r.get("orderRequest.to_station_telecode"), r.get("orderRequest.train_no")));
+				JSONArray datas = new JSONArray(); // trainClass: the classes asked for, as in "D#G", or all
+				for (JSONObject t : list(tickets(r.get("orderRequest.from_station_telecode"),
+						r.get("orderRequest.to_station_telecode"), r.get("orderRequest.train_no")))) {
+					String cls = t.getString("station_train_code").substring(0, 1);
+					if (r.get("trainClass").isEmpty() || ("#" + r.get("trainClass") + "#").contains("#" + cls + "#")) {
+						datas.put(t);
+					}
+				}
+				return obj("datas", datas);
 			}
 			JSONArray stops = new JSONArray();
 			for (JSONObject stop : list(train(r.get("train_no")).getJSONArray("stops"))) {

@@ -107,6 +107,16 @@ public class RequestFacadeTest {
 	}
 
 	@Test
+	public void leftTicketQuerySendsATrainClassWithItsHashWhole() throws Exception {
+		RequestFacade.postDRequest(context, callBack, "2026-12-20", "BJP", "SHH", "", "QB", "T#G", "Y", "", "00:00--24:00");
+		String reply = reply();
+		assertTrue(reply, reply.startsWith("ok "));
+		JSONArray trains = new JSONObject(reply.substring(3)).getJSONArray("datas");
+		assertEquals(2, trains.length());
+		assertEquals("T109", trains.getJSONObject(1).getString("station_train_code"));
+	}
+
+	@Test
 	public void lockedSeatIsTakenForOthers() throws Exception {
 		RequestFacade.postCRequest(context, callBack, "1-2", "W1", "1", "13800138000", "45.00", "10001");
 		assertEquals("locked", data("ok").getString("pay_status"));

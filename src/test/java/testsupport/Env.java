@@ -8,6 +8,8 @@ import android.os.StrictMode;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowLooper;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solsadex.activity.BoxFragment;
 import com.solsadex.activity.BuzzListFragment;
@@ -52,11 +54,22 @@ public final class Env {
 		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
 	}
 
+	/**
+	 * Runs the tasks due on the main looper. A running fling (the home carousel) posts itself again at once
+	 * while the clock stands, so the count is bounded, as between two frames.
+	 */
+	public static void runDue() {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 1000 && !main.isIdle(); i++) {
+			main.runOneTask();
+		}
+	}
+
 	/** Runs the main looper until the condition holds (background requests post their replies to it). */
 	public static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			runDue();
 			if (condition.getAsBoolean()) {
 				return;
 			}

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -26,7 +26,7 @@ public final class Screens {
 
 	/** The screen the app asked to start next, once the main looper has run. */
 	public static Intent nextStarted() {
-		shadowOf(Looper.getMainLooper()).idle();
+		Env.runDue();
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
@@ -39,7 +39,10 @@ public final class Screens {
 
 	/** Lets a few frames pass on the main looper, so views changed since the last frame are laid out. */
 	public static void frame() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		for (int i = 0; i < 6; i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+			Env.runDue();
+		}
 	}
 
 	/** A finger drags the list by dy pixels: down from its top when positive, up from its end when negative. */

@@ -146,16 +146,16 @@ public class TrainApi extends BaseHandler {
 		
 		RequestSigner.sign(params);
 		
-		StringBuilder url = new StringBuilder("method=").append(params.get("method"))
-		    .append("&orderRequest.train_date=").append(params.get("orderRequest.train_date"))
-		    .append("&orderRequest.from_station_telecode=").append(params.get("orderRequest.from_station_telecode"))
-		    .append("&orderRequest.to_station_telecode=").append(params.get("orderRequest.to_station_telecode"))
-		    .append("&orderRequest.train_no=").append(params.get("orderRequest.train_no"))
-		    .append("&trainPassType=").append(params.get("trainPassType"))
-		    .append("&trainClass=").append(params.get("trainClass"))
-		    .append("&includeStudent=").append(params.get("includeStudent"))
-		    .append("&seatTypeAndNum=").append(params.get("seatTypeAndNum"))
-		    .append("&orderRequest.start_time_str=").append(params.get("orderRequest.start_time_str"));
+		StringBuilder url = new StringBuilder("method=").append(UrlEncoder.encode(params.get("method")))
+		    .append("&orderRequest.train_date=").append(UrlEncoder.encode(params.get("orderRequest.train_date")))
+		    .append("&orderRequest.from_station_telecode=").append(UrlEncoder.encode(params.get("orderRequest.from_station_telecode")))
+		    .append("&orderRequest.to_station_telecode=").append(UrlEncoder.encode(params.get("orderRequest.to_station_telecode")))
+		    .append("&orderRequest.train_no=").append(UrlEncoder.encode(params.get("orderRequest.train_no")))
+		    .append("&trainPassType=").append(UrlEncoder.encode(params.get("trainPassType")))
+		    .append("&trainClass=").append(UrlEncoder.encode(params.get("trainClass")))
+		    .append("&includeStudent=").append(UrlEncoder.encode(params.get("includeStudent")))
+		    .append("&seatTypeAndNum=").append(UrlEncoder.encode(params.get("seatTypeAndNum")))
+		    .append("&orderRequest.start_time_str=").append(UrlEncoder.encode(params.get("orderRequest.start_time_str")));
 		
         url.insert(0, "http://dynamic.12306.cn/otsquery/query/queryRemanentTicketAction.do?");
         Logger.info("train", "url = " + url.toString());
@@ -176,7 +176,7 @@ public class TrainApi extends BaseHandler {
 		
 		StringBuffer url = new StringBuffer();
         for(Map.Entry<String, String> entry : params.entrySet()){
-        	url.append("&").append(entry.getKey()).append("=").append(entry.getValue());
+        	url.append("&").append(entry.getKey()).append("=").append(UrlEncoder.encode(entry.getValue()));
         }
         
         // 第一个 "&" 换成 "?" 作为查询串开头

@@ -37,9 +37,8 @@ public class PushMessActivity extends Activity implements ResultListener{
 		messId = getIntent().getStringExtra("mess_id");
 		com.solsadex.constant.AppUtils.printDebug("mess_id", ""+messId);
 		Bundle bundle = getIntent().getExtras();
-		if (bundle != null) {
-			// Each extra overwrites messId in turn, so with several extras the id comes from
-			// whichever key iterates last. A non-String extra yields null.
+		if (bundle != null && messId == null) {
+			// Without "mess_id" the id comes from the other extras. A non-String extra yields null.
 			for (String key : bundle.keySet()) {
 				messId = bundle.getString(key);
 			}
@@ -66,9 +65,8 @@ public class PushMessActivity extends Activity implements ResultListener{
 	    messId = data.getStringExtra("mess_id");
 		com.solsadex.constant.AppUtils.printDebug("mess_id11111111", ""+messId);
 		Bundle bundle = data.getExtras();
-		if (bundle != null) {
-			// The same extras loop as in onCreate. Any key's String value replaces the "mess_id"
-			// read just above.
+		if (bundle != null && messId == null) {
+			// The same extras loop as in onCreate, standing in only when "mess_id" is missing.
 			for (String key : bundle.keySet()) {
 				messId = bundle.getString(key);
 			}

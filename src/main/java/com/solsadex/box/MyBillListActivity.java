@@ -254,7 +254,6 @@ public class MyBillListActivity extends ExpandableListActivity implements Result
            } else {
         	   groupHolder = (GroupViewHolder) view.getTag();
            }
-           hasData = false;
            if(groups != null && groups.size() > 0) {
         	   groupHolder.topLine.setVisibility(View.VISIBLE);
                groupHolder.contentLayout.setVisibility(View.VISIBLE);

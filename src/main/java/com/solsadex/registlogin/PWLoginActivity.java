@@ -152,8 +152,7 @@ public class PWLoginActivity extends Activity implements ResultListener {
                 }
             } else if (v.getId() == codeLoginEnter.getId()) {
                 Intent intent = new Intent();
-                intent.setClass(PWLoginActivity.this, CodeLoginActivity.class);
-                intent.putExtra("backHome", PWLoginActivity.this.backHomeCode);
+                intent.setClass(PWLoginActivity.this, GetBackPWActivity.class);
                 startActivity(intent);
             } else if (v.getId() == newUserEnter.getId()) {
                 Intent intent = new Intent();

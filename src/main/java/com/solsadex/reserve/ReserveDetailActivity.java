@@ -117,6 +117,7 @@ public class ReserveDetailActivity extends App_Base_FrameAct implements View.OnC
 
     private void requestData(String string)
     {
+        loadLayout.setVisibility(View.VISIBLE);
         requester.sendPayPwCode(string);
     }
     

@@ -21,7 +21,7 @@ class ItemClickListener implements View.OnClickListener {
 		owner.panel.keyWords=owner.items.get(position).name;
 		owner.panel.zoneId=owner.items.get(position).zoneId;
 		String resValue=LocalDatabase.getInstance(SearchPanel.context).getProperty("history_search","");
-		if(!resValue.contains(owner.panel.keyWords.trim())){
+		if(!SearchHistoryView.hasKeyword(resValue, owner.panel.keyWords)){
 			if(resValue.equals("")){
 			LocalDatabase.getInstance(SearchPanel.context).saveProperty("history_search", resValue+owner.panel.keyWords
 					+","+owner.items.get(position).zoneId);

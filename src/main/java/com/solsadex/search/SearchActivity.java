@@ -165,7 +165,7 @@ public class SearchActivity extends App_Base_FrameAct implements
 						"history_search", "");
 
 				// 判断是否重复
-				if (!historySearchStr.contains(keyword.trim())) {
+				if (!SearchHistoryView.hasKeyword(historySearchStr, keyword)) {
 					if (historySearchStr.equals("")) {
 						LocalDatabase.getInstance(SearchActivity.this)
 								.saveProperty(

@@ -87,6 +87,17 @@ public class SearchHistoryView implements View.OnClickListener {
 		return rootLayout;
 	}
 
+	/** Whether the stored history ("keyword,zoneId,keyword,zoneId...") holds this keyword as an entry. */
+	static boolean hasKeyword(String history, String keyword) {
+		String[] entries = history.split(",");
+		for (int i = 0; i < entries.length; i = i + 2) {
+			if (entries[i].trim().equals(keyword.trim())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public void refreshHistory(){
 		
 		String result = LocalDatabase.getInstance(appContext).getProperty(

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -27,6 +28,7 @@ import com.solsadex.pro.view.MyGallery;
 import com.solsadex.search.SearchActivity;
 
 import testsupport.Env;
+import testsupport.Screens;
 
 public class HomeTabTest extends ListScreensBase {
 
@@ -52,6 +54,7 @@ public class HomeTabTest extends ListScreensBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void homeShowsAdvertsCategoriesTopMerchantsAndCounters() throws Exception {
 		addMerchants(3);
 		MainTabActivity main = startMain();
@@ -84,8 +87,17 @@ public class HomeTabTest extends ListScreensBase {
 		grid(main).performItemClick(grid(main).getChildAt(1), 1, 1);
 		assertEquals("1009", nextStarted().getStringExtra("buzzId"));
 
-		// an advert opens its detail screen, which shows the advert's text from the server
+		// on a 360dp screen the carousel moves on by itself, then an advert opens its detail screen,
+		// which shows the advert's text from the server
 		MyGallery gallery = (MyGallery) main.findViewById(R.id.home_gallery);
+		int first = gallery.getSelectedItemPosition();
+		Env.waitFor("the carousel's advance", () -> {
+			Screens.frame();
+			return gallery.getSelectedItemPosition() == first + 1;
+		});
+		for (int i = 0; i < 5; i++) {
+			Screens.frame(); // the fling comes to rest
+		}
 		int shown = gallery.getSelectedItemPosition();
 		gallery.performItemClick(gallery.getSelectedView(), shown, shown);
 		Intent advert = nextStarted();

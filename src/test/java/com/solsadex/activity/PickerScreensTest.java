@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import android.widget.Button;
 
 import com.solsadex.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +27,11 @@ import org.robolectric.shadows.ShadowActivity;
 /** The merchant phone picker and the photo picker (gallery or camera). */
 @RunWith(RobolectricTestRunner.class)
 public class PickerScreensTest {
+
+	@After
+	public void tearDown() {
+		StrictMode.disableDeathOnFileUriExposure();
+	}
 
 	@Test
 	public void aTappedNumberIsDialled() {
@@ -58,6 +66,10 @@ public class PickerScreensTest {
 
 	@Test
 	public void theCameraAnswersTakenOrCancelled() {
+		// as the platform does for an app that targets N or later: a file:// address handed on is refused
+		if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {
+			StrictMode.enableDeathOnFileUriExposure();
+		}
 		int[] expected = { 136, 119 };
 		int[] answers = { Activity.RESULT_OK, Activity.RESULT_CANCELED };
 		for (int i = 0; i < answers.length; i++) {

@@ -77,6 +77,9 @@ public class ProfitProgressTest {
 		assertTrue(!list.isGroupExpanded(1));
 		TextView status = list.getChildAt(1).findViewById(R.id.queue_fenli_ing_tv);
 		assertEquals(progress.getString(R.string.fenli_ing_text_con), status.getText().toString());
+		// the unfinished mark: on the record whose queue is in progress, not on the finished one
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.progress_hasUnFinishQueue_icon).getVisibility());
+		assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.progress_hasUnFinishQueue_icon).getVisibility());
 		assertEquals("Q-2", progress.profitIds);
 
 		list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));

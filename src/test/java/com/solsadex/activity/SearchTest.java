@@ -73,6 +73,11 @@ public class SearchTest extends ListScreensBase {
 		zones.getChildAt(0).findViewById(R.id.search_item_background).performClick();
 		assertEquals("z11", nextStarted().getStringExtra("zoneId"));
 		assertEquals("店, ,王府井,z11", history());
+		// a keyword that is part of a kept one is kept as well
+		((EditText) search.findViewById(R.id.edit_search)).setText("王府");
+		search.rightText.performClick();
+		assertEquals("店, ,王府井,z11,王府, ", history());
+		Env.waitFor("its results", () -> shadowOf(search).peekNextStartedActivity() != null);
 
 		// results: 12 merchants named 店, 10 a page; sort and category filters reload page 0
 		SearchResult_ListAct screen = (SearchResult_ListAct) start(SearchResult_ListAct.class, opened);

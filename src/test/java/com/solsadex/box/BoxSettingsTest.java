@@ -114,8 +114,7 @@ public class BoxSettingsTest {
 				.setup().get();
 		main.findViewById(R.id.main_tab_box).performClick();
 		TextView name = main.findViewById(R.id.box_name_textview);
-		Env.waitFor("the account", () -> name.length() > 0);
-		assertEquals("139****9000", name.getText().toString());
+		Env.waitFor("the account", () -> "139****9000".equals(name.getText().toString()));
 		assertEquals("30.00", text(name.getRootView(), R.id.user_gold_num));
 		assertEquals("88.20", text(name.getRootView(), R.id.total_gold_num));
 		assertTrue(text(name.getRootView(), R.id.box_user_sort_num).endsWith("2"));
@@ -265,6 +264,17 @@ public class BoxSettingsTest {
 
 	@Test
 	public void billsShowTheMonthsTransactionsAndRefresh() throws Exception {
+		Accounts.loggedIn("10003", "13700137000");
+		MyBillListActivity empty = Robolectric.buildActivity(MyBillListActivity.class).setup().get();
+		ExpandableListAdapter none = empty.getExpandableListAdapter();
+		Env.waitFor("the empty bills", () -> none.getGroupCount() == 1);
+		for (int layout = 0; layout < 2; layout++) {
+			assertEquals(View.VISIBLE, none.getGroupView(0, false, null, null).findViewById(R.id.my_bill_nodata_layout)
+					.getVisibility());
+		}
+		assertEquals(1, none.getGroupCount());
+
+		((MyApplication) empty.getApplication()).nickname = ""; // logged out, then in as 10002
 		Accounts.loggedIn("10002", "13900139000");
 		MyBillListActivity bills = Robolectric.buildActivity(MyBillListActivity.class).setup().get();
 		ExpandableListAdapter adapter = bills.getExpandableListAdapter();
@@ -297,7 +307,8 @@ public class BoxSettingsTest {
 
 	@Test
 	public void pushMessageShowsTimeTitleIntroAndDetail() {
-		PushMessActivity mess = Robolectric.buildActivity(PushMessActivity.class, new Intent().putExtra("mess_id", "M-1"))
+		PushMessActivity mess = Robolectric.buildActivity(PushMessActivity.class, new Intent().putExtra("mess_id", "M-1")
+				.putExtra("display_type", "notification")) // an extra that iterates after mess_id
 				.setup().get();
 		View root = mess.getWindow().getDecorView();
 		Env.waitFor("the message", () -> text(root, R.id.push_mess_title).length() > 0);

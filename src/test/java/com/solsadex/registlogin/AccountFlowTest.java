@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -104,18 +107,29 @@ public class AccountFlowTest {
 		Env.waitFor("logout", settings::isFinishing);
 		assertEquals("fail", userId());
 
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, new Intent().putExtra("handStart", 0))
-				.setup().get();
+		ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class,
+				new Intent().putExtra("handStart", 0)).setup();
+		MainTabActivity main = tabs.get();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		main.findViewById(R.id.main_tab_box).performClick();
 		Intent ask = nextStarted();
 		assertEquals(PWLoginActivity.class.getName(), ask.getComponent().getClassName());
+		tabs.pause().stop();
 		PWLoginActivity login = Robolectric.buildActivity(PWLoginActivity.class, ask).setup().get();
 		assertEquals(phone, text(login, R.id.pw_login_phone_edit));
 		type(login, R.id.pw_login_passwd_edit, "secret7");
 		login.findViewById(R.id.pw_login_comfirm_button).performClick();
 		Env.waitFor("login", login::isFinishing);
 		assertEquals(user(phone).getString("id"), userId());
+		// the open tabs (one instance) receive the return and show the Box tab with the account
+		Intent back = nextStarted();
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager()
+				.getActivityInfo(back.getComponent(), 0).launchMode);
+		tabs.newIntent(back).restart().resume();
+		TextView name = main.findViewById(R.id.box_name_textview);
+		Env.waitFor("the account on the Box tab", () -> "136****6000".equals(name.getText().toString()));
+		assertEquals(3, main.viewPager.getCurrentItem());
+		assertEquals(View.GONE, main.findViewById(R.id.progress_unfinishqueue_id).getVisibility()); // no queue yet
 	}
 
 	@Test
@@ -155,13 +169,11 @@ public class AccountFlowTest {
 	}
 
 	@Test
-	public void codeLoginRowOpensCodeLoginWhichRefusesAWrongCodeAndLogsInWithTheSmsCode() {
+	public void codeLoginRefusesAWrongCodeAndLogsInWithTheSmsCode() {
 		PWLoginActivity pw = Robolectric.buildActivity(PWLoginActivity.class, new Intent().putExtra("backHome", -1005))
 				.setup().get();
-		pw.findViewById(R.id.code_login_enter).performClick();
-		Intent open = nextStarted();
-		assertEquals(CodeLoginActivity.class.getName(), open.getComponent().getClassName());
-		CodeLoginActivity login = Robolectric.buildActivity(CodeLoginActivity.class, open).setup().get();
+		CodeLoginActivity login = Robolectric.buildActivity(CodeLoginActivity.class,
+				new Intent().putExtra("backHome", -1005)).setup().get();
 		type(login, R.id.code_login_phone_edit, "13900139000");
 		login.findViewById(R.id.get_login_code).performClick();
 		Env.waitFor("the login code", () -> server.lastCode("13900139000") != null);
@@ -180,8 +192,11 @@ public class AccountFlowTest {
 	}
 
 	@Test
-	public void forgottenPasswordIsReplacedAfterTheSmsCode() throws Exception {
-		GetBackPWActivity getBack = Robolectric.buildActivity(GetBackPWActivity.class).setup().get();
+	public void forgotPasswordRowLeadsToANewPasswordAfterTheSmsCode() throws Exception {
+		Robolectric.buildActivity(PWLoginActivity.class).setup().get().findViewById(R.id.code_login_enter).performClick();
+		Intent row = nextStarted();
+		assertEquals(GetBackPWActivity.class.getName(), row.getComponent().getClassName());
+		GetBackPWActivity getBack = Robolectric.buildActivity(GetBackPWActivity.class, row).setup().get();
 		String phone = type(getBack, R.id.user_phone_edit, "13900139000");
 		getBack.findViewById(R.id.getback__code_layout).performClick();
 		Env.waitFor("the reset code", () -> server.lastCode(phone) != null);

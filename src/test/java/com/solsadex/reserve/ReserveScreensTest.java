@@ -104,9 +104,11 @@ public class ReserveScreensTest {
 		ReserveDetailActivity act = Robolectric.buildActivity(ReserveDetailActivity.class).setup().get();
 		assertEquals("未付款", ((TextView) act.findViewById(R.id.tc_header_title_tv)).getText().toString());
 		View loading = act.findViewById(R.id.load_layout);
+		assertEquals(View.GONE, loading.getVisibility()); // shown only while a request runs
 
 		app.token = "13800138000";
 		act.findViewById(R.id.book_bottom_ok_btn0).performClick();
+		assertEquals(View.VISIBLE, loading.getVisibility());
 		Env.waitFor("the SMS code", () -> loading.getVisibility() == View.GONE);
 		assertNotNull(server.lastCode("13800138000"));
 
