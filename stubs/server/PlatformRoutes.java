@@ -1,5 +1,6 @@
 package server;
 
+import static server.ReplacementServer.filter;
 import static server.ReplacementServer.list;
 import static server.ReplacementServer.number;
 import static server.ReplacementServer.obj;
@@ -167,15 +168,10 @@ final class PlatformRoutes {
 				r.get("to_station"), r.get("train_no")))));
 		s.routes.put("otsquery/query/queryRemanentTicketAction.do", r -> {
 			if (!r.get("method").equals("queryaTrainStopTimeByTrainNo")) {
-				JSONArray datas = new JSONArray(); // trainClass: the classes asked for, as in "D#G", or all
-				for (JSONObject t : list(tickets(r.get("orderRequest.from_station_telecode"),
-						r.get("orderRequest.to_station_telecode"), r.get("orderRequest.train_no")))) {
-					String cls = t.getString("station_train_code").substring(0, 1);
-					if (r.get("trainClass").isEmpty() || ("#" + r.get("trainClass") + "#").contains("#" + cls + "#")) {
-						datas.put(t);
-					}
-				}
-				return obj("datas", datas);
+				String classes = "#" + r.get("trainClass") + "#"; // the classes asked for, as in "D#G", or all
+				return obj("datas", new JSONArray(filter(list(tickets(r.get("orderRequest.from_station_telecode"),
+						r.get("orderRequest.to_station_telecode"), r.get("orderRequest.train_no"))), t -> classes.equals("##")
+						|| classes.contains("#" + t.getString("station_train_code").charAt(0) + "#"))));
 			}
 			JSONArray stops = new JSONArray();
 			for (JSONObject stop : list(train(r.get("train_no")).getJSONArray("stops"))) {

@@ -6,14 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -47,6 +42,7 @@ import com.solsadex.registlogin.PWLoginActivity;
 import app.image.UserPrefs;
 import server.ReplacementServer;
 import testsupport.Env;
+import testsupport.MediaProvider;
 import testsupport.Screens;
 
 /** The comment list with its pictures and gallery, and writing a comment with an uploaded picture. */
@@ -131,7 +127,7 @@ public class CommentTest {
 		((EditText) form.findViewById(R.id.supplier_input_et)).setText("牛排很嫩，环境安静。");
 		form.findViewById(R.id.supplier_sevice_star_4).performClick();
 		form.findViewById(R.id.add_img_1).performClick();
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		ShadowDialog.getLatestDialog().findViewById(R.id.guang_dialog_dynamic_publish_btn_camera).performClick();
 		Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
 		Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
@@ -158,46 +154,6 @@ public class CommentTest {
 		assertEquals(url, mine.getPicList().get(0).getUrl());
 		assertTrue(url.contains("/files/"));
 		assertEquals("5", ((JSONObject) server.table("comments").get(3)).get("desStar").toString());
-	}
-
-	/** The phone's media provider, as far as the platform asks it when an app before SDK 30 hands the camera a file:// address. */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String path, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/" + (path.hashCode() & 0xFFFF)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	@Test

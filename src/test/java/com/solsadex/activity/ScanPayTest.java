@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Vibrator;
@@ -54,6 +50,7 @@ import camera.CameraManager;
 import com.solsadex.registlogin.PWLoginActivity;
 import server.ReplacementServer;
 import testsupport.Env;
+import testsupport.MediaProvider;
 
 /** Issue 14: the QR scanner, the pay mode screen, payment with coins and Alipay, the result screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -215,15 +212,15 @@ public class ScanPayTest {
 
 	@Test
 	public void albumPictureDecodesOrSaysThereIsNoCode() throws Exception {
-		Robolectric.setupContentProvider(Album.class, "media");
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		MipcaActivityCapture scanner = scanner();
-		Album.path = file(qr("hello 你好"));
+		MediaProvider.path = file(qr("hello 你好"));
 		pick(scanner);
 		Env.waitFor("result dialog", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
 		TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_tv_content);
 		assertEquals("hello 你好", content.getText().toString());
 		ShadowDialog.getLatestDialog().dismiss();
-		Album.path = file(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+		MediaProvider.path = file(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
 		pick(scanner);
 		Env.waitFor("no code", () -> "Scan failed!".equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -255,42 +252,5 @@ public class ScanPayTest {
 		Intent picker = shadowOf(scanner).getNextStartedActivityForResult().intent;
 		shadowOf(scanner).receiveResult(picker, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-	}
-
-	/** The album: every picture it is asked for is the file at path. */
-	public static class Album extends ContentProvider {
-		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-			cursor.addRow(new Object[] {path});
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }
