@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.StrictMode;
+import android.support.v4.app.Fragment;
 
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +44,9 @@ public final class Env {
 		Fields.setStatic(com.solsadex.search.SearchPanel.class, "instance", null);
 		Fields.setStatic(com.solsadex.search.SearchHistoryView.class, "instance", null);
 		Fields.setStatic(Class.forName("com.solsadex.update.DownloadManager2"), "instance", null);
+		if (MainTabActivity.instance != null) {
+			stopCarousel(MainTabActivity.instance);
+		}
 		BoxFragment.instance = null;
 		BuzzListFragment.instance = null;
 		MainTabActivity.instance = null;
@@ -52,6 +56,18 @@ public final class Env {
 			ImageLoader.getInstance().destroy();
 		}
 		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+	}
+
+	/**
+	 * Stops the Home page's carousel thread, which nothing in the app ends. Left running, it starts flings in later
+	 * tests, and a fling never ends while the clock stands (Robolectric's own idle() then never returns).
+	 */
+	public static void stopCarousel(MainTabActivity main) throws Exception {
+		Fragment home = main.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+		Thread ticks = home == null ? null : (Thread) Fields.get(home, "tickThread");
+		if (ticks != null) {
+			ticks.interrupt();
+		}
 	}
 
 	/**

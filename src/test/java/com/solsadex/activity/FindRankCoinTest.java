@@ -38,7 +38,7 @@ public class FindRankCoinTest extends ListScreensBase {
 					.put("buzzId", "1001").put("gold", "1.00").put("time", System.currentTimeMillis() - (20 - id) * 60000L));
 		}
 		MainTabActivity main = startMain();
-		stopCarousel(main);
+		Env.stopCarousel(main);
 		main.findViewById(R.id.main_tab_find).performClick();
 		FindFragment find = (FindFragment) main.getSupportFragmentManager().findFragmentByTag("FindFragment");
 		Env.waitFor("first page", () -> find.listAdapter.getCount() == 10);

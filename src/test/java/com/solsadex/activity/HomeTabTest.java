@@ -102,7 +102,7 @@ public class HomeTabTest extends ListScreensBase {
 		gallery.performItemClick(gallery.getSelectedView(), shown, shown);
 		Intent advert = nextStarted();
 		assertEquals(String.valueOf(shown % 3 + 1), advert.getStringExtra("avdListID"));
-		stopCarousel(main);
+		Env.stopCarousel(main);
 		HomeAdvDetailAct detail = (HomeAdvDetailAct) start(HomeAdvDetailAct.class, advert);
 		WebView web = (WebView) detail.findViewById(R.id.detail_html_textview);
 		Env.waitFor("advert text", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
@@ -114,13 +114,13 @@ public class HomeTabTest extends ListScreensBase {
 	public void homeFallsBackOnItsOneDayCacheWithoutNetwork() throws Exception {
 		MainTabActivity online = startMain();
 		Env.waitFor("home page", () -> grid(online) != null && grid(online).getCount() == 10);
-		stopCarousel(online);
+		Env.stopCarousel(online);
 		server.stop();
 		((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
 				.setWifiEnabled(false);
 		MainTabActivity offline = startMain();
 		Env.waitFor("cached page", () -> grid(offline) != null && grid(offline).getCount() == 10);
-		stopCarousel(offline);
+		Env.stopCarousel(offline);
 		assertTrue(texts(offline).containsAll(java.util.Arrays.asList("美食", "休闲娱乐", "酒店", "丽人")));
 		assertEquals(3, ((ViewGroup) ((ViewGroup) offline.findViewById(R.id.home_adv_scrollPoints)).getChildAt(0))
 				.getChildCount());
@@ -130,7 +130,7 @@ public class HomeTabTest extends ListScreensBase {
 	public void homeCacheOlderThanADayIsNotUsed() throws Exception {
 		MainTabActivity online = startMain();
 		Env.waitFor("home page", () -> grid(online) != null && grid(online).getCount() == 10);
-		stopCarousel(online);
+		Env.stopCarousel(online);
 		server.stop();
 		((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
 				.setWifiEnabled(false);
@@ -141,7 +141,7 @@ public class HomeTabTest extends ListScreensBase {
 		Env.reset();
 		MainTabActivity offline = startMain();
 		Env.waitFor("failure dialog", () -> !dialogText().isEmpty());
-		stopCarousel(offline);
+		Env.stopCarousel(offline);
 		assertEquals(0, grid(offline) == null ? 0 : grid(offline).getCount());
 	}
 }

@@ -57,11 +57,6 @@ public abstract class ListScreensBase {
 		return (MainTabActivity) start(MainTabActivity.class, new Intent().putExtra("handStart", 0));
 	}
 
-	/** Stops the Home page's carousel thread, which nothing else ends. */
-	protected static void stopCarousel(MainTabActivity main) throws Exception {
-		((HomeFragment) main.getSupportFragmentManager().findFragmentByTag("HomeFragment")).tickThread.interrupt();
-	}
-
 	/** The texts of the visible text views under a view, in layout order. */
 	protected static List<String> texts(View view) {
 		List<String> out = new ArrayList<String>();

@@ -39,7 +39,7 @@ public class MerchantGridTest extends ListScreensBase {
 	public void allianceTabPagesAndReloadsPageZeroOnEachFilter() throws Exception {
 		addMerchants(3);
 		MainTabActivity main = startMain();
-		stopCarousel(main);
+		Env.stopCarousel(main);
 		main.findViewById(R.id.main_tab_catagory).performClick();
 		View tab = main.getSupportFragmentManager().findFragmentByTag("BuzzListFragment").getView();
 		Env.waitFor("merchant grid", () -> grid(tab).getCount() == 10);

@@ -54,8 +54,9 @@ public class StartProgramTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		server.stop();
+		Env.reset(); // the carousel stops
 	}
 
 	@Test

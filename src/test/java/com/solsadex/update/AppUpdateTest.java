@@ -62,8 +62,9 @@ public class AppUpdateTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		server.stop();
+		Env.reset(); // the carousel stops
 	}
 
 	@Test
