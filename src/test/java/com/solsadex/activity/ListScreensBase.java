@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.solsadex.R;
 
 import server.ReplacementServer;
 import testsupport.Env;
@@ -76,6 +78,24 @@ public abstract class ListScreensBase {
 
 	protected static List<String> texts(Activity activity) {
 		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** Taps a filter tab until its panel opens: the panel stays shut until the screen's filter lists have come in. */
+	protected static void openFilter(View screen, int tab) {
+		View panel = screen.findViewById(R.id.child_list_lay);
+		Env.waitFor("filter panel", () -> {
+			if (panel.getVisibility() != View.VISIBLE) {
+				screen.findViewById(tab).performClick();
+			}
+			return panel.getVisibility() == View.VISIBLE;
+		});
+	}
+
+	/** Taps a row of a filter panel's list once it is laid out. */
+	protected static void choose(View screen, int list, int row) {
+		ListView rows = (ListView) screen.findViewById(list);
+		Env.waitFor("filter rows", () -> rows.getChildCount() > row);
+		rows.performItemClick(rows.getChildAt(row), row, row);
 	}
 
 	/** A pull gesture's end: the screen's own pull listener is called as the widget calls it. */

@@ -25,12 +25,6 @@ public class MerchantGridTest extends ListScreensBase {
 		return ((PullToRefreshGridView) screen.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
 	}
 
-	private static void choose(View screen, int list, int row) {
-		ListView rows = (ListView) screen.findViewById(list);
-		Env.waitFor("filter rows", () -> rows.getChildCount() > row);
-		rows.performItemClick(rows.getChildAt(row), row, row);
-	}
-
 	private static String first(GridView grid) {
 		return ((TextView) grid.getChildAt(0).findViewById(R.id.item_name)).getText().toString();
 	}
@@ -47,8 +41,7 @@ public class MerchantGridTest extends ListScreensBase {
 		Env.waitFor("next page", () -> grid(tab).getCount() == 13);
 
 		// the sort panel opens with the server's orders; a choice reloads page 0 in that order
-		tab.findViewById(R.id.type_sort_lay).performClick();
-		assertEquals(View.VISIBLE, tab.findViewById(R.id.child_list_lay).getVisibility());
+		openFilter(tab, R.id.type_sort_lay);
 		Env.waitFor("sort rows", () -> texts(tab.findViewById(R.id.child_list_sort_left))
 				.containsAll(Arrays.asList("离我最近", "分利最高", "人气最高")));
 		choose(tab, R.id.child_list_sort_left, 1);
@@ -57,7 +50,7 @@ public class MerchantGridTest extends ListScreensBase {
 		assertEquals(View.GONE, tab.findViewById(R.id.child_list_lay).getVisibility());
 
 		// area: 朝阳区 → 国贸
-		tab.findViewById(R.id.type_bussniess_lay).performClick();
+		openFilter(tab, R.id.type_bussniess_lay);
 		choose(tab, R.id.child_list_left, 3);
 		choose(tab, R.id.chilid_list_right, 1);
 		Env.waitFor("one zone", () -> grid(tab).getCount() == 1 && first(grid(tab)).equals("好声音KTV"));
@@ -78,7 +71,7 @@ public class MerchantGridTest extends ListScreensBase {
 		assertEquals("丽人", ((TextView) screen.findViewById(R.id.type_btn)).getText().toString());
 
 		// category panel: 美食 → 川菜 reloads page 0 with that sub-category
-		screen.findViewById(R.id.type_type_lay).performClick();
+		openFilter(root, R.id.type_type_lay);
 		choose(root, R.id.child_list_left, 1);
 		choose(root, R.id.chilid_list_right, 1);
 		Env.waitFor("one sub-category", () -> grid(root).getCount() == 1 && first(grid(root)).equals("蜀香川菜"));

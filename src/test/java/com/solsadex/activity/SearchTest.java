@@ -36,12 +36,6 @@ public class SearchTest extends ListScreensBase {
 		return list.getChildCount() < 2 ? null : (GridView) list.getChildAt(1).findViewById(R.id.recom_gridview);
 	}
 
-	private static void choose(View screen, int list, int row) {
-		ListView rows = (ListView) screen.findViewById(list);
-		Env.waitFor("filter rows", () -> rows.getChildCount() > row);
-		rows.performItemClick(rows.getChildAt(row), row, row);
-	}
-
 	@Test
 	public void searchKeepsHistoryAndOpensResultsThatFilterAndPage() throws Exception {
 		addMerchants(10);
@@ -81,15 +75,17 @@ public class SearchTest extends ListScreensBase {
 
 		// results: 12 merchants named 店, 10 a page; sort and category filters reload page 0
 		SearchResult_ListAct screen = (SearchResult_ListAct) start(SearchResult_ListAct.class, opened);
-		Env.waitFor("results", () -> results(screen) != null && results(screen).getCount() == 10);
+		// the passed-in page shows at once; the screen's own first search (its loading overlay) answers before a pull
+		Env.waitFor("results", () -> screen.findViewById(R.id.search_result_load_layout).getVisibility() == View.GONE
+				&& results(screen) != null && results(screen).getCount() == 10);
 		pull((PullToRefreshListView) screen.findViewById(R.id.guang_find_xlistview), true);
 		Env.waitFor("next page", () -> results(screen).getCount() == 12);
 		View root = screen.getWindow().getDecorView();
-		screen.findViewById(R.id.type_sort_lay).performClick();
+		openFilter(root, R.id.type_sort_lay);
 		choose(root, R.id.child_list_sort_left, 2);
 		Env.waitFor("by popularity", () -> results(screen).getCount() == 10
 				&& texts(results(screen).getChildAt(0)).contains("新店1"));
-		screen.findViewById(R.id.type_type_lay).performClick();
+		openFilter(root, R.id.type_type_lay);
 		choose(root, R.id.child_list_left, 3);
 		choose(root, R.id.chilid_list_right, 1);
 		Env.waitFor("star hotels", () -> results(screen).getCount() == 1
