@@ -6,7 +6,7 @@ package config;
  */
 public class ApiUrls {
 
-    public static final String API_BASE_URL = "http://203.0.113.10:8080/platform/api";
+    public static final String API_BASE_URL = "https://203.0.113.10:8080/platform/api";
 
     /** 服务器地址设置（系统属性，如 http://127.0.0.1:18080）：设置后所有请求都发往该服务器，未设置时用代码中的地址 */
     public static final String SERVER_SETTING = "solsadex.server";

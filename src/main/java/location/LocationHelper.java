@@ -16,7 +16,7 @@ import com.solsadex.constant.AppUtils;
  */
 
 public class LocationHelper {
-	private static Activity activity;  //用于保存经纬度信息的Activity对象
+	private static Context activity;  //用于保存经纬度信息的应用上下文
 	private static LocationHelper Instance; //单例模式，使用instance变量保留实例，在应用程序中仅用这一个实例
 	
 	public LocationClient locationClient = null;      //声明LocationClient类实例  
@@ -37,8 +37,8 @@ public class LocationHelper {
      */
     public static LocationHelper getInstance(Activity mActivity) {
         if (Instance == null) {
-        	activity = mActivity;	
-        	Instance = new LocationHelper(activity);
+        	activity = mActivity.getApplicationContext();	
+        	Instance = new LocationHelper(mActivity);
         }
         return Instance;
     }

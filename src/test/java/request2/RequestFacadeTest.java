@@ -107,6 +107,18 @@ public class RequestFacadeTest {
 	}
 
 	@Test
+	public void trainOrderKeepsContactNameAndContact() throws Exception {
+		RequestFacade.postARequest(context, callBack, "13800138000", "abc123");
+		data("ok");
+		new app.ticket.TrainApi(context, callBack).addTrainOrder("2026-12-20", "07:00", "BJP", "SHH", "G101", "张三", "李四",
+				"13900139000", "二等座", "c1");
+		new app.ticket.TrainApi(context, callBack).getTrainOrder(data("ok").getString("order_code"));
+		JSONObject order = data("ok");
+		assertEquals("李四", order.getString("contact_name"));
+		assertEquals("13900139000", order.getString("contact"));
+	}
+
+	@Test
 	public void leftTicketQuerySendsATrainClassWithItsHashWhole() throws Exception {
 		RequestFacade.postDRequest(context, callBack, "2026-12-20", "BJP", "SHH", "", "QB", "T#G", "Y", "", "00:00--24:00");
 		String reply = reply();

@@ -153,7 +153,7 @@ public class UserAccount implements DownloadCallback {
 		params.add(new BasicNameValuePair("userPwRep", passwordRepeat));
 		params.add(new BasicNameValuePair("deviceType", "1"));
 		params.add(new BasicNameValuePair("messToken", messageToken));
-		DownloadTaskManager.getInstance(context).submit("http://mobile.service.example/appServer/user/reg?", params, "userReg", this, null);
+		DownloadTaskManager.getInstance(context).submit("https://mobile.service.example/appServer/user/reg?", params, "userReg", this, null);
 	}
 	
 	public void loginWithPassword(Context context) {
@@ -162,7 +162,7 @@ public class UserAccount implements DownloadCallback {
 		params.add(new BasicNameValuePair("userPassword", password));
 		params.add(new BasicNameValuePair("deviceType", "1"));
 		params.add(new BasicNameValuePair("messToken", messageToken));
-		DownloadTaskManager.getInstance(context).submit("http://mobile.service.example/appServer/user/pwLogin?", params, "pwLogin", this, null);
+		DownloadTaskManager.getInstance(context).submit("https://mobile.service.example/appServer/user/pwLogin?", params, "pwLogin", this, null);
 	}
 	
 	public void sendLoginCode(Context context) {
@@ -177,6 +177,6 @@ public class UserAccount implements DownloadCallback {
 		params.add(new BasicNameValuePair("verCode", verCode));
 		params.add(new BasicNameValuePair("deviceType", "1"));
 		params.add(new BasicNameValuePair("messToken", messageToken));
-		DownloadTaskManager.getInstance(context).submit("http://mobile.service.example/appServer/user/codeLogin?", params, "codeLogin", this, null);
+		DownloadTaskManager.getInstance(context).submit("https://mobile.service.example/appServer/user/codeLogin?", params, "codeLogin", this, null);
 	}
 }

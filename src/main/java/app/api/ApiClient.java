@@ -52,7 +52,7 @@ public class ApiClient {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userPhone", userPhone);
         params.put("verCode", verCode);
-        executeRequest("http://api.example/appServer/user/forgetLoginpw?", params);
+        executeRequest("https://api.example/appServer/user/forgetLoginpw?", params);
     }
 
     public void sendForgotPasswordCode(String userPhone) {
@@ -76,7 +76,7 @@ public class ApiClient {
         params.put("userPwRep", userPwRep);
         params.put("deviceType", "1"); //1：安卓
         params.put("messToken", messToken);
-        executeRequest("http://api.example/appServer/user/reg?", params);
+        executeRequest("https://api.example/appServer/user/reg?", params);
     }
 
     public void getUserAgreement() {
@@ -90,7 +90,7 @@ public class ApiClient {
         params.put("userPassword", userPassword);
         params.put("deviceType", "1"); //1：安卓
         params.put("messToken", messToken);
-        executeRequest("http://api.example/appServer/user/pwLogin?", params);
+        executeRequest("https://api.example/appServer/user/pwLogin?", params);
     }
 
     public void sendLoginCode(String userPhone) {
@@ -105,7 +105,7 @@ public class ApiClient {
         params.put("verCode", verCode);
         params.put("deviceType", "1"); //1：安卓
         params.put("messToken", messToken);
-        executeRequest("http://api.example/appServer/user/codeLogin?", params);
+        executeRequest("https://api.example/appServer/user/codeLogin?", params);
     }
 
     public void getAdvList(String deviceWide, String deviceHeight){
@@ -304,7 +304,7 @@ public class ApiClient {
         params.put("payToken", payToken);
         params.put("hasSalePay", hasSalePay);
         params.put("paymentType", paymentType);
-        executeRequest("http://api.example/appServer/payment/payHandle?", params);
+        executeRequest("https://api.example/appServer/payment/payHandle?", params);
     }
 
     public void postWithToken(String url, String token, String userId) {
@@ -317,14 +317,14 @@ public class ApiClient {
     public void cancelPayment(String detailId) {  //支付结果取消
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("detailId", detailId);
-        executeRequest("http://api.example/appServer/payment/payCancel?", params);
+        executeRequest("https://api.example/appServer/payment/payCancel?", params);
     }
 
     public void getAppVersion(String terminalType, String appVersion) {  //检查版本更新
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("terminalType", terminalType);
         params.put("appVersion", appVersion);
-        executeRequest("http://api.example/appServer/product/appVersion?", params);
+        executeRequest("https://api.example/appServer/product/appVersion?", params);
     }
 
     public void getAllAppVersion(String terminalType, String appVersion) {
@@ -350,7 +350,7 @@ public class ApiClient {
     public void getPayResult(String orderId) {  //支付结果
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("orderId", orderId);
-        executeRequest("http://api.example/appServer/payment/payResult?", params);
+        executeRequest("https://api.example/appServer/payment/payResult?", params);
     }
 
     public void updateUserSettings(String userId, String avatarPic, String name) {  //用户设置
@@ -381,7 +381,7 @@ public class ApiClient {
         params.put("userOldPw", userOldPw);
         params.put("userNewPw", userNewPw);
         params.put("userNewPwRep", userNewPwRep);
-        executeRequest("http://api.example/appServer/user/loginpw?", params);
+        executeRequest("https://api.example/appServer/user/loginpw?", params);
     }
 
     public void sendPayPwCode(String userPhone) {  //发送验证码
@@ -398,7 +398,7 @@ public class ApiClient {
         params.put("userNewPw", userNewPw);
         params.put("userNewPwRep", userNewPwRep);
         params.put("verCode", verCode);
-        executeRequest("http://api.example/appServer/user/paypw?", params);
+        executeRequest("https://api.example/appServer/user/paypw?", params);
     }
 
     public void getSupplierList(String supplier_id) {

@@ -256,7 +256,7 @@ public class DeviceInfo {
                                     TelephonyManager telephonyService) {
         String platform = null;
         try {
-            telephonyService.getSubscriberId();
+            platform = telephonyService.getSubscriberId();
         } catch (Exception e) {
             platform = "";
         }

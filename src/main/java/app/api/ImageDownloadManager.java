@@ -141,6 +141,10 @@ public class ImageDownloadManager {
 				httpResponse = client.execute(get);
 				int statusCode = httpResponse.getStatusLine().getStatusCode();
 				if (statusCode != HttpStatus.SC_OK && statusCode != HttpStatus.SC_PARTIAL_CONTENT) return false;
+				if (statusCode == HttpStatus.SC_OK) {// 服务器忽略 Range 时返回整个文件，从头写入
+					fileOutputStream.getChannel().truncate(0);
+					fileLen = 0;
+				}
 				
 				entity = httpResponse.getEntity();
 				if (entity != null) {

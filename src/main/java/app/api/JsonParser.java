@@ -498,11 +498,9 @@ public class JsonParser {
 				String seekContinue = obj.optString("seek");
 
 
-				// The array size is the separator count plus one. Example: "a,b,c" has two ASCII
-				// commas and no full-width ones, so count is 2 + 0 + 1 = 3. The second call starts
-				// from commaCount as left by the first, and returns it only when a full-width
-				// comma is present.
-				int count=countSubstring(seekContinue,",",1)+countSubstring(seekContinue,"，",1)+1;
+				// The array size is the separator count plus one, full-width commas counted as
+				// ASCII ones. Example: "a,b，c" has two separators, so count is 2 + 1 = 3.
+				int count=countSubstring(seekContinue.replace("，", ","),",",1)+1;
 					//创建一个长度为count的字符串数组
 				String[] contents=new String[count];
 				//将有逗号分隔的情提按顺序存储在字符串数组之中

@@ -50,7 +50,7 @@ public class LocalDatabase {
         // adding a second one.
         database.execSQL("CREATE TABLE " + propertiesTable + " (id INTEGER PRIMARY KEY autoincrement, key TEXT UNIQUE, value TEXT);");
         // The UNIQUE userId lets saveUser replace an existing user row rather than duplicate it.
-        database.execSQL("CREATE TABLE " + userTable + " (id INTEGER PRIMARY KEY autoincrement, userPhone TEXT, userId TEXT UNIQUE, userGoldNum TEXT);");
+        database.execSQL("CREATE TABLE " + userTable + " (id INTEGER PRIMARY KEY autoincrement, userPhone TEXT, userId TEXT UNIQUE, userGoldNum TEXT, action TEXT);");
     }
 
     private static LocalDatabase instance = null;

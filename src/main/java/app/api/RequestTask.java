@@ -50,7 +50,7 @@ public class RequestTask extends BaseRequestTask {
     @Override
     protected String sendRequest(Object... args) {
         if (ignoredUrls.containsKey(args[1])) {
-            progressDialog = null;
+            showDialog = false;
         }
 
         if (cachedUrls.containsKey(args[1]))

@@ -450,7 +450,7 @@ public final class AppUtils {
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
@@ -487,8 +487,8 @@ public final class AppUtils {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(context.CONNECTIVITY_SERVICE);
 		NetworkInfo net = cm.getActiveNetworkInfo();
-		State wifistate = connectivity.getNetworkInfo(
-				ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo wifi = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		State wifistate = wifi == null ? null : wifi.getState();
 
 		// 获得手机地址
 		String ipStr = "";
@@ -497,8 +497,8 @@ public final class AppUtils {
 			// 如果是wifi
 			ipStr = getWifiIp(context);
 		} else {
-			State mobileState = connectivity.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			State mobileState = mobile == null ? null : mobile.getState();
 			// 如果不是wifi则尝试使用手机网络
 			if (NetworkInfo.State.CONNECTED == mobileState) {
 				ipStr = getMobileIpFromInterfaces();
@@ -1170,7 +1170,7 @@ public final class AppUtils {
 		} catch (Exception e) {
 			
 		}
-		return file.getPath();
+		return file == null ? null : file.getPath();
 	}
 	
 	

@@ -145,8 +145,8 @@ public class ImageLoader
                 String fileName = "";
                 if(url != null && url.length() != 0)
                 {
-                    // 以最后一个 "/" 前的 8 个字符作为文件名
-                    fileName = url.substring(url.lastIndexOf("/") - 8, url.lastIndexOf("/"));
+                    // 以最后一个 "/" 后的部分作为文件名
+                    fileName = url.substring(url.lastIndexOf("/") + 1);
                     PrintLog.logInfo((new StringBuilder("fileName = ")).append(fileName).toString());
                 }
                 File cacheFile;

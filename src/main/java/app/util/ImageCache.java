@@ -106,11 +106,10 @@ public class ImageCache {
     public static String getExternalCacheDir(Context ctx) {
         String packageAndCache = ctx.getPackageName();
         // This searches the literal text "//.", not a dot. When it is absent, -1 + 1 keeps the
-        // whole name, which is appended with no separator: "/sdcard" + "com.ex.app" gives
-        // "/sdcardcom.ex.app".
+        // whole name: "/sdcard" + "/" + "com.ex.app" gives "/sdcard/com.ex.app".
         int lastDotIndex = ctx.getPackageName().lastIndexOf("//.");
         String cache = packageAndCache.substring(lastDotIndex + 1);
-        return Environment.getExternalStorageDirectory().getPath() + cache;
+        return Environment.getExternalStorageDirectory().getPath() + "/" + cache;
     }
 
     private static int getAvailableExternalBytes() {

@@ -35,6 +35,14 @@ public class LocalDatabaseTest {
 	}
 
 	@Test
+	public void usersAreDeletedAndCountedByAction() {
+		db.saveUser(new RequestQueue.Item("13800000001", "u1", "10"));
+		db.deleteUserByAction("login");
+		assertEquals(0, db.countUsersByAction("login"));
+		assertEquals(1, db.queryUsers(null, null).size());
+	}
+
+	@Test
 	public void searchHistoryReadsBackAsSaved() {
 		db.saveHistorySearch(new String[] {"火锅"});
 		assertArrayEquals(new String[] {"火锅"}, db.getHistorySearch());

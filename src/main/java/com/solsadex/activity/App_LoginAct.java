@@ -249,7 +249,7 @@ public class App_LoginAct extends Activity implements ResultListener {
     public void onResponse(String urlString, String jsonString) {
 
         loadingLayout.setVisibility(View.GONE);
-        if (urlString.equals("http://api.example/appServer/user/reg?")) {
+        if (urlString.equals("https://api.example/appServer/user/reg?")) {
             if (jsonString.contains("RequestFail")) {
                 String errorMsg = jsonString.replace("RequestFail", "");
                 UiUtils.showMessageToast(context, context.getString(R.string.tips_title_text), errorMsg, new LoginDialogListener(this));

@@ -417,7 +417,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
     }
 
     private void checkAppVersion(){
-        String updatePageUrl = "http://api.example/appServer/product/appVersion?";
+        String updatePageUrl = "https://api.example/appServer/product/appVersion?";
         String content = cacheManager.getString(updatePageUrl);
         if(content != null && !AppUtils.isWifiEnabled2(MainTabActivity.this)) {
             handleVersionResponse(content);
@@ -432,7 +432,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
     @Override
     public void onResponse(String url, String result) {
         if(result.contains("RequestFail")){
-            String updatePageUrl = "http://api.example/appServer/product/appVersion?";
+            String updatePageUrl = "https://api.example/appServer/product/appVersion?";
             String content = cacheManager.getString(updatePageUrl);
             if( content == null){
                 result = result.replace("RequestFail", "");
@@ -442,9 +442,9 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
                 handleVersionResponse(content);
             }
         }
-        else if(url.equals("http://api.example/appServer/product/appVersion?")) {
+        else if(url.equals("https://api.example/appServer/product/appVersion?")) {
             handleVersionResponse(result);
-            cacheManager.putString("http://api.example/appServer/product/appVersion?", result, (3600*24));
+            cacheManager.putString("https://api.example/appServer/product/appVersion?", result, (3600*24));
         }
     }
 

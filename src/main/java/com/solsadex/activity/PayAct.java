@@ -62,8 +62,8 @@ public class PayAct extends App_Base_FrameAct implements ResultListener {
 	private ImageButton backBtn;
 	private Button payConfirmBtn;
 
-	private static final String PAY_HANDLE_URL = "http://api.example/appServer/payment/payHandle?";
-	private static final String PAY_CANCEL_URL = "http://api.example/appServer/payment/payCancel?";
+	private static final String PAY_HANDLE_URL = "https://api.example/appServer/payment/payHandle?";
+	private static final String PAY_CANCEL_URL = "https://api.example/appServer/payment/payCancel?";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

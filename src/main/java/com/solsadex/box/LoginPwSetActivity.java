@@ -146,7 +146,7 @@ public class LoginPwSetActivity extends App_Base_FrameAct implements View.OnClic
 	@Override
 	public void onResponse(String url, String data) {
 		dialogLayout.setVisibility(View.GONE);
-		if (url.equals("http://api.example/appServer/user/loginpw?")) {
+		if (url.equals("https://api.example/appServer/user/loginpw?")) {
 			// Failed requests carry a "RequestFail" marker in front of the error text
 			if (data.contains("RequestFail")) {
 				String err = data.replace("RequestFail", "");

@@ -196,7 +196,7 @@ public class PayPwSetActivity extends App_Base_FrameAct implements View.OnClickL
 		if(result.contains("RequestFail")) {
 			String msg = result.replace("RequestFail", "");
 			UiUtils.showMessageToast(this, getString(R.string.tips_title_text), msg, new PayPwSetClickListener(this));
-		} else if(actionName.equals("http://api.example/appServer/user/paypw?")) {
+		} else if(actionName.equals("https://api.example/appServer/user/paypw?")) {
 			Toast.makeText(this, R.string.pay_pw_succes_text, Toast.LENGTH_LONG).show();		  
 			finish();
         }			

@@ -188,7 +188,7 @@ public class CodeLoginActivity extends Activity  implements ResultListener {
 
 	@Override
 	public void onResponse(String url, String response) {
-		if (url.equals("http://api.example/appServer/user/codeLogin?")) {
+		if (url.equals("https://api.example/appServer/user/codeLogin?")) {
 			if (response.contains("RequestFail")) {
 				String message=response.replace("RequestFail", "");
 				UiUtils.showMessageToast(this, getString(R.string.tips_title_text),

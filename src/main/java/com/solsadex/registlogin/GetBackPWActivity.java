@@ -210,7 +210,7 @@ public class GetBackPWActivity extends Activity implements ResultListener {
                     new GetBackPWBackClick(this));
         } else {
             if (url.equals("http://api.example/appServer/user/forgetLoginpwCode?")) {
-            } else if (url.equals("http://api.example/appServer/user/forgetLoginpw?")) {
+            } else if (url.equals("https://api.example/appServer/user/forgetLoginpw?")) {
                 Toast.makeText(this, R.string.getback_pw_sucess,
                         Toast.LENGTH_LONG).show();
                 // 验证码通过：记下用户ID，到设置新密码界面

@@ -234,7 +234,7 @@ public class PWLoginActivity extends Activity implements ResultListener {
                     .getString(R.string.tips_title_text), str,
                     new PWLoginBackClick(this));
         } else {
-            if (url.equals("http://api.example/appServer/user/pwLogin?")) {
+            if (url.equals("https://api.example/appServer/user/pwLogin?")) {
                 Toast.makeText(this, R.string.login_sucess, Toast.LENGTH_LONG)
                         .show();
                 JSONObject json = JsonParser.parseJsonTokener(response);

@@ -142,7 +142,7 @@ public class ReserveDetailActivity extends App_Base_FrameAct implements View.OnC
 
 		// Only a reply for this exact URL shows the success toast and closes the screen. Replies
 		// from any other URL leave it open.
-		if (url.equals("http://api.example/appServer/user/paypw?")) {
+		if (url.equals("https://api.example/appServer/user/paypw?")) {
 			Toast.makeText(ReserveDetailActivity.this, R.string.pay_pw_succes_text, Toast.LENGTH_LONG).show();
 			this.finish();
 		}

@@ -22,7 +22,7 @@ public class AppUpdater {
 	private final static String APK_PATH = DOWNLOAD_DIR
 			+ "UpdateDemoRelease.apk";
 
-	private String downloadUrl = "http://mobile.example/appServer/product/download";
+	private String downloadUrl = "https://mobile.example/appServer/product/download";
 
 	private static final int MSG_PROGRESS = 1;
 	private static final int MSG_INSTALL = 2;

@@ -19,7 +19,7 @@ class DownloadTask2 implements Runnable {
 	@Override
 	public void run() {
 		try {
-			URL url = new URL(config.ApiUrls.route("http://mobile.example/appServer/product/download"));
+			URL url = new URL(config.ApiUrls.route("https://mobile.example/appServer/product/download"));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.connect();
 			int length = conn.getContentLength();
