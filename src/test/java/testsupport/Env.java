@@ -59,7 +59,8 @@ public final class Env {
 	}
 
 	/**
-	 * Stops the Home page's carousel thread, which nothing in the app ends. Left running, it starts flings in later
+	 * Stops the Home page's carousel thread, which the app ends only when the Home tab is destroyed, and the tests
+	 * leave the main screen open. Left running, it starts flings in later
 	 * tests, and a fling never ends while the clock stands (Robolectric's own idle() then never returns).
 	 */
 	public static void stopCarousel(MainTabActivity main) throws Exception {

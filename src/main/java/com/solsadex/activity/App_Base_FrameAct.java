@@ -37,7 +37,9 @@ import app.image.LogUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
+import java.util.Locale;
 
 public abstract class App_Base_FrameAct extends FragmentActivity implements OnClickListener {
     public ImageButton rightButton;
@@ -686,7 +688,7 @@ public abstract class App_Base_FrameAct extends FragmentActivity implements OnCl
     protected int getImageHeightDip(int dipWidth) {
         int myHeight = dipWidth;
 
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         String ld = df.format((float) myHeight / 640);
         float radioData = Float.valueOf(ld);
 
@@ -695,7 +697,7 @@ public abstract class App_Base_FrameAct extends FragmentActivity implements OnCl
     }
 
     protected int getHeaderHeightDip(int dipHeight) {
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         String ld = df.format((float) dipHeight / 640);
         float radioData = Float.valueOf(ld);
 

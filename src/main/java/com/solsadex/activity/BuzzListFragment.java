@@ -377,6 +377,9 @@ public class BuzzListFragment extends Fragment implements View.OnClickListener, 
 			// A failed request is signalled by the marker text "RequestFail" inside the body. The
 			// marker is stripped and the remaining text is shown to the user as the message.
 			if(json.contains("RequestFail")) {
+				if (pullUp) {
+					pageIndex --;
+				}
 				json = json.replace("RequestFail", "");
 				UiUtils.showMessageToast(context,
 						((MainTabActivity)getActivity()).getString(R.string.tips_title_text), json, 

@@ -41,7 +41,7 @@ public class CaptureFragment extends Fragment {
     private static final float BEEP_VOLUME = 0.10f;
     private boolean hasSurface;
 
-    private static MainTabActivity mainActivity;
+    private MainTabActivity mainActivity;
     private static Context appContext;
     private Vector<com.google.zxing.BarcodeFormat> decodeFormats;
     private String characterSet;
@@ -54,13 +54,13 @@ public class CaptureFragment extends Fragment {
     public static CaptureFragment instance;
 
     /**
-     * Stores the activity and application context in static fields, so every call overwrites them
-     * for all instances.
+     * Keeps the activity in the new fragment and the application context in a static field, which
+     * every call overwrites for all instances.
      */
     static CaptureFragment newInstance(MainTabActivity activity, DisplayImageOptions config) {
         CaptureFragment fragment = new CaptureFragment();
-        CaptureFragment.mainActivity = activity;
-        appContext = mainActivity.getApplicationContext();
+        fragment.mainActivity = activity;
+        appContext = activity.getApplicationContext();
         return fragment;
     }
 
@@ -78,7 +78,7 @@ public class CaptureFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // Inflated only once per instance; later calls return the same view after detaching it.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.activity_capture, container, false);
@@ -104,5 +104,8 @@ public class CaptureFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

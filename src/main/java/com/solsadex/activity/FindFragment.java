@@ -280,7 +280,9 @@ public class FindFragment extends Fragment implements View.OnClickListener,
 			// list takes only the first branch.
 			if (position == 0) {
 				holder.upLine.setBackgroundResource(R.color.no_color);
+				holder.downLine.setBackgroundResource(R.color.white);
 			} else if (position == items.size() - 1) {
+				holder.upLine.setBackgroundResource(R.color.white);
 				holder.downLine.setBackgroundResource(R.color.no_color);
 			} else {
 				holder.upLine.setBackgroundResource(R.color.white);
@@ -351,6 +353,7 @@ public class FindFragment extends Fragment implements View.OnClickListener,
 				convertView = LayoutInflater.from(FindFragment.this.context).inflate(
 				        R.layout.find_gallery_list_item, null);
 				holder.icon = (ImageView) convertView.findViewById(R.id.item_icon);
+				convertView.setTag(holder);
 			} else {
 				holder = (GalleryViewHolder) convertView.getTag();
 			}

@@ -23,7 +23,8 @@ class GoldSwitchClickListener
   @Override
   public void onClick(View paramView)
   {
-    new Timer().schedule(new GoldSwitchHideTask(this), 200L);
+    Timer timer = new Timer();
+    timer.schedule(new GoldSwitchHideTask(this, timer), 200L);
     this.panel.owner.payGoldSwitch.setImageResource(R.drawable.pay_gold_switch_close);
     this.panel.owner.coinSwitchOn = false;
   }

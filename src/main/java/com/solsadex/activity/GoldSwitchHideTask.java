@@ -2,6 +2,7 @@ package com.solsadex.activity;
 
 import android.view.inputmethod.InputMethodManager;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -11,11 +12,13 @@ import java.util.TimerTask;
 class GoldSwitchHideTask extends TimerTask
 {
   final GoldSwitchClickListener listener;
+  final Timer timer;
 
-  GoldSwitchHideTask(GoldSwitchClickListener paramGoldSwitchClickListener)
+  GoldSwitchHideTask(GoldSwitchClickListener paramGoldSwitchClickListener, Timer paramTimer)
   {
     super();
     this.listener = paramGoldSwitchClickListener;
+    this.timer = paramTimer;
   }
 
   @Override
@@ -23,5 +26,6 @@ class GoldSwitchHideTask extends TimerTask
   {
     ((InputMethodManager)this.listener.panel.owner.getSystemService("input_method")).hideSoftInputFromWindow(this.listener.panel.owner.loadingDialog.getInputView().getWindowToken(), 0);
     this.listener.panel.owner.loadingDialog.dismiss();
+    this.timer.cancel();
   }
 }

@@ -526,21 +526,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 				startActivity(intent);
 			}
 		} else if (v.getId() == gameLayout.getId()) {
-			if (clazzItems != null && clazzItems.size() > 0) {
+			if (clazzItems != null && clazzItems.size() > 1) {
 				Intent intent = new Intent((MainTabActivity) getActivity(), Type_ListAct.class);
 				intent.putExtra("titleName", clazzItems.get(1).getName());
 				intent.putExtra("clazzId", clazzItems.get(1).getId());
 				startActivity(intent);
 			}
 		} else if (v.getId() == hotelLayout.getId()) {
-			if (clazzItems != null && clazzItems.size() > 0) {
+			if (clazzItems != null && clazzItems.size() > 2) {
 				Intent intent = new Intent((MainTabActivity) getActivity(), Type_ListAct.class);
 				intent.putExtra("titleName", clazzItems.get(2).getName());
 				intent.putExtra("clazzId", clazzItems.get(2).getId());
 				startActivity(intent);
 			}
 		} else if (v.getId() == beautyLayout.getId()) {
-			if (clazzItems != null && clazzItems.size() > 0) {
+			if (clazzItems != null && clazzItems.size() > 3) {
 				Intent intent = new Intent((MainTabActivity) getActivity(), Type_ListAct.class);
 				intent.putExtra("titleName", clazzItems.get(3).getName());
 				intent.putExtra("clazzId", clazzItems.get(3).getId());
@@ -956,6 +956,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 				// List data is cached under the request URL with "highest" appended. Every read
 				// and write must use that same suffixed key.
 				String bestDealCache = imageCache.getString("http://api.example/appServer/buzz/searchList?highest");
+				if (pendingRefresh) {
+					pageIndex--;
+				}
 				
 				if(bestDealCache==null){
 	
@@ -1444,6 +1447,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (tickThread != null) {
+			tickThread.interrupt();
+		}
 	
 	}
 

@@ -339,11 +339,14 @@ R.string.app_exit_tips, Toast.LENGTH_LONG).show();
 
 				Cursor cursor = getContentResolver().query(uri, null, null,
 						null, null);
-				if (cursor.moveToFirst()) {
+				imagePath = null;
+				if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(Media.DATA) != -1) {
 					imagePath = cursor.getString(cursor
 							.getColumnIndex(Media.DATA));
 				}
-				cursor.close();
+				if (cursor != null) {
+					cursor.close();
+				}
 				progressDialog = new ProgressDialog(this);
 				progressDialog.setMessage("正在扫描...");
 				progressDialog.setCancelable(false);

@@ -262,10 +262,10 @@ public class MoreCategoryActivity  extends App_Base_FrameAct implements View.OnC
         public void onClick(View v) {
                 if (v.getId() == view.getId()) {
                		com.solsadex.constant.AppUtils.printDebug("position", ""+position);
-               		// Tapping index 7 before the grid is full expands it in place. Any other tap,
-               		// or index 7 after expanding, opens Type_ListAct with that entry's name and
-               		// id.
-               		if(position == 7 && !gridAdapter.isFull){
+               		// Tapping index 7 of more than eight entries before the grid is full expands
+               		// it in place. Any other tap, or index 7 after expanding, opens Type_ListAct
+               		// with that entry's name and id.
+               		if(position == 7 && !gridAdapter.isFull && category.getEntries().size() > 8){
                			populateCategoryItems(category,gridAdapter);
                		}else{
                     	Intent intent = new Intent(MoreCategoryActivity.this.selfActivity,Type_ListAct.class);

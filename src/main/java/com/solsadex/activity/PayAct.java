@@ -24,6 +24,8 @@ import callback2.ResultListener;
 import stats.PageTracker;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Timer;
 
 /**
@@ -212,7 +214,7 @@ public class PayAct extends App_Base_FrameAct implements ResultListener {
 	 */
 	private String buildOrderInfo() {
 		return "out_trade_no=\"" + orderId + "\"&subject=\"" + buzzBean.getName()
-				+ "\"&total_fee=\"" + new DecimalFormat("###0.00").format(cashAmount) + "\"";
+				+ "\"&total_fee=\"" + new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US)).format(cashAmount) + "\"";
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.util.Locale;
 import java.util.Timer;
 
 /**
@@ -47,7 +48,7 @@ class PayPasswordConfirmListener
         this.panel.owner.coinUsed = this.panel.owner.coinBalance;
         this.panel.owner.cashAmount = (this.panel.owner.coinTotal - this.panel.owner.coinUsed);
         // Rounds the stored value to two decimals so it matches what is displayed.
-        this.panel.owner.cashAmount = Double.parseDouble(String.format("%.2f", new Object[] { Double.valueOf(this.panel.owner.cashAmount) }));
+        this.panel.owner.cashAmount = Double.parseDouble(String.format(Locale.US, "%.2f", new Object[] { Double.valueOf(this.panel.owner.cashAmount) }));
         DecimalFormat localDecimalFormat = new DecimalFormat("###0.00");
         this.panel.owner.cashNumTv.setText(localDecimalFormat.format(this.panel.owner.cashAmount) + "元");
       }

@@ -723,6 +723,9 @@ public class Type_ListAct extends App_Base_FrameAct implements
 				loadLayout.setVisibility(View.GONE);
    			  AppUtils.stopDrawableAnimation(loadAnimation);
 			if (response.contains("RequestFail")) { 
+				if (loadingMore) {
+					pageIndex --;
+				}
 				// The server's failure text follows the RequestFail marker, so removing the marker
 				// leaves the message to show.
 				String message = response.replace("RequestFail", "");

@@ -1,6 +1,8 @@
 package com.solsadex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.dialogText;
@@ -14,8 +16,11 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +32,7 @@ import com.solsadex.home.HomeAdvDetailAct;
 import com.solsadex.pro.view.MyGallery;
 import com.solsadex.search.SearchActivity;
 
+import config.ApiUrls;
 import testsupport.Env;
 import testsupport.Screens;
 
@@ -108,6 +114,49 @@ public class HomeTabTest extends ListScreensBase {
 		Env.waitFor("advert text", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(server.table("adverts")
 				.getJSONObject(shown % 3).getString("advContext")));
+	}
+
+	@Test
+	public void homePullUpAfterAFailedOneBringsTheMissedPage() throws Exception {
+		addMerchants(3);
+		MainTabActivity main = startMain();
+		Env.waitFor("home page", () -> grid(main) != null && grid(main).getCount() == 10);
+		Env.stopCarousel(main);
+		HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.main_home_list);
+		System.setProperty(ApiUrls.SERVER_SETTING, "http://127.0.0.1:1"); // the network is down
+		pull(list, true);
+		Env.waitFor("the failed page", () -> !home.pendingRefresh);
+		System.setProperty(ApiUrls.SERVER_SETTING, server.baseUrl());
+		pull(list, true);
+		Env.waitFor("next page", () -> grid(main).getCount() == 13);
+	}
+
+	@Test
+	public void categoryBlocksBeyondTheServersCategoriesOpenNothing() throws Exception {
+		JSONArray categories = server.table("categories");
+		while (categories.length() > 2) {
+			categories.remove(2);
+		}
+		MainTabActivity main = startMain();
+		Env.waitFor("home page", () -> grid(main) != null && grid(main).getCount() == 10);
+		Env.stopCarousel(main);
+		main.findViewById(R.id.business_beauty_layout).performClick();
+		assertNull(nextStarted());
+		main.findViewById(R.id.business_game_layout).performClick();
+		assertEquals("2", nextStarted().getStringExtra("clazzId"));
+	}
+
+	@Test
+	public void carouselStopsWhenTheMainScreenIsDestroyed() throws Exception {
+		ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class).putExtra("handStart", 0)).setup();
+		Env.waitFor("home page", () -> grid(tabs.get()) != null);
+		Thread ticks = ((HomeFragment) tabs.get().getSupportFragmentManager().findFragmentByTag("HomeFragment")).tickThread;
+		assertTrue(ticks.isAlive());
+		tabs.pause().stop().destroy();
+		ticks.join(5000);
+		assertFalse(ticks.isAlive());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.solsadex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Screens.dialogText;
 import static testsupport.Screens.nextStarted;
 
 import android.content.Intent;
@@ -11,12 +12,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.Locale;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.solsadex.R;
 
+import config.ApiUrls;
 import testsupport.Env;
 
 public class MerchantGridTest extends ListScreensBase {
@@ -62,6 +67,23 @@ public class MerchantGridTest extends ListScreensBase {
 	}
 
 	@Test
+	public void allianceTabPullUpAfterAFailedOneBringsTheMissedPage() throws Exception {
+		addMerchants(3);
+		MainTabActivity main = startMain();
+		Env.stopCarousel(main);
+		main.findViewById(R.id.main_tab_catagory).performClick();
+		View tab = main.getSupportFragmentManager().findFragmentByTag("BuzzListFragment").getView();
+		Env.waitFor("merchant grid", () -> grid(tab).getCount() == 10);
+		PullToRefreshGridView pullGrid = (PullToRefreshGridView) tab.findViewById(R.id.pull_refresh_grid);
+		System.setProperty(ApiUrls.SERVER_SETTING, "http://127.0.0.1:1"); // the network is down
+		pull(pullGrid, true);
+		Env.waitFor("failure dialog", () -> !dialogText().isEmpty());
+		System.setProperty(ApiUrls.SERVER_SETTING, server.baseUrl());
+		pull(pullGrid, true);
+		Env.waitFor("next page", () -> grid(tab).getCount() == 13);
+	}
+
+	@Test
 	public void categoryListShowsOnlyItsCategoryAndFilters() throws Exception {
 		Type_ListAct screen = (Type_ListAct) start(Type_ListAct.class,
 				new Intent().putExtra("titleName", "丽人").putExtra("clazzId", "4"));
@@ -80,6 +102,22 @@ public class MerchantGridTest extends ListScreensBase {
 	}
 
 	@Test
+	public void categoryListPullUpAfterAFailedOneBringsTheMissedPage() throws Exception {
+		addMerchants(12); // 购物: merchant 1010 and its twelve copies
+		Type_ListAct screen = (Type_ListAct) start(Type_ListAct.class,
+				new Intent().putExtra("titleName", "购物").putExtra("clazzId", "5"));
+		View root = screen.getWindow().getDecorView();
+		Env.waitFor("category grid", () -> grid(root).getCount() == 10);
+		PullToRefreshGridView pullGrid = (PullToRefreshGridView) root.findViewById(R.id.pull_refresh_grid);
+		System.setProperty(ApiUrls.SERVER_SETTING, "http://127.0.0.1:1"); // the network is down
+		pull(pullGrid, true);
+		Env.waitFor("failure dialog", () -> !dialogText().isEmpty());
+		System.setProperty(ApiUrls.SERVER_SETTING, server.baseUrl());
+		pull(pullGrid, true);
+		Env.waitFor("next page", () -> grid(root).getCount() == 13);
+	}
+
+	@Test
 	public void moreCategoriesShowsGroupsAndOpensTheChosenList() throws Exception {
 		MoreCategoryActivity screen = (MoreCategoryActivity) start(MoreCategoryActivity.class, null);
 		ListView groups = (ListView) screen.findViewById(R.id.more_category_ui_list);
@@ -91,5 +129,32 @@ public class MerchantGridTest extends ListScreensBase {
 		assertEquals(Type_ListAct.class.getName(), list.getComponent().getClassName());
 		assertEquals("12", list.getStringExtra("clazzId"));
 		assertEquals("川菜", list.getStringExtra("titleName"));
+	}
+
+	@Test
+	public void moreCategoriesOpensTheLastOfExactlyEightAtTheFirstTap() throws Exception {
+		JSONArray food = server.table("categories").getJSONObject(0).getJSONArray("children");
+		for (int i = 4; i <= 8; i++) {
+			food.put(new JSONObject().put("id", "1" + i).put("name", "小吃" + i));
+		}
+		MoreCategoryActivity screen = (MoreCategoryActivity) start(MoreCategoryActivity.class, null);
+		ListView groups = (ListView) screen.findViewById(R.id.more_category_ui_list);
+		Env.waitFor("categories", () -> groups.getChildCount() == 5);
+		GridView grid = (GridView) groups.getChildAt(0).findViewById(R.id.more_category_gridview);
+		grid.getChildAt(7).performClick();
+		assertEquals("18", nextStarted().getStringExtra("clazzId"));
+	}
+
+	@Test
+	public void screensOpenWhereTheDecimalSeparatorIsAComma() throws Exception {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			MoreCategoryActivity screen = (MoreCategoryActivity) start(MoreCategoryActivity.class, null);
+			ListView groups = (ListView) screen.findViewById(R.id.more_category_ui_list);
+			Env.waitFor("categories", () -> groups.getChildCount() == 5);
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 }

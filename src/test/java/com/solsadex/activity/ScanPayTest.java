@@ -30,6 +30,7 @@ import com.solsadex.pro.view.ConfirmDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -201,6 +202,21 @@ public class ScanPayTest {
 	}
 
 	@Test
+	public void amountOverBalanceSplitsWhereTheDecimalSeparatorIsAComma() throws Exception {
+		PayAct pay = pay("200");
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			coins(pay, "123456");
+			pay.findViewById(R.id.pay_act_confirm_btn).performClick();
+			Env.waitFor("order", () -> lastPayment() != null && "2".equals(lastPayment().optString("state")));
+			assertEquals(79.5, lastPayment().getDouble("cash"), 0.001);
+		} finally {
+			Locale.setDefault(before);
+		}
+	}
+
+	@Test
 	public void payModeAsksForLoginFirst() {
 		UserPrefs.saveUserId(context, "fail");
 		PaySelectModeAct mode = Robolectric.buildActivity(PaySelectModeAct.class,
@@ -222,6 +238,16 @@ public class ScanPayTest {
 		ShadowDialog.getLatestDialog().dismiss();
 		MediaProvider.path = file(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
 		pick(scanner);
+		Env.waitFor("no code", () -> "Scan failed!".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void albumPictureFromAnAppThatGivesNoFileSaysThereIsNoCode() throws Exception {
+		MipcaActivityCapture scanner = scanner();
+		scanner.findViewById(R.id.album_btn).performClick();
+		Intent picker = shadowOf(scanner).getNextStartedActivityForResult().intent;
+		shadowOf(scanner).receiveResult(picker, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://com.example.photos/picture/1")));
 		Env.waitFor("no code", () -> "Scan failed!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
