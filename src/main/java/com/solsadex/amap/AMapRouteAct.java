@@ -111,6 +111,8 @@ public class AMapRouteAct extends FragmentActivity implements View.OnClickListen
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			ret = false;
+	    } else {
+			ret = super.onKeyDown(keyCode, event);
 	    }
 		return ret;
 	}

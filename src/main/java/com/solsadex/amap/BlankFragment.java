@@ -33,7 +33,7 @@ public class BlankFragment extends Fragment{
     	tv.setLayoutParams(params);
     	tv.setGravity(Gravity.CENTER);
     	tv.setText("");
-    	tv.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, displayMetrics));
+    	tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, displayMetrics));
 
     	frameLayout.addView(tv);
         return frameLayout;

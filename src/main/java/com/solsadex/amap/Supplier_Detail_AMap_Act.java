@@ -122,6 +122,8 @@ View.OnClickListener, AMapLocationListener, LocationSource{
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			ret = false;
+	    } else {
+			ret = super.onKeyDown(keyCode, event);
 	    }
 		return ret;
 	}

@@ -171,6 +171,10 @@ public class FeedbackActivity extends App_Base_FrameAct implements View.OnClickL
 	protected void onPause() {
 		super.onPause();
 		PageTracker.onPause(this);
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 	}
 
 	@Override

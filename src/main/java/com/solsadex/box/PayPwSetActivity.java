@@ -163,11 +163,11 @@ public class PayPwSetActivity extends App_Base_FrameAct implements View.OnClickL
 						Toast.makeText(context, R.string.login_again_pw_no_null, Toast.LENGTH_LONG).show();
 						return;
 					}
-					if(code.trim().equals("")) {
-						Toast.makeText(context, R.string.code_no_null_text0, Toast.LENGTH_LONG).show(); 
-						return;
-					}
 				 }
+			    if(code.trim().equals("")) {
+					Toast.makeText(context, R.string.code_no_null_text0, Toast.LENGTH_LONG).show(); 
+					return;
+			    }
 			    if(!newPw.trim().equals(againPw.trim()))
 			    	Toast.makeText(context, R.string.pw_no_same_text, Toast.LENGTH_LONG).show();
 				else if(newPw.trim().equals(oldPw.trim())) {

@@ -26,21 +26,24 @@ public class EntityReader{
       long pos = 0;
       long total = entity.getContentLength();
       InputStream in = entity.getContent();
-      while((count = in.read(data)) != -1){
-        lastBaos.write(data, 0, count);
-        pos += count;
-        if(listener != null){
-          listener.onProgress(total, pos, false);
+      try {
+        while((count = in.read(data)) != -1){
+          lastBaos.write(data, 0, count);
+          pos += count;
+          if(listener != null){
+            listener.onProgress(total, pos, false);
+          }
+          
         }
-        
+        if(listener != null){
+          listener.onProgress(total, pos, true);
+        }
+        byte[] tmp = lastBaos.toByteArray();
+        lastBaos.close();
+        return new String(tmp, charset);
+      } finally {
+        in.close();
       }
-      if(listener != null){
-        listener.onProgress(total, pos, true);
-      }
-      byte[] tmp = lastBaos.toByteArray();
-      lastBaos.close();
-      in.close();
-      return new String(tmp, charset);
     }
     return null;
   }

@@ -195,7 +195,6 @@ public class CodeLoginActivity extends Activity  implements ResultListener {
 						message,
 						new CodeLoginDialogListener(this));
 			}else {
-				Toast.makeText(this, R.string.login_sucess, Toast.LENGTH_LONG).show();
 				JSONObject json = JsonParser.parseJsonTokener(response);
 				String userId="";
 				String userPhone="";
@@ -210,7 +209,10 @@ public class CodeLoginActivity extends Activity  implements ResultListener {
 						UserPrefs.savePhone(getApplicationContext(), phone);
 					}
 				} catch (Exception e) {
+					UiUtils.showMessageToast(this, getString(R.string.tips_title_text), response, new CodeLoginDialogListener(this));
+					return;
 				}
+				Toast.makeText(this, R.string.login_sucess, Toast.LENGTH_LONG).show();
 				app.token=phone;
 				app.nickname=userId;
 				RequestQueue.Item item = new RequestQueue.Item(userPhone, userId,userGold);

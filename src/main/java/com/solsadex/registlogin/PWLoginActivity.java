@@ -235,8 +235,6 @@ public class PWLoginActivity extends Activity implements ResultListener {
                     new PWLoginBackClick(this));
         } else {
             if (url.equals("http://api.example/appServer/user/pwLogin?")) {
-                Toast.makeText(this, R.string.login_sucess, Toast.LENGTH_LONG)
-                        .show();
                 JSONObject json = JsonParser.parseJsonTokener(response);
                 String userId = "";
                 String email = "";
@@ -253,7 +251,13 @@ public class PWLoginActivity extends Activity implements ResultListener {
                         UserPrefs.savePhone(PWLoginActivity.this.getApplicationContext(), phone);
                     }
                 } catch (Exception e) {
+                    UiUtils.showMessageToast(PWLoginActivity.this, PWLoginActivity.this
+                            .getString(R.string.tips_title_text), response,
+                            new PWLoginBackClick(this));
+                    return;
                 }
+                Toast.makeText(this, R.string.login_sucess, Toast.LENGTH_LONG)
+                        .show();
                 app.email = token;
                 app.token = phone;
                 app.nickname = userId;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.Toast;
 
 import com.solsadex.constant.AppUtils;
 
@@ -237,7 +236,7 @@ class DownloadManager2 {
 			tasks.remove(url);
 			
 			if(running){
-				Toast.makeText(context, "", Toast.LENGTH_SHORT).show();		
+				AppUtils.showToast(context, "");		
 			}
 		}
 

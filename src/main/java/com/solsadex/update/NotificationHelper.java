@@ -141,7 +141,7 @@ public class NotificationHelper {
 		return (int) (dp * density + 0.5f);
 	}
 
-	public void showDownloadStart() {
+	public synchronized void showDownloadStart() {
 		notification = new Notification(
 				android.R.drawable.stat_sys_download, "开始下载",
 				System.currentTimeMillis());
@@ -153,7 +153,7 @@ public class NotificationHelper {
 		notificationManager.notify(notificationId, notification);
 	}
 
-	public void showDownloadComplete(String fileName, boolean autoCancel,
+	public synchronized void showDownloadComplete(String fileName, boolean autoCancel,
 			Bitmap iconBitmap) {
 		notification = new Notification(
 				android.R.drawable.stat_sys_download_done, "下载完毕",
@@ -241,7 +241,7 @@ public class NotificationHelper {
 		notificationManager.notify(notificationId, notification);
 	}
 
-	public void updateProgress(int progress) {
+	public synchronized void updateProgress(int progress) {
 		if (progress > lastProgress && notification != null) {
 			lastProgress = progress;
 			notification.setLatestEventInfo(context, "正在下载:" + title, progress

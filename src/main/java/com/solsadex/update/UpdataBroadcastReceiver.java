@@ -30,11 +30,6 @@ public class UpdataBroadcastReceiver extends BroadcastReceiver {
 						"application/vnd.android.package-archive");
 				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(install);
-
-				//删除下载的apk， 调用系统api 接口
-				if (dm != null) {
-					dm.remove(downId);
-				}
 			}
 		} else if (DownloadManager.ACTION_NOTIFICATION_CLICKED
 				.equals(intent.getAction())) {

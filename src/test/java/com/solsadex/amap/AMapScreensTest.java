@@ -1,12 +1,14 @@
 package com.solsadex.amap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Fields.get;
 
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -69,5 +71,12 @@ public class AMapScreensTest {
 		tabs.getChildAt(2).performClick();
 		assertEquals(2, ((ViewPager) act.findViewById(R.id.map_route_pager)).getCurrentItem());
 		assertEquals(2, strip.i);
+	}
+
+	@Test
+	public void mapScreensLeaveTheVolumeKeysToTheSystem() {
+		KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+		assertFalse(Robolectric.buildActivity(AMapRouteAct.class).setup().get().dispatchKeyEvent(volume));
+		assertFalse(Robolectric.buildActivity(Supplier_Detail_AMap_Act.class).setup().get().dispatchKeyEvent(volume));
 	}
 }

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -41,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import cache.ImageCache;
@@ -56,6 +58,7 @@ import app.image.UserPrefs;
 import server.ReplacementServer;
 import testsupport.Accounts;
 import testsupport.Env;
+import testsupport.Fields;
 
 /** The Box tab, settings and their screens, bills and push messages against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -199,6 +202,21 @@ public class BoxSettingsTest {
 	}
 
 	@Test
+	public void firstPayPasswordNeedsTheCodeButNoOldOne() throws Exception {
+		PayPwSetActivity pay = open(settings("10002", "13900139000"), R.id.pay_pw_setting, PayPwSetActivity.class);
+		type(pay, R.id.new_pay_pw_edit, "246810");
+		type(pay, R.id.again_pay_pw_edit, "246810");
+		pay.findViewById(R.id.save_pay_pw_btn).performClick();
+		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+		pay.findViewById(R.id.get_pay_pw_code_btn).performClick();
+		Env.waitFor("the code", () -> server.lastCode("13900139000") != null);
+		type(pay, R.id.pay_pw_code_edit, server.lastCode("13900139000"));
+		pay.findViewById(R.id.save_pay_pw_btn).performClick();
+		Env.waitFor("the new pay password", pay::isFinishing);
+		assertEquals("246810", row("users", "id", "10002").getString("payPassword"));
+	}
+
+	@Test
 	public void phoneNumberNeedsElevenDigitsAndIsHandedBack() {
 		PhoneNumActivity phone = Robolectric.buildActivity(PhoneNumActivity.class).setup().get();
 		type(phone, R.id.my_phonenum_edit, "1380013800");
@@ -230,6 +248,17 @@ public class BoxSettingsTest {
 		Env.waitFor("the feedback", feedback::isFinishing);
 		JSONObject sent = row("feedback", "phone", "13912345678");
 		assertEquals(240, sent.getString("text").length());
+	}
+
+	@Test
+	public void feedbackSoundPlayerIsReleasedWhenTheScreenPauses() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo()); // the raw sound's length
+		ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
+		MediaPlayer player = (MediaPlayer) Fields.get(controller.get(), "player");
+		controller.pause();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		controller.resume();
+		assertTrue(Fields.get(controller.get(), "player") != null);
 	}
 
 	@Test

@@ -9,13 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import com.solsadex.R;
 import com.solsadex.activity.AppUpdateAct;
@@ -74,7 +76,7 @@ public class AppUpdateTest {
 		Env.waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Env.runDue();
 		assertFalse(dialog.isShowing());
 		// the download runs from the address in the server's reply
 		Map<?, ?> tasks = (Map<?, ?>) field(DownloadManager2.class, "tasks").get(DownloadManager2.getInstance(main));
@@ -105,6 +107,26 @@ public class AppUpdateTest {
 		Env.waitFor("the download", () -> apk.exists() && notification() != null
 				&& "下载完毕，点击安装".equals(String.valueOf(notification().extras.get(Notification.EXTRA_TEXT))));
 		assertArrayEquals(whole, Files.readAllBytes(apk.toPath()));
+	}
+
+	@Test
+	public void downloadThatFailsEveryRetryEndsWithAToast() throws Exception {
+		String missing = server.baseUrl() + "/appServer/files/missing.apk";
+		assertTrue(DownloadManager2.getInstance(app).addDownload(missing, new NotificationHelper(app, "示例应用", 1001)));
+		Env.waitFor("the failure toast", () -> ShadowToast.shownToastCount() == 1);
+		assertTrue(((Map<?, ?>) field(DownloadManager2.class, "tasks").get(DownloadManager2.getInstance(app))).isEmpty());
+	}
+
+	@Test
+	public void completedSystemDownloadIsKeptForTheInstaller() throws Exception {
+		DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+		long id = downloads.enqueue(new DownloadManager.Request(Uri.parse(apkUrl)));
+		app.getSharedPreferences("downloadcomplete", 0).edit().putLong("refernece", id).commit();
+		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		Env.runDue();
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(1, shadowOf(downloads).getRequestCount());
 	}
 
 	@Test
