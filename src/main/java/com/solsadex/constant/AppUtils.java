@@ -144,7 +144,6 @@ public class AppUtils {
 		if(width <= 320){
 			// 如果像素小于320,那么转码
 			height = (int) Math.ceil(height * denisity);
-			height = (int) Math.ceil(height * denisity);
 			
 			return height;
 		}

@@ -36,7 +36,8 @@ public abstract class MaskedImage extends ImageView {
     }
 
     /**
-     * Called lazily from onDraw, at the view's current size; the result is kept and reused.
+     * Called lazily from onDraw, at the view's current size; the result is kept and reused while
+     * the size stays the same.
      */
     public abstract Bitmap createMask();
 
@@ -59,8 +60,8 @@ public abstract class MaskedImage extends ImageView {
             final int saveCount = canvas.saveLayer(0,0,getWidth(),getHeight(),null,Canvas.ALL_SAVE_FLAG);
             drawable.setBounds(0, 0, getWidth(), getHeight());
             drawable.draw(canvas);
-            // The mask is rebuilt only when missing or recycled, not on later size changes.
-            if (maskBitmap == null || maskBitmap.isRecycled()) {
+            // The mask is rebuilt when missing, recycled or of another size than the view.
+            if (maskBitmap == null || maskBitmap.isRecycled() || maskBitmap.getWidth() != getWidth() || maskBitmap.getHeight() != getHeight()) {
                 maskBitmap = createMask();
             }
             canvas.drawBitmap(maskBitmap, 0, 0, maskPaint);

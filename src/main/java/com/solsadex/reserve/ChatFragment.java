@@ -33,7 +33,7 @@ public class ChatFragment extends Fragment
         text.setLayoutParams(p);
         text.setGravity(Gravity.CENTER);
         text.setText("聊天界面");
-        text.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, 
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, 
         		getResources().getDisplayMetrics()));
         fl.addView(text);
         return fl;

@@ -35,7 +35,7 @@ public class ChatListFragment extends Fragment {
 		text.setLayoutParams(p);
 		text.setGravity(Gravity.CENTER);
 		text.setText("聊天界面");
-		text.setTextSize((int) TypedValue.applyDimension(
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_SP, 12,
 				metrics));
 		

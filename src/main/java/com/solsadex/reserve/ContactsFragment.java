@@ -33,7 +33,7 @@ public class ContactsFragment extends Fragment
 		v.setLayoutParams(p);
 		v.setGravity(Gravity.CENTER);
 		v.setText("通讯录界面");
-		v.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
+		v.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
 				getResources().getDisplayMetrics()));
 		fl.addView(v);
 		return fl;

@@ -35,7 +35,7 @@ public class DiscoverFragment extends Fragment
         text.setLayoutParams(p);
         text.setGravity(Gravity.CENTER);
         text.setText("发现界面");
-        text.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
         		metrics));
         
         fl.addView(text);

@@ -200,7 +200,7 @@ public class ReserveMainActivity extends FragmentActivity implements View.OnClic
 	            this.finish();
 	            return false;
 	        }
-	        return true;
+	        return super.onKeyDown(keyCode, event);
 	    }
 
 	@Override

@@ -1,12 +1,15 @@
 package com.solsadex.reserve;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.image.UiUtils;
@@ -83,6 +87,26 @@ public class ReserveScreensTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
+	public void placeholderPagesShowTheirLabelAt12sp() {
+		ReserveMainActivity act = Robolectric.buildActivity(ReserveMainActivity.class).setup().get();
+		ViewPager pager = (ViewPager) act.findViewById(R.id.pager);
+		for (int i = 1; i < 5; i++) {
+			pager.setCurrentItem(i);
+			shadowOf(Looper.getMainLooper()).idle();
+			Fragment page = act.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+			assertEquals(24f, label(page.getView()).getTextSize(), 0f); // 12 sp at density 2
+		}
+	}
+
+	@Test
+	public void otherKeysThanBackGoToTheDefaultHandling() {
+		ReserveMainActivity act = Robolectric.buildActivity(ReserveMainActivity.class).setup().get();
+		// not handled here, so the window's own volume handling gets the key
+		assertFalse(act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+	}
+
+	@Test
 	public void bookingConfirmsTheChosenDate() {
 		ReserveBookOnLineAct act = Robolectric.buildActivity(ReserveBookOnLineAct.class).setup().get();
 		View ok = act.findViewById(R.id.reserve_book_ok_btn);
@@ -116,6 +140,13 @@ public class ReserveScreensTest {
 		act.findViewById(R.id.book_bottom_ok_btn0).performClick();
 		Env.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
 		assertEquals("无此用户", ((ConfirmDialog) ShadowDialog.getLatestDialog()).getContentText());
+	}
+
+	private static TextView label(View v) {
+		while (!(v instanceof TextView)) {
+			v = ((ViewGroup) v).getChildAt(0);
+		}
+		return (TextView) v;
 	}
 
 	private static boolean textShown(View v, String text) {

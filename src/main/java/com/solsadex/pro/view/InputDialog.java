@@ -54,6 +54,7 @@ public class InputDialog extends Dialog {
         this.title = title;
         this.singleButton = singleButton;
         this.okListener = okListener;
+        this.closeText = closeText;
     }
 
     /**
@@ -84,7 +85,6 @@ public class InputDialog extends Dialog {
 
     private void initViews() {
         okButton = (Button) findViewById(R.id.dialog_button_ok);
-        okButton.setClickable(false);
         if(okText!=null)
             okButton.setText(okText);
         closeButton = (Button) findViewById(R.id.dailog_close_btn);
@@ -105,6 +105,7 @@ public class InputDialog extends Dialog {
         }else{
             okButton.setOnClickListener(okListener);
         }
+        okButton.setClickable(false);
 
 
         if(singleButton){

@@ -21,17 +21,19 @@ public class MyGallery extends Gallery {
 
   public MyGallery(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
+    gestureDetector = new GestureDetector(new DoubleTapListener());
   }
 
   public MyGallery(Context context) {
     super(context);
+    gestureDetector = new GestureDetector(new DoubleTapListener());
   }
 
   CircleImageView zoomView;
   private boolean multiTouch = false;
   public MyGallery(Context context, AttributeSet attrs) {
     super(context, attrs);
-    // Only this constructor sets up the double-tap detector and the touch listener.
+    // Only this constructor sets up the touch listener.
     gestureDetector = new GestureDetector(new DoubleTapListener());
     setOnTouchListener(new GalleryTouchListener(this));
   }

@@ -71,6 +71,7 @@ public class SortSelectDialog extends Dialog {
         SortItemClickListener clickListener = new SortItemClickListener();
         this.selectorLayout = (LinearLayout) findViewById(R.id.sort_selectorlayout);
         this.selectorLayout.setMinimumWidth(this.width);
+        this.titleView = (TextView) findViewById(R.id.sort_selector_title);
         this.listView = (ListView) findViewById(R.id.sort_selectorlist);
         this.adapter = new SortAdapter(this.context, this.items);
         this.listView.setAdapter(this.adapter);
@@ -98,6 +99,7 @@ public class SortSelectDialog extends Dialog {
 
     public void updateList(String title, BaseAdapter adapter) {
         this.titleView.setText(title);
+        this.titleView.setVisibility(View.VISIBLE);
         this.listView.setAdapter(adapter);
     }
 
