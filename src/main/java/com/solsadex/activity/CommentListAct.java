@@ -333,11 +333,11 @@ public class CommentListAct extends App_Base_FrameAct implements
 			holder.phoneText.setText(items.get(position).getPhone());
 			holder.timeText.setText(items.get(position).getTime());
 			holder.descText.setText(items.get(position).getDesc());
-			// The score must be an integer string once trimmed, otherwise parseInt throws while
-			// the row is being built.
+			// An empty or missing score shows no stars, and a decimal one is rounded.
+			String score = items.get(position).getScore();
 			setStarRating(holder.star1, holder.star2, holder.star3,
-					holder.star4, holder.star5, Integer.parseInt(items
-							.get(position).getScore().trim()));
+					holder.star4, holder.star5, score == null || score.trim().equals("") ? 0
+							: (int) Math.round(Double.parseDouble(score.trim())));
 
 			return convertView;
 		}

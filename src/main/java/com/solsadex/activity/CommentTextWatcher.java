@@ -15,16 +15,15 @@ class CommentTextWatcher implements TextWatcher {
         selectStart = activity.contentEdit.getSelectionStart();
         selectEnd = activity.contentEdit.getSelectionEnd();
 
-        // The limit is tested against the text as it was before this edit, captured in
-        // beforeTextChanged.
-        if (lastText.length() > activity.maxCommentLength) {
+        // The limit is tested against the text as it is after this edit.
+        if (s.length() > activity.maxCommentLength) {
             Toast.makeText(
                     activity,
                     this.activity.getString(R.string.edit_content_input_limit),
                     Toast.LENGTH_SHORT).show();
-            // Removes the character just before the cursor, which for typing is the one just
-            // entered.
-            s.delete(selectStart - 1, selectEnd);
+            // Removes the characters past the limit just before the cursor, which for typing or a
+            // paste are the ones just entered.
+            s.delete(selectStart - (s.length() - activity.maxCommentLength), selectEnd);
             // The cursor is saved first because setText resets the selection.
             int tempSelection = selectStart;
             activity.contentEdit.setText(s);

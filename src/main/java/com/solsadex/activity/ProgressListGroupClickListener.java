@@ -35,7 +35,7 @@ class ProgressListGroupClickListener implements ExpandableListView.OnGroupClickL
                     continue;
                 }
                 // Ids already present are not added again.
-                if (activity.profitIds.contains(profitId)) {
+                if (("," + activity.profitIds + ",").contains("," + profitId + ",")) {
                     continue;
                 }
                 // With "" then "7" then "9", profitIds becomes "7", then "7,9".

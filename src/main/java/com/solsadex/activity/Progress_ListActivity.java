@@ -188,7 +188,7 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 		/************************** clear duplicated profit buzz id *******************************/
 		onGroupExpand(0);
 		// Only the first group's queues feed profitIds. A null id or the literal text "null" is
-		// skipped, and an id already contained in the string is not added again. The first id goes
+		// skipped, and an id already in the list is not added again. The first id goes
 		// in without a comma, so "a" then "b" gives "a,b".
 		if(groups != null && groups.size()>0){
 			ArrayList<AccountQueue> queueList = new ArrayList<AccountQueue>();
@@ -198,7 +198,7 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 				String profitId = queueList.get(i).getProfitId();
 				
 				if(profitId != null && !profitId.trim().equals("null")){
-					if(profitIds.contains(profitId)){
+					if((","+profitIds+",").contains(","+profitId+",")){
 						continue;
 					}else{
 						if(profitIds.equals("")){
@@ -357,8 +357,6 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 			}else{
 				groupHslder  = (GroupViewHolder) v.getTag();
 			}
-			
-			dataLoaded = false;
 			
 			if (groups != null && groups.size() > 0){
 				groupHslder.topLayout.setVisibility(View.VISIBLE);

@@ -571,11 +571,11 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 	private void requestBuzzList(String userId, String token, String keyWork,
 			String city, String clazz, String zone) {
 		String key = "http://api.example/appServer/buzz/queryList"
-				+ "?" + "search";
+				+ "?" + "search" + keyWork + "," + city + "," + clazz + "," + zone;
 		String resultCache = imageCache.getString(key);
 		// Cached filter data is used only when AppUtils.isWifiEnabled2 returns false; otherwise
-		// the server is asked again. The key is fixed, so one cached copy serves every keyword,
-		// city and zone.
+		// the server is asked again. The key carries the keyword, order, category and zone, so
+		// each search has its own cached copy.
 		if (resultCache != null && !AppUtils.isWifiEnabled2(this)) {
 			parseFilterJson(resultCache);
 		} else {
@@ -720,7 +720,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 			// appears only when no cached copy exists.
 			if (result.contains("RequestFail")) {
 				String key = "http://api.example/appServer/buzz/queryList"
-						+ "?" + "search";
+						+ "?" + "search" + keyWords + "," + app.menuCode100 + "," + typeId + "," + zoneId;
 				String resultCache = imageCache.getString(key);
 				if (resultCache == null) {
 					result = result.replace("RequestFail", "");
@@ -733,7 +733,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 			} else {
 				parseFilterJson(result);
 				String key = "http://api.example/appServer/buzz/queryList"
-						+ "?" + "search";
+						+ "?" + "search" + keyWords + "," + app.menuCode100 + "," + typeId + "," + zoneId;
 				// 60 * 60 * 24 = 86400, passed as the cache lifetime.
 				imageCache.putString(key, result, 60 * 60 * 24);
 			}
@@ -976,8 +976,8 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 				sortButton.setText(currentItems.get(position).getName());
 				filterState = -1;
 				initDisplayMetrics();
-				// The chosen sort id is stored in cityCode and is sent as the city argument of
-				// every later search.
+				// The chosen sort id is stored in cityCode, which every later search sends as its
+				// orderId.
 				cityCode = currentItems.get(position).getId();
 				displayKeyword = currentItems.get(position).getName();
 				searchBuzzList(

@@ -22,13 +22,16 @@ class SupplierDetailLinkImageGetter implements Html.ImageGetter {
         Drawable drawable = null;
 
         Log.i("RG", "source---?>>>" + source);
-        // A malformed URL or a failed stream read returns null for that image.
+        // A malformed URL, a failed stream read or an undecodable image returns null for that image.
         try {
             url = new URL(source);
             Log.i("RG", "url---?>>>" + url);
             drawable = Drawable.createFromStream(url.openStream(), "");
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        }
+        if (drawable == null) {
             return null;
         }
         int width = drawable.getIntrinsicWidth();

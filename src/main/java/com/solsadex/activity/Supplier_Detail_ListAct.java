@@ -253,7 +253,7 @@ public class Supplier_Detail_ListAct extends App_Base_FrameAct implements
 			if (v.getId() != picView.getId()) {
 
 				if (v.getId() == phoneButton.getId()) {
-					if ((detailList != null)
+					if ((detailList != null) && !detailList.isEmpty()
 							&& (detailList.get(0).getPhoneNumbers() != null)) {
 						// More than one number opens a picker with the array under "seek". Exactly
 						// one opens the dialer through a tel: URI with ACTION_VIEW, so no call is

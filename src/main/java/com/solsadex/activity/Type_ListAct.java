@@ -610,6 +610,9 @@ public class Type_ListAct extends App_Base_FrameAct implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+			if (keyCode != KeyEvent.KEYCODE_BACK){
+				return super.onKeyDown(keyCode, event);
+			}
 			if (!title.trim().equals("联盟")){
 					finish();
 				}
@@ -708,7 +711,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 		// The filter data is read from the cache only when a cached copy exists and isWifiEnabled2
 		// returns false. In every other case it is fetched again. This key must match the one used
 		// in onResponse.
-		String catchjson =cache.getString("http://api.example/appServer/buzz/queryList?type");
+		String catchjson =cache.getString("http://api.example/appServer/buzz/queryList?type" + keyWords + "," + orderId + "," + clazzId + "," + zoneId);
 		if (catchjson != null && !AppUtils.isWifiEnabled2(this)){
 		    parseFilters(catchjson);
 		}else{
@@ -749,7 +752,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 			// On a failed filter request, a cached copy is parsed if one exists. The error dialog
 			// appears only when there is nothing cached.
 			if (response.contains("RequestFail")){
-				String catchjson =cache.getString("http://api.example/appServer/buzz/queryList?type");
+				String catchjson =cache.getString("http://api.example/appServer/buzz/queryList?type" + keyWords + "," + orderId + "," + clazzId + "," + zoneId);
 				if (catchjson ==null ){
 					String message = response.replace("RequestFail", "");
 					UiUtils.showMessageToast(context, context.getString(R.string.tips_title_text), message,new TypeListCloseListener(this));
@@ -760,7 +763,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 			    parseFilters(response);
 			    // Only a successful response is cached, under the same key that requestBuzzList
 			    // and the failure branch read.
-			    cache.putString("http://api.example/appServer/buzz/queryList?type", response, 86400);
+			    cache.putString("http://api.example/appServer/buzz/queryList?type" + keyWords + "," + orderId + "," + clazzId + "," + zoneId, response, 86400);
 			}
 		}
 	}

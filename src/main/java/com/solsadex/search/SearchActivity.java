@@ -124,6 +124,8 @@ public class SearchActivity extends App_Base_FrameAct implements
 		String url = dataCache.getString(hotUrl);
 		if (url != null && !AppUtils.isWifiEnabled2(this)) {
 
+			loadLayout.setVisibility(View.GONE);
+			AppUtils.stopDrawableAnimation(loadAnimation);
 			this.hotList = JsonParser.parseZoneList(url);
 			showHotList(hotList);
 		} else {

@@ -49,7 +49,7 @@ public class SearchHistoryView implements View.OnClickListener {
 
 	public static SearchHistoryView getInstance(Context context, Activity _activity, int screenWidth) {
 
-		if (instance == null) {
+		if (instance == null || activity != _activity) {
 			appContext = context;
 			activity = _activity;
 			layoutType = screenWidth;

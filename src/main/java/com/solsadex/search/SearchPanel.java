@@ -54,7 +54,7 @@ public class SearchPanel {
 	 * @return
 	 */
 	public static SearchPanel getInstance(Activity act,ArrayList<Zone> items,int maxTr) {
-		if(instance == null) {
+		if(instance == null || activity != act) {
 			context = act;
 			activity=act;
 			maxItems=maxTr;
@@ -95,7 +95,7 @@ public class SearchPanel {
 		} else {
 			start = limit;
 			limit = items.size();
-			start = cc-1;
+			start = cc;
 		}
 		for(int i=start; i<limit; i++) {
 			SearchItem si = new SearchItem(adapter);

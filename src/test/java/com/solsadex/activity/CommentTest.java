@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -114,6 +117,23 @@ public class CommentTest {
 	}
 
 	@Test
+	public void commentsWithAnEmptyOrDecimalScoreAreListed() {
+		CommentListAct screen = openList("1003").get();
+		Env.waitFor("comments", () -> screen.commentAdapter.getCount() == 1);
+		screen.onResponse("http://api.example/appServer/buzz/comList?", "{\"state\":\"0\",\"data\":{\"comSumNum\":\"2\","
+				+ "\"comSumStar\":\"4\",\"comArray\":[{\"comStar\":\"\",\"comContext\":\"没打分\"},"
+				+ "{\"comStar\":\"4.5\",\"comContext\":\"四星半\"}]}}");
+		Screens.frame();
+		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.comment_xlistview)).getRefreshableView();
+		assertEquals(R.drawable.icon_star, stars(row(list, "没打分"), R.id.star_1));
+		assertEquals(R.drawable.icon_star_action, stars(row(list, "四星半"), R.id.star_4));
+	}
+
+	private static int stars(View row, int star) {
+		return shadowOf(((android.widget.ImageView) row.findViewById(star)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
 	public void writtenCommentWithUploadedPictureIsListed() throws Exception {
 		UserPrefs.saveUserId(app, "10001");
 		ActivityController<CommentListAct> listing = openList("1003");
@@ -154,6 +174,20 @@ public class CommentTest {
 		assertEquals(url, mine.getPicList().get(0).getUrl());
 		assertTrue(url.contains("/files/"));
 		assertEquals("5", ((JSONObject) server.table("comments").get(3)).get("desStar").toString());
+	}
+
+	@Test
+	public void pastedTextIsCutToTheLimitAndTheCursorStaysAfterIt() {
+		CommentWriteAct form = Robolectric.buildActivity(CommentWriteAct.class,
+				new Intent(app, CommentWriteAct.class).putExtra("buzzId", "1002")).setup().get();
+		EditText input = form.findViewById(R.id.supplier_input_et);
+		((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+				.setPrimaryClip(ClipData.newPlainText(null, "好".repeat(3000)));
+		input.onTextContextMenuItem(android.R.id.paste);
+		assertEquals(form.maxCommentLength, input.length());
+		assertEquals(form.maxCommentLength, input.getSelectionStart());
+		assertEquals("0" + form.getString(R.string.next_num_text_con),
+				((TextView) form.findViewById(R.id.left_num)).getText().toString());
 	}
 
 	@Test

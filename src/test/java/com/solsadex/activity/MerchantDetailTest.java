@@ -2,6 +2,7 @@ package com.solsadex.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +84,14 @@ public class MerchantDetailTest {
 		WebView web = page.findViewById(R.id.detail_html_textview);
 		Env.waitFor("detail page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("铜锅炭火，手切鲜羊肉"));
+	}
+
+	@Test
+	public void phoneTapBeforeTheDetailHasComeDoesNothing() {
+		server.stop(); // the detail does not come
+		Supplier_Detail_ListAct detail = Robolectric.buildActivity(Supplier_Detail_ListAct.class,
+				new Intent(RuntimeEnvironment.getApplication(), Supplier_Detail_ListAct.class).putExtra("buzzId", "1001")).setup().get();
+		detail.findViewById(R.id.phone_layout).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static testsupport.Screens.nextStarted;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.solsadex.R;
@@ -77,6 +81,30 @@ public class MerchantGridTest extends ListScreensBase {
 		Env.waitFor("one sub-category", () -> grid(root).getCount() == 1 && first(grid(root)).equals("蜀香川菜"));
 		grid(root).performItemClick(grid(root).getChildAt(0), 0, 0);
 		assertEquals("1002", nextStarted().getStringExtra("buzzId"));
+	}
+
+	@Test
+	public void onlyBackLeavesACategoryList() {
+		Type_ListAct screen = (Type_ListAct) start(Type_ListAct.class,
+				new Intent().putExtra("titleName", "丽人").putExtra("clazzId", "4"));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertTrue(!screen.isFinishing());
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void offlineZoneCountsAreThoseOfTheCategory() {
+		View beauty = start(Type_ListAct.class, new Intent().putExtra("titleName", "丽人").putExtra("clazzId", "4"))
+				.getWindow().getDecorView();
+		openFilter(beauty, R.id.type_bussniess_lay);
+		((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+		View food = start(Type_ListAct.class, new Intent().putExtra("titleName", "美食").putExtra("clazzId", "1"))
+				.getWindow().getDecorView();
+		openFilter(food, R.id.type_bussniess_lay);
+		ListView rows = (ListView) food.findViewById(R.id.child_list_left);
+		Env.waitFor("zone rows", () -> rows.getChildCount() > 0);
+		assertEquals(Arrays.asList("全部", "3"), texts(rows.getChildAt(0)));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -101,5 +102,36 @@ public class ProfitProgressTest {
 		assertTrue(progress.isFinishing());
 		main.resume();
 		Env.waitFor("read confirmation", () -> read(0) && read(1));
+	}
+
+	@Test
+	public void idsThatArePartOfCollectedOnesAreCollectedToo() throws Exception {
+		JSONArray queues = server.table("profits").getJSONObject(1).getJSONArray("queues");
+		queues.getJSONObject(0).put("id", "12");
+		queues.put(new JSONObject(queues.getJSONObject(0).toString()).put("id", "2"));
+		server.table("profits").getJSONObject(0).getJSONArray("queues").getJSONObject(0).put("id", "1");
+		((MyApplication) app).nickname = "10001";
+		Progress_ListActivity progress = Robolectric.buildActivity(Progress_ListActivity.class).setup().get();
+		Env.waitFor("records", () -> progress.groups.size() == 2);
+		assertEquals("12,2", progress.profitIds);
+		ExpandableListView list = ((PullToRefreshExpandableListView) progress.findViewById(R.id.pull_refresh_expandable_list))
+				.getRefreshableView();
+		Screens.frame();
+		list.performItemClick(list.getChildAt(3), 3, list.getItemIdAtPosition(3));
+		assertEquals("12,2,1", progress.profitIds);
+	}
+
+	@Test
+	public void noRecordsRowStaysOnceDrawnAndTapped() throws Exception {
+		((MyApplication) app).nickname = "10002";
+		Progress_ListActivity progress = Robolectric.buildActivity(Progress_ListActivity.class).setup().get();
+		ExpandableListView list = ((PullToRefreshExpandableListView) progress.findViewById(R.id.pull_refresh_expandable_list))
+				.getRefreshableView();
+		Env.waitFor("the reply", () -> progress.findViewById(R.id.fenli_progress_load_layout).getVisibility() == View.GONE);
+		Screens.frame();
+		list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+		Screens.frame();
+		assertEquals(1, list.getChildCount());
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.me_progress_nodata_layout).getVisibility());
 	}
 }

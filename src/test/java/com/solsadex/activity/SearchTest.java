@@ -2,10 +2,14 @@ package com.solsadex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.nextStarted;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,6 +28,7 @@ import com.solsadex.search.SearchActivity;
 
 import app.api.LocalDatabase;
 import testsupport.Env;
+import testsupport.Screens;
 
 public class SearchTest extends ListScreensBase {
 
@@ -92,5 +97,41 @@ public class SearchTest extends ListScreensBase {
 				&& texts(results(screen)).contains("金融街丽思酒店"));
 		results(screen).performItemClick(results(screen).getChildAt(0), 0, 0);
 		assertEquals("1007", nextStarted().getStringExtra("buzzId"));
+	}
+
+	private static void wifiOff() {
+		((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+	}
+
+	@Test
+	public void reopenedSearchShowsItsOwnHotZonesAndTheCachedOnesOffline() throws Exception {
+		ActivityController<SearchActivity> first = Robolectric.buildActivity(SearchActivity.class).setup();
+		Env.waitFor("hot zones", () -> texts(first.get()).contains("王府井"));
+		server.table("zones").getJSONObject(0).getJSONArray("children").getJSONObject(1).put("hot", true);
+		first.pause().stop().destroy();
+		// a new search screen (as after a rotation) shows its own reply in views of its own
+		SearchActivity second = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		Env.waitFor("the new hot zone", () -> texts(second).contains("东直门"));
+		ListView list = (ListView) second.findViewById(R.id.search_ui_list);
+		assertSame(second, list.getChildAt(0).getContext());
+		assertSame(second, list.getChildAt(1).getContext());
+		// without wifi the cached zones show at once and the loading animation ends
+		wifiOff();
+		SearchActivity offline = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		Screens.frame();
+		assertTrue(texts(offline).contains("东直门"));
+		assertEquals(View.GONE, offline.findViewById(R.id.search_load_layout).getVisibility());
+	}
+
+	@Test
+	public void offlineFilterCountsAreThoseOfTheSearch() throws Exception {
+		View hotels = start(SearchResult_ListAct.class, new Intent().putExtra("keyWords", "酒店")).getWindow().getDecorView();
+		openFilter(hotels, R.id.type_type_lay);
+		wifiOff();
+		View ktv = start(SearchResult_ListAct.class, new Intent().putExtra("keyWords", "KTV")).getWindow().getDecorView();
+		openFilter(ktv, R.id.type_type_lay);
+		ListView rows = (ListView) ktv.findViewById(R.id.child_list_left);
+		Env.waitFor("category rows", () -> rows.getChildCount() > 0);
+		assertEquals(Arrays.asList("全部", "1"), texts(rows.getChildAt(0)));
 	}
 }
