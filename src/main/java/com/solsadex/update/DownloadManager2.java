@@ -157,6 +157,10 @@ class DownloadManager2 {
 				HttpResponse resp = client.execute(get);
 				int code = resp.getStatusLine().getStatusCode();
 				if (code == HttpStatus.SC_OK || code == HttpStatus.SC_PARTIAL_CONTENT) {
+					if (code == HttpStatus.SC_OK) {// 服务器忽略 Range 时返回整个文件，从头写入
+						fos.getChannel().truncate(0);
+						has = 0;
+					}
 					entity = resp.getEntity();
 					if (null != entity) {
 						long filesize = has + entity.getContentLength();

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static testsupport.Screens.dialogText;
 import static testsupport.Screens.nextStarted;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,6 +20,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.solsadex.R;
@@ -115,6 +119,30 @@ public class MerchantGridTest extends ListScreensBase {
 		System.setProperty(ApiUrls.SERVER_SETTING, server.baseUrl());
 		pull(pullGrid, true);
 		Env.waitFor("next page", () -> grid(root).getCount() == 13);
+	}
+
+	@Test
+	public void onlyBackLeavesACategoryList() {
+		Type_ListAct screen = (Type_ListAct) start(Type_ListAct.class,
+				new Intent().putExtra("titleName", "丽人").putExtra("clazzId", "4"));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertTrue(!screen.isFinishing());
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void offlineZoneCountsAreThoseOfTheCategory() {
+		View beauty = start(Type_ListAct.class, new Intent().putExtra("titleName", "丽人").putExtra("clazzId", "4"))
+				.getWindow().getDecorView();
+		openFilter(beauty, R.id.type_bussniess_lay);
+		((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+		View food = start(Type_ListAct.class, new Intent().putExtra("titleName", "美食").putExtra("clazzId", "1"))
+				.getWindow().getDecorView();
+		openFilter(food, R.id.type_bussniess_lay);
+		ListView rows = (ListView) food.findViewById(R.id.child_list_left);
+		Env.waitFor("zone rows", () -> rows.getChildCount() > 0);
+		assertEquals(Arrays.asList("全部", "3"), texts(rows.getChildAt(0)));
 	}
 
 	@Test
