@@ -32,7 +32,6 @@ import com.solsadex.home.HomeAdvDetailAct;
 import com.solsadex.pro.view.MyGallery;
 import com.solsadex.search.SearchActivity;
 
-import config.ApiUrls;
 import testsupport.Env;
 import testsupport.Screens;
 
@@ -124,10 +123,7 @@ public class HomeTabTest extends ListScreensBase {
 		Env.stopCarousel(main);
 		HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("HomeFragment");
 		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.main_home_list);
-		System.setProperty(ApiUrls.SERVER_SETTING, "http://127.0.0.1:1"); // the network is down
-		pull(list, true);
-		Env.waitFor("the failed page", () -> !home.pendingRefresh);
-		System.setProperty(ApiUrls.SERVER_SETTING, server.baseUrl());
+		pullUpWhileOffline(list, () -> !home.pendingRefresh);
 		pull(list, true);
 		Env.waitFor("next page", () -> grid(main).getCount() == 13);
 	}

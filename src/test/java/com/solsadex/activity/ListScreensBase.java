@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.solsadex.R;
+import config.ApiUrls;
 
 import server.ReplacementServer;
 import testsupport.Env;
@@ -109,6 +111,14 @@ public abstract class ListScreensBase {
 		} else {
 			listener.onPullDownToRefresh(view);
 		}
+	}
+
+	/** Pulls up while the network is down, waits until the screen has taken the failure, then brings the network back. */
+	protected void pullUpWhileOffline(PullToRefreshBase view, BooleanSupplier failed) throws Exception {
+		System.setProperty(ApiUrls.SERVER_SETTING, "http://127.0.0.1:1");
+		pull(view, true);
+		Env.waitFor("the failed pull-up", failed);
+		System.setProperty(ApiUrls.SERVER_SETTING, server.baseUrl());
 	}
 
 	/** Adds merchants to the server's live data, copies of merchant 1010 (share ratio 1, after all seeded ones). */

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.solsadex.R;
 
-import config.ApiUrls;
 import testsupport.Env;
 
 public class MerchantGridTest extends ListScreensBase {
@@ -38,14 +37,20 @@ public class MerchantGridTest extends ListScreensBase {
 		return ((TextView) grid.getChildAt(0).findViewById(R.id.item_name)).getText().toString();
 	}
 
-	@Test
-	public void allianceTabPagesAndReloadsPageZeroOnEachFilter() throws Exception {
+	/** The alliance tab of a fresh main screen with three more merchants, once its first page is in. */
+	private View allianceTab() throws Exception {
 		addMerchants(3);
 		MainTabActivity main = startMain();
 		Env.stopCarousel(main);
 		main.findViewById(R.id.main_tab_catagory).performClick();
 		View tab = main.getSupportFragmentManager().findFragmentByTag("BuzzListFragment").getView();
 		Env.waitFor("merchant grid", () -> grid(tab).getCount() == 10);
+		return tab;
+	}
+
+	@Test
+	public void allianceTabPagesAndReloadsPageZeroOnEachFilter() throws Exception {
+		View tab = allianceTab();
 		pull((PullToRefreshGridView) tab.findViewById(R.id.pull_refresh_grid), true);
 		Env.waitFor("next page", () -> grid(tab).getCount() == 13);
 
@@ -72,17 +77,9 @@ public class MerchantGridTest extends ListScreensBase {
 
 	@Test
 	public void allianceTabPullUpAfterAFailedOneBringsTheMissedPage() throws Exception {
-		addMerchants(3);
-		MainTabActivity main = startMain();
-		Env.stopCarousel(main);
-		main.findViewById(R.id.main_tab_catagory).performClick();
-		View tab = main.getSupportFragmentManager().findFragmentByTag("BuzzListFragment").getView();
-		Env.waitFor("merchant grid", () -> grid(tab).getCount() == 10);
+		View tab = allianceTab();
 		PullToRefreshGridView pullGrid = (PullToRefreshGridView) tab.findViewById(R.id.pull_refresh_grid);
-		System.setProperty(ApiUrls.SERVER_SETTING, "http://127.0.0.1:1"); // the network is down
-		pull(pullGrid, true);
-		Env.waitFor("failure dialog", () -> !dialogText().isEmpty());
-		System.setProperty(ApiUrls.SERVER_SETTING, server.baseUrl());
+		pullUpWhileOffline(pullGrid, () -> !dialogText().isEmpty());
 		pull(pullGrid, true);
 		Env.waitFor("next page", () -> grid(tab).getCount() == 13);
 	}
@@ -113,10 +110,7 @@ public class MerchantGridTest extends ListScreensBase {
 		View root = screen.getWindow().getDecorView();
 		Env.waitFor("category grid", () -> grid(root).getCount() == 10);
 		PullToRefreshGridView pullGrid = (PullToRefreshGridView) root.findViewById(R.id.pull_refresh_grid);
-		System.setProperty(ApiUrls.SERVER_SETTING, "http://127.0.0.1:1"); // the network is down
-		pull(pullGrid, true);
-		Env.waitFor("failure dialog", () -> !dialogText().isEmpty());
-		System.setProperty(ApiUrls.SERVER_SETTING, server.baseUrl());
+		pullUpWhileOffline(pullGrid, () -> !dialogText().isEmpty());
 		pull(pullGrid, true);
 		Env.waitFor("next page", () -> grid(root).getCount() == 13);
 	}
