@@ -558,6 +558,11 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 		requestManager.getBuzzRecList(width, height, userId, token, page);
 	}
 
+	/** The filter cache key: the request's keyword, order, category and zone, so each search has its own copy. */
+	private static String filterCacheKey(String keyWord, String order, String clazz, String zone) {
+		return "http://api.example/appServer/buzz/queryList" + "?" + "search" + keyWord + "," + order + "," + clazz + "," + zone;
+	}
+
 	/**
 	 * 请求商铺分类
 	 * 
@@ -570,8 +575,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 	 */
 	private void requestBuzzList(String userId, String token, String keyWork,
 			String city, String clazz, String zone) {
-		String key = "http://api.example/appServer/buzz/queryList"
-				+ "?" + "search" + keyWork + "," + city + "," + clazz + "," + zone;
+		String key = filterCacheKey(keyWork, city, clazz, zone);
 		String resultCache = imageCache.getString(key);
 		// Cached filter data is used only when AppUtils.isWifiEnabled2 returns false; otherwise
 		// the server is asked again. The key carries the keyword, order, category and zone, so
@@ -719,8 +723,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 			// On failure the cached filter data, if any, is used without a message. The message
 			// appears only when no cached copy exists.
 			if (result.contains("RequestFail")) {
-				String key = "http://api.example/appServer/buzz/queryList"
-						+ "?" + "search" + keyWords + "," + app.menuCode100 + "," + typeId + "," + zoneId;
+				String key = filterCacheKey(keyWords, app.menuCode100, typeId, zoneId);
 				String resultCache = imageCache.getString(key);
 				if (resultCache == null) {
 					result = result.replace("RequestFail", "");
@@ -732,8 +735,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 				}
 			} else {
 				parseFilterJson(result);
-				String key = "http://api.example/appServer/buzz/queryList"
-						+ "?" + "search" + keyWords + "," + app.menuCode100 + "," + typeId + "," + zoneId;
+				String key = filterCacheKey(keyWords, app.menuCode100, typeId, zoneId);
 				// 60 * 60 * 24 = 86400, passed as the cache lifetime.
 				imageCache.putString(key, result, 60 * 60 * 24);
 			}

@@ -608,6 +608,11 @@ public class Type_ListAct extends App_Base_FrameAct implements
 		}
 	}
 
+	/** The filter cache key: the request's keyword, order, category and zone, so each request has its own copy. */
+	private String filterCacheKey() {
+		return "http://api.example/appServer/buzz/queryList?type" + keyWords + "," + orderId + "," + clazzId + "," + zoneId;
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 			if (keyCode != KeyEvent.KEYCODE_BACK){
@@ -711,7 +716,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 		// The filter data is read from the cache only when a cached copy exists and isWifiEnabled2
 		// returns false. In every other case it is fetched again. This key must match the one used
 		// in onResponse.
-		String catchjson =cache.getString("http://api.example/appServer/buzz/queryList?type" + keyWords + "," + orderId + "," + clazzId + "," + zoneId);
+		String catchjson =cache.getString(filterCacheKey());
 		if (catchjson != null && !AppUtils.isWifiEnabled2(this)){
 		    parseFilters(catchjson);
 		}else{
@@ -755,7 +760,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 			// On a failed filter request, a cached copy is parsed if one exists. The error dialog
 			// appears only when there is nothing cached.
 			if (response.contains("RequestFail")){
-				String catchjson =cache.getString("http://api.example/appServer/buzz/queryList?type" + keyWords + "," + orderId + "," + clazzId + "," + zoneId);
+				String catchjson =cache.getString(filterCacheKey());
 				if (catchjson ==null ){
 					String message = response.replace("RequestFail", "");
 					UiUtils.showMessageToast(context, context.getString(R.string.tips_title_text), message,new TypeListCloseListener(this));
@@ -766,7 +771,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 			    parseFilters(response);
 			    // Only a successful response is cached, under the same key that requestBuzzList
 			    // and the failure branch read.
-			    cache.putString("http://api.example/appServer/buzz/queryList?type" + keyWords + "," + orderId + "," + clazzId + "," + zoneId, response, 86400);
+			    cache.putString(filterCacheKey(), response, 86400);
 			}
 		}
 	}
