@@ -71,14 +71,14 @@ public class RequestFacadeTest {
 
 	@Test
 	public void loginStoresTheSessionThenNewsArriveNewestFirst() throws Exception {
-		RequestFacade.postARequest(context, callBack, "13800138000", "wrong");
+		RequestFacade.login(context, callBack, "13800138000", "wrong");
 		data("fail");
 		assertEquals("", Prefs.getSessionId(context));
 
-		RequestFacade.postARequest(context, callBack, "13800138000", "abc123");
+		RequestFacade.login(context, callBack, "13800138000", "abc123");
 		assertEquals(data("ok").getString("sessionid"), Prefs.getSessionId(context));
 
-		RequestFacade.postBRequest3(context, callBack, "", "2");
+		RequestFacade.getNewsLast(context, callBack, "", "2");
 		JSONArray news = data("ok").getJSONArray("list");
 		assertEquals(2, news.length());
 		assertEquals("车展闭幕在即", news.getJSONObject(0).getString("title"));
@@ -87,28 +87,28 @@ public class RequestFacadeTest {
 
 	@Test
 	public void passengerIsAddedListedAndDeletedInTheSession() throws Exception {
-		RequestFacade.postDRequest2(context, callBack);
+		RequestFacade.getPassengers(context, callBack);
 		assertEquals("2001", new JSONObject(reply().substring(5)).getString("return_code"));
 
-		RequestFacade.postARequest(context, callBack, "13800138000", "abc123");
+		RequestFacade.login(context, callBack, "13800138000", "abc123");
 		data("ok");
-		RequestFacade.postDRequest(context, callBack, "张三", "1", "110101199001011234", "13800138000", "zs@example.com");
+		RequestFacade.addPassenger(context, callBack, "张三", "1", "110101199001011234", "13800138000", "zs@example.com");
 		String id = data("ok").getString("id");
-		RequestFacade.postDRequest2(context, callBack);
+		RequestFacade.getPassengers(context, callBack);
 		JSONArray list = data("ok").getJSONArray("list");
 		assertEquals(1, list.length());
 		assertEquals("张三", list.getJSONObject(0).getString("username"));
 		assertEquals("110101199001011234", list.getJSONObject(0).getString("orderid"));
 
-		RequestFacade.postDRequest2(context, callBack, id);
+		RequestFacade.deletePassenger(context, callBack, id);
 		data("ok");
-		RequestFacade.postDRequest2(context, callBack);
+		RequestFacade.getPassengers(context, callBack);
 		assertEquals(0, data("ok").getJSONArray("list").length());
 	}
 
 	@Test
 	public void trainOrderKeepsContactNameAndContact() throws Exception {
-		RequestFacade.postARequest(context, callBack, "13800138000", "abc123");
+		RequestFacade.login(context, callBack, "13800138000", "abc123");
 		data("ok");
 		new app.ticket.TrainApi(context, callBack).addTrainOrder("2026-12-20", "07:00", "BJP", "SHH", "G101", "张三", "李四",
 				"13900139000", "二等座", "c1");
@@ -120,7 +120,7 @@ public class RequestFacadeTest {
 
 	@Test
 	public void leftTicketQuerySendsATrainClassWithItsHashWhole() throws Exception {
-		RequestFacade.postDRequest(context, callBack, "2026-12-20", "BJP", "SHH", "", "QB", "T#G", "Y", "", "00:00--24:00");
+		RequestFacade.queryLeftTicket(context, callBack, "2026-12-20", "BJP", "SHH", "", "QB", "T#G", "Y", "", "00:00--24:00");
 		String reply = reply();
 		assertTrue(reply, reply.startsWith("ok "));
 		JSONArray trains = new JSONObject(reply.substring(3)).getJSONArray("datas");
@@ -130,12 +130,12 @@ public class RequestFacadeTest {
 
 	@Test
 	public void lockedSeatIsTakenForOthers() throws Exception {
-		RequestFacade.postCRequest(context, callBack, "1-2", "W1", "1", "13800138000", "45.00", "10001");
+		RequestFacade.lockSeat(context, callBack, "1-2", "W1", "1", "13800138000", "45.00", "10001");
 		assertEquals("locked", data("ok").getString("pay_status"));
-		RequestFacade.postCRequest(context, callBack, "1-2", "W1", "1", "13900139000", "45.00", "10002");
+		RequestFacade.lockSeat(context, callBack, "1-2", "W1", "1", "13900139000", "45.00", "10002");
 		data("fail");
 
-		RequestFacade.postCRequest6(context, callBack, "W1");
+		RequestFacade.getSeatStateByWaitNo(context, callBack, "W1");
 		JSONArray seats = data("ok").getJSONArray("seats");
 		assertEquals("1-2", seats.getJSONObject(1).getString("seatNo"));
 		assertEquals("1", seats.getJSONObject(1).getString("state"));
@@ -144,15 +144,15 @@ public class RequestFacadeTest {
 
 	@Test
 	public void filmOrderStaysUnpaid() throws Exception {
-		RequestFacade.postCRequest8(context, callBack, "13800138000", "abc123");
+		RequestFacade.loginMovieTicket(context, callBack, "13800138000", "abc123");
 		String session = data("ok").getString("sessionid");
-		RequestFacade.postCRequest(context, callBack, session, "10001", "2-2", "W1", "13800138000", "app", "45.00", "alipay");
+		RequestFacade.submitOrder(context, callBack, session, "10001", "2-2", "W1", "13800138000", "app", "45.00", "alipay");
 		JSONObject order = data("ok");
 		assertEquals("unpaid", order.getString("pay_status"));
 
-		RequestFacade.postCRequest(context, callBack, session, order.getString("orderId"), "alipay", "film");
+		RequestFacade.submitSmtPay(context, callBack, session, order.getString("orderId"), "alipay", "film");
 		assertEquals("unpaid", data("fail").getString("pay_status"));
-		RequestFacade.postCRequest9(context, callBack, session, order.getString("orderId"));
+		RequestFacade.getOrderStatus(context, callBack, session, order.getString("orderId"));
 		assertEquals("unpaid", data("ok").getString("pay_status"));
 	}
 }
