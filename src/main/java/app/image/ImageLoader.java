@@ -47,8 +47,7 @@ public class ImageLoader
     {
 
         if (memoryCache.containsKey(url)) {
-            Drawable drawable = (Drawable) ((CachedDrawable)memoryCache.get(url)).get();
-            return drawable;
+            return memoryCache.get(url).get();
         }
         else {
             return null;
@@ -85,7 +84,7 @@ public class ImageLoader
         if(url != null && url.length() != 0)
             fileName = url.substring(url.lastIndexOf("/") + 1);
         File cacheFile;
-        if(Environment.getExternalStorageState().equals("mounted"))
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
             ensureDirectory(cacheDir);
             cacheFile = new File(cacheDir, fileName);
@@ -95,7 +94,7 @@ public class ImageLoader
         }
         if(cacheFile.exists() || cacheFile.isDirectory())
         {
-            PrintLog.logInfo((new StringBuilder("!!!!!!!!file: ")).append(cacheFile.getPath()).toString());
+            PrintLog.logInfo("!!!!!!!!file: " + cacheFile.getPath());
             Drawable fileDrawable = Drawable.createFromPath(cacheFile.toString());
             notifyImageReady(fileDrawable, url);
             return fileDrawable;
@@ -113,7 +112,7 @@ public class ImageLoader
         String fileName = "";
         if(url != null && url.length() != 0)
             fileName = url.substring(url.lastIndexOf("/") + 1);
-        if(Environment.getExternalStorageState().equals("mounted"))
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
             ensureDirectory(cacheDir);
             cacheFile = new File(cacheDir, fileName);
@@ -147,10 +146,10 @@ public class ImageLoader
                 {
                     // 以最后一个 "/" 后的部分作为文件名
                     fileName = url.substring(url.lastIndexOf("/") + 1);
-                    PrintLog.logInfo((new StringBuilder("fileName = ")).append(fileName).toString());
+                    PrintLog.logInfo("fileName = " + fileName);
                 }
                 File cacheFile;
-                if(Environment.getExternalStorageState().equals("mounted"))
+                if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
                 {
                     ensureDirectory(cacheDir);
                     cacheFile = new File(cacheDir, fileName);
@@ -160,7 +159,7 @@ public class ImageLoader
                 }
                 if(cacheFile.exists() || cacheFile.isDirectory())
                 {
-                    PrintLog.logInfo((new StringBuilder("!!!!!!!!file: ")).append(cacheFile.getPath()).toString());
+                    PrintLog.logInfo("!!!!!!!!file: " + cacheFile.getPath());
                     Drawable fileDrawable = Drawable.createFromPath(cacheFile.toString());
                     notifyImageReady(fileDrawable, url);
                     Message fileMessage = handler.obtainMessage(0, fileDrawable);
@@ -193,7 +192,7 @@ public class ImageLoader
                 if(url != null && url.length() != 0)
                     fileName = url.substring(url.lastIndexOf("/") + 1);
                 File cacheFile;
-                if(Environment.getExternalStorageState().equals("mounted"))
+                if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
                 {
                     ensureDirectory(cacheDir);
                     cacheFile = new File(cacheDir, fileName);
@@ -235,10 +234,10 @@ public class ImageLoader
                 if(url != null && url.length() != 0)
                 {
                     fileName = url.substring(url.lastIndexOf("/") + 1);
-                    PrintLog.logInfo((new StringBuilder("fileName = ")).append(fileName).toString());
+                    PrintLog.logInfo("fileName = " + fileName);
                 }
                 File cacheFile;
-                if(Environment.getExternalStorageState().equals("mounted"))
+                if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
                 {
                     ensureDirectory(cacheDir);
                     cacheFile = new File(cacheDir, fileName);
@@ -266,13 +265,13 @@ public class ImageLoader
     {
         Drawable drawable = null;
         try {
-            FileOutputStream fileoutputstream = new FileOutputStream(file);
-            InputStream inputstream = (new URL(config.ApiUrls.route(url))).openStream();
-            for(int read = inputstream.read(); read != -1; read = inputstream.read())
-                fileoutputstream.write(read);
+            FileOutputStream out = new FileOutputStream(file);
+            InputStream in = (new URL(config.ApiUrls.route(url))).openStream();
+            for(int read = in.read(); read != -1; read = in.read())
+                out.write(read);
 
-            fileoutputstream.close();
-            inputstream.close();
+            out.close();
+            in.close();
             drawable = Drawable.createFromPath(file.toString());
             return drawable;
         } catch (Exception e) {
@@ -298,7 +297,7 @@ public class ImageLoader
     static
     {
         instance = null;
-        cacheDir = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString()))).append("/SmallPay_Guang/IMG/").toString();
+        cacheDir = Environment.getExternalStorageDirectory().toString() + "/SmallPay_Guang/IMG/";
     }
 
     private class CachedDrawable extends SoftReference<Drawable> {
