@@ -137,17 +137,11 @@ public final class AppUtils {
 		DisplayMetrics dm = new DisplayMetrics();
 		// 获取屏幕信息
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		float scaledDensity = dm.density;
-		int densityDpi1 = dm.densityDpi;
-		float xdpi = dm.xdpi;
-		float ydpi = dm.ydpi;
 		float densityRaw = dm.density;
-		int densityDpi2 = dm.densityDpi;
+		int densityDpi = dm.densityDpi;
 		LogUtils.logError("xdpi=" + dm.xdpi + "; ydpi=" + dm.ydpi);
-		LogUtils.logError("density=" + densityRaw + "; densityDPI=" + densityDpi2);
+		LogUtils.logError("density=" + densityRaw + "; densityDPI=" + densityDpi);
 		//获取宽、高像素 
-		int  widthPixels =dm.widthPixels;
-		int  heightPixels =dm.heightPixels;
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 
@@ -245,9 +239,9 @@ public final class AppUtils {
 	 */
 	public static void startActivityClearTop(Activity fromActivity,
 			Class<?> toActivity) {
-		Intent ntent = new Intent(fromActivity, toActivity);
-		ntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		fromActivity.startActivity(ntent);
+		Intent intent = new Intent(fromActivity, toActivity);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		fromActivity.startActivity(intent);
 	}
 
 	/**
@@ -338,11 +332,11 @@ public final class AppUtils {
 	}
 
 	public static boolean isConsecutiveBytes(String source) {
-		byte[] len = source.getBytes();
+		byte[] bytes = source.getBytes();
 		boolean flag = false;
-		for (int i = 0; i < len.length; i++) {
-			if (i < len.length && i != 0) {
-				int diff = len[i] - len[i - 1];
+		for (int i = 0; i < bytes.length; i++) {
+			if (i < bytes.length && i != 0) {
+				int diff = bytes[i] - bytes[i - 1];
 				if (diff == 1 || diff == -1) {
 					flag = true;
 				} else {
@@ -378,15 +372,13 @@ public final class AppUtils {
 	 * @return
 	 */
 	public static String buildRequestJson(String param) {
-		long l = System.currentTimeMillis() / 1000;
-
 		String string = null;
 		try {
 			JSONObject jsonObject = new JSONObject();
-			JSONObject jsonObject2 = new JSONObject(param);
+			JSONObject request = new JSONObject(param);
 			jsonObject.put("Version", "1.1");
 			jsonObject.put("Local", "zh_CN");
-			jsonObject.put("Request", jsonObject2);
+			jsonObject.put("Request", request);
 			Logger.error("getURL", "data:" + jsonObject.toString());
 			string = jsonObject.toString();
 		} catch (Exception e) {
@@ -407,7 +399,7 @@ public final class AppUtils {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()
 							&& inetAddress instanceof Inet4Address) {
-						mobileIp = inetAddress.getHostAddress().toString();
+						mobileIp = inetAddress.getHostAddress();
 						Logger.error("actutil", "获得手机地址mobileIp：" + mobileIp);
 						return mobileIp;
 					}
@@ -983,10 +975,10 @@ public final class AppUtils {
 	public static boolean checkLogin(Activity activity, int from) {
 		boolean isLogin = false;
 		try {
-			String userName = UserSession.getUserId(activity).trim();
-			com.solsadex.constant.AppUtils.printDebug("isLogin------userId", "" + userName);
+			String userId = UserSession.getUserId(activity).trim();
+			com.solsadex.constant.AppUtils.printDebug("isLogin------userId", "" + userId);
 			isLogin = true;
-			if (userName.equals("fail")) {
+			if (userId.equals("fail")) {
 				// 跳转至登陆界面
 				isLogin = false;
 				Intent intent = new Intent();
@@ -995,7 +987,7 @@ public final class AppUtils {
 				activity.startActivity(intent);
 			} else {
 				MyApplication app = (MyApplication) activity.getApplication();
-				app.nickname = userName;
+				app.nickname = userId;
 				app.token = UserSession.getToken(activity).trim();
 			}
 		} catch (Exception e) {
@@ -1175,7 +1167,7 @@ public final class AppUtils {
 	
 	
 	/**开启安装包*/
-	public static void installApk(String path, Context context,NotificationManager notifationManager,int notificationId) {
+	public static void installApk(String path, Context context,NotificationManager notificationManager,int notificationId) {
 		Intent intent = new Intent();
 		// 执行动作
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1186,7 +1178,7 @@ public final class AppUtils {
 		intent.setDataAndType(Uri.fromFile(file),
 				"application/vnd.android.package-archive");
 		context.startActivity(intent);
-		notifationManager.cancel(notificationId); // 将状态栏的下载图标去掉
+		notificationManager.cancel(notificationId); // 将状态栏的下载图标去掉
 	}
 	
 	/** 隐藏软键盘 */
@@ -1205,7 +1197,7 @@ public final class AppUtils {
 	/** 切换软键盘的显示状态 */
 	public static void toggleKeyboard(Activity activity) {
 		InputMethodManager imm = (InputMethodManager) activity
-				.getSystemService(activity.INPUT_METHOD_SERVICE);
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
 			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
 		}
