@@ -44,9 +44,9 @@ public class AliveTimer extends Timer {
             // In the background, no activity is started. IS_ALIVE is set to false instead, and the
             // next checkAlive does the redirect.
             if (isAppInTop) {
-                Intent m = new Intent(context, (Class<?>) getActivityClass((Activity) context));
-                m.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.startActivity(m);
+                Intent intent = new Intent(context, getActivityClass((Activity) context));
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(intent);
                 Logger.info("DemoTest", "ISALIVE" + " true");
 
             } else {
@@ -86,16 +86,16 @@ public class AliveTimer extends Timer {
         // A false flag means the timer expired while the app was in the background. The redirect
         // happens now and the flag is reset.
         if (!Prefs.getBoolean(context, PrefKeys.IS_ALIVE_KEY, true)) {
-            Intent m = new Intent(context, (Class<?>) getActivityClass((Activity) context));
-            m.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            context.startActivity(m);
+            Intent intent = new Intent(context, getActivityClass((Activity) context));
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            context.startActivity(intent);
             Prefs.putBoolean(context, PrefKeys.IS_ALIVE_KEY, true);
         } else {
             String strLogin = Prefs.getLoginData(context);
-            boolean isAlive = Prefs.getSessionBoolean(context, PrefKeys.TIMEOUT_KEY, false);
+            boolean timedOut = Prefs.getSessionBoolean(context, PrefKeys.TIMEOUT_KEY, false);
 
             // The timer is restarted only while logged in and not already timed out.
-            if (!strLogin.equals("___no_data___") && !isAlive) {
+            if (!strLogin.equals("___no_data___") && !timedOut) {
                 scheduleExpiry();
 
                 // The first check after login seeds the timestamp, so the elapsed time starts at
@@ -114,9 +114,9 @@ public class AliveTimer extends Timer {
                 if (curTime > minuts * 60 * 1000) {
                     cancelExpiry();
                     Prefs.putSessionBoolean(context, PrefKeys.TIMEOUT_KEY, true);
-                    Intent m = new Intent(context, (Class<?>) getActivityClass((Activity) context));
-                    m.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(m);
+                    Intent intent = new Intent(context, getActivityClass((Activity) context));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(intent);
 
                     Logger.info("DemoTest", "DEFAULT_TAB_INDEX is curTime ");
 
