@@ -52,15 +52,15 @@ public class JsonValues
 
 	public static String getReturnMessage( String json )
 	{
-		String			returnCodeField 	= "return_message";
+		String			returnMessageField 	= "return_message";
 		String			value 				= EMPTY_STRING;
 
 		try
 		{
 			JSONObject 	jsonObject 	= new JSONObject( json );
-			if ( jsonObject.has( returnCodeField ) )
+			if ( jsonObject.has( returnMessageField ) )
 			{
-				value 			= jsonObject.getString( returnCodeField );
+				value 			= jsonObject.getString( returnMessageField );
 			}
 		}
 		catch ( JSONException ignored )
@@ -72,15 +72,15 @@ public class JsonValues
 
 	public static String getData( String json )
 	{
-		String			returnCodeField 	= "data";
+		String			dataField 	= "data";
 		String			value 				= EMPTY_STRING;
 
 		try
 		{
 			JSONObject 	jsonObject 	= new JSONObject( json );
-			if ( jsonObject.has( returnCodeField ) )
+			if ( jsonObject.has( dataField ) )
 			{
-				value 			= jsonObject.getString( returnCodeField );
+				value 			= jsonObject.getString( dataField );
 			}
 		}
 		catch ( JSONException ignored )
