@@ -239,29 +239,29 @@ public class DeviceInfo {
      * Returns "" for null, empty or failing lookups, never null.
      */
     private String readLine1Number(TelephonyManager telephonyService) {
-        String platform = "";
+        String number = "";
         try {
-            platform = telephonyService.getLine1Number();
-            if (platform == null || platform.equals("")) {
-                platform = "";
+            number = telephonyService.getLine1Number();
+            if (number == null || number.equals("")) {
+                number = "";
             }
 
         } catch (Exception e) {
-            platform = "";
+            number = "";
         }
-        return platform;
+        return number;
     }
 
     private String readSubscriberId(Context context,
                                     TelephonyManager telephonyService) {
-        String platform = null;
+        String id = null;
         try {
-            platform = telephonyService.getSubscriberId();
+            id = telephonyService.getSubscriberId();
         } catch (Exception e) {
-            platform = "";
+            id = "";
         }
 
-        return platform;
+        return id;
     }
 
     /**
@@ -269,18 +269,18 @@ public class DeviceInfo {
      * returns null.
      */
     private String readDeviceId(TelephonyManager telephonyService) {
-        String platform = "";
+        String id = "";
         try {
-            platform = telephonyService.getDeviceId();
-            if (platform == null || platform.equals("")
-                    || platform.length() < 15) {
-                platform = "";
+            id = telephonyService.getDeviceId();
+            if (id == null || id.equals("")
+                    || id.length() < 15) {
+                id = "";
             }
 
         } catch (Exception e) {
-            platform = "";
+            id = "";
         }
-        return platform;
+        return id;
     }
 
 }
