@@ -34,7 +34,7 @@ public class ApiClient {
     private static final String UPLOAD_TAG = "uploadFile";
 
     private ResultListener callback;
-    private ImageCache session;
+    private ImageCache cache;
 
     Activity activity;
     RelativeLayout loadingView;
@@ -45,7 +45,7 @@ public class ApiClient {
         this.loadingView = loadingView;
         if (this.loadingView != null)
             this.loadingView.setVisibility(View.GONE);
-        session = ImageCache.getInstance(activity);
+        cache = ImageCache.getInstance(activity);
     }
 
     public void resetPassword(String userPhone, String verCode) {
@@ -440,7 +440,7 @@ public class ApiClient {
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
             Handler handle = new Handler();
-            handle.post(new ViewHideTask(this));
+            handle.post(new LoadingAnimationTask(this));
         }
 
         RequestTask post = new RequestTask(activity, callback, false);

@@ -42,7 +42,7 @@ public class DownloadTaskManager {
 		if(! tasks.containsKey(taskId)) {
 			RequestTask task = new RequestTask(url, params, taskId, listener, tag);
 			tasks.put(taskId, task);
-			task.start3();// 启动任务
+			task.start();// 启动任务
 			
 			flag = true;
 		}
@@ -77,7 +77,7 @@ public class DownloadTaskManager {
 		}
 		
 		/** 启动任务 **/
-		protected void start3() {
+		protected void start() {
 			running = true;
 			state = STATE_IDLE;
 			new Thread(this).start();// 启动线程

@@ -55,7 +55,7 @@ public class ImageDownloadManager {
 		if(! tasks.containsKey(url)) {
 			DownloadTask task = new DownloadTask(url, listener, tag);
 			tasks.put(url, task);
-			task.start2();// 启动任务
+			task.start();// 启动任务
 			
 			flag = true;
 		}
@@ -83,13 +83,13 @@ public class ImageDownloadManager {
 			this.url = url;
 			this.listener = listener;
 			this.tag = tag;
-            final DeviceInfo _deviceInfo = DeviceInfo.getInstance(context);
+            final DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
 			
-			this.localPath = _deviceInfo.imageDir + url.substring(url.lastIndexOf("/") + 1);
+			this.localPath = deviceInfo.imageDir + url.substring(url.lastIndexOf("/") + 1);
 		}
 		
 		/** 启动任务 **/
-		protected void start2() {
+		protected void start() {
 			running = false;
 			AppUtils.printDebug("下载前判断文件是否存在", localPath);
 

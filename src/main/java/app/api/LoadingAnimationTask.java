@@ -2,10 +2,10 @@ package app.api;
 
 import app.image.AppUtils;
 
-class ViewHideTask implements Runnable {
+class LoadingAnimationTask implements Runnable {
     final ApiClient owner;
 
-    ViewHideTask(ApiClient apiclient) {
+    LoadingAnimationTask(ApiClient apiclient) {
         owner = apiclient;
     }
 

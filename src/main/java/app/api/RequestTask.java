@@ -101,9 +101,7 @@ public class RequestTask extends BaseRequestTask {
                 if (message == null || message.equals("")) {
                     message = server_data;
                 }
-                StringBuilder stringBuilder = (new StringBuilder(String.valueOf(message)))
-                        .append("RequestFail");
-                callback.onResponse(url, stringBuilder.toString().trim());
+                callback.onResponse(url, (message + "RequestFail").trim());
             }
         }
     }
