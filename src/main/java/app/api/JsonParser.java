@@ -548,10 +548,10 @@ public class JsonParser {
 		//创建一个temp字符串数组的小标从0开始
 		int tempindex=0;
 		//将str分解成为一个字符数组
-		char[] str1= str.toCharArray();
+		char[] chars= str.toCharArray();
 		//遍历这个字符数组
 		for (int i=0; i<str.length();i++){
-			if (str1[i]==','||str1[i]=='，'){
+			if (chars[i]==','||chars[i]=='，'){
 				// A separator in the last position stores the pending text without advancing
 				// tempindex, so no piece follows it.
 				if (i<str.length()-1){
@@ -564,7 +564,7 @@ public class JsonParser {
 				}
 				tempindex++;
 			} else{
-				temp=temp+str1[i];
+				temp=temp+chars[i];
 				// The last piece has no separator after it, so it is written when the final
 				// character is reached.
 				if (i<str.length()-1){
@@ -679,14 +679,14 @@ public class JsonParser {
 							comPicArray = null;
 						}
 						if (comPicArray != null && comPicArray.length() > 0) {
-							ArrayList<CommentPic> comPicArray2 = new ArrayList<CommentPic>();
+							ArrayList<CommentPic> comPics = new ArrayList<CommentPic>();
 							for (int k = 0; k < comPicArray.length(); k++) {
 								JSONObject pic = comPicArray.getJSONObject(k);
 								CommentPic comPic = new CommentPic();
 								comPic.setComPicLink(pic.optString("comPicLink"));
-								comPicArray2.add(comPic);
+								comPics.add(comPic);
 							}
-							comment.setComPics(comPicArray2);
+							comment.setComPics(comPics);
 						}
 						comments.add(comment);
 					}
@@ -1061,7 +1061,7 @@ public class JsonParser {
 	 */
 	public static String getRegAgreement(String content){
         try {
-            String aboutUs="";
+            String regAgreement="";
                 JSONObject jsonObject = new JSONObject(content);
                 if (jsonObject.has("data")) {
                     JSONObject obj;
@@ -1071,9 +1071,9 @@ public class JsonParser {
                             e.printStackTrace();
                             return "";
                     }
-                    aboutUs=obj.optString("regAgreement");
+                    regAgreement=obj.optString("regAgreement");
                 }
-                return aboutUs;
+                return regAgreement;
         } catch (JSONException e) {
                 Log.e(logTag, "解析json失败", e);
         }
