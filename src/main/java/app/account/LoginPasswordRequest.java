@@ -50,7 +50,7 @@ public class LoginPasswordRequest implements DownloadCallback{
 	@Override
 	public void onResult(String taskId, String data, int state, Object extra) {
 		// 下载结束时回调本方法，state为1表示下载完成，为2表示下载失败
-		if (state == 1) {
+		if (state == DownloadTaskManager.STATE_DONE) {
 			try {
 				AppUtils.printDebug("\u4efb\u52a1\u4e0b\u8f7d\u5b8c\u6210\uff0c\u4e0b\u8f7d\u7ed3\u679c\u4e3a", data);
 				JSONObject jsonObject = AppUtils.parseJsonObject(data);
@@ -70,7 +70,7 @@ public class LoginPasswordRequest implements DownloadCallback{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (state == 2) {
+		} else if (state == DownloadTaskManager.STATE_LOADING) {
 			AppUtils.printDebug("\u4e0b\u8f7d\u5931\u8d25", "\u8bf7\u68c0\u67e5\u7f51\u7edc\u6216\u91cd\u65b0\u8fde\u63a5");
 			AppUtils.showToast(appContext, "\u7f51\u7edc\u5f02\u5e38");
 		}

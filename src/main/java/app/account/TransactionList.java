@@ -42,7 +42,7 @@ public class TransactionList implements DownloadCallback {
 	@Override
 	public void onResult(String id, String data, int succ, Object param) {
 
-		if (succ == 1) {
+		if (succ == DownloadTaskManager.STATE_DONE) {
 			try {
 				AppUtils.printDebug("任务下载完成，下载结果为", data);
 				JSONObject obj = AppUtils.parseJsonObject(data);
@@ -98,7 +98,7 @@ public class TransactionList implements DownloadCallback {
 				e.printStackTrace();
 			}
 		}
-		else if (succ == 2) {
+		else if (succ == DownloadTaskManager.STATE_LOADING) {
 			AppUtils.printDebug("下载失败", "请检查网络或重新连接");
 			AppUtils.showToast(appContext, "网络异常");
 		}
