@@ -14,8 +14,8 @@ import java.util.HashMap;
  * whatever session is stored at that moment.
  */
 public class AutoExpoClient extends BaseHandler {
-    public AutoExpoClient(Context context, CallBack handler) {
-        super(context, handler);
+    public AutoExpoClient(Context context, CallBack callBack) {
+        super(context, callBack);
     }
 
     /**

@@ -10,8 +10,8 @@ import callback2.CallBack;
 import java.util.HashMap;
 
 public class SystemAuthClient extends BaseHandler {
-    public SystemAuthClient(Context context, CallBack handler) {
-        super(context, handler);
+    public SystemAuthClient(Context context, CallBack callBack) {
+        super(context, callBack);
     }
 
     /**
@@ -34,8 +34,7 @@ public class SystemAuthClient extends BaseHandler {
     // Builds the "ua" value: brand^model^Android^release^deviceId^subscriberId^30
     public static String buildDeviceInfo(Context context) {
         StringBuilder builder = new StringBuilder();
-        // "phone" is the value of Context.TELEPHONY_SERVICE.
-        TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // A null from getDeviceId or getSubscriberId is appended as the text "null", so the result
         // always has six separators.
         builder.append(Build.BRAND).append("^").append(Build.MODEL).append("^").append("Android").append("^").append(Build.VERSION.RELEASE).append("^").append(tm.getDeviceId()).append("^").append(tm.getSubscriberId()).append("^").append("30");
