@@ -16,7 +16,7 @@ import com.solsadex.constant.AppUtils;
  */
 
 public class LocationHelper {
-	private static Context activity;  //用于保存经纬度信息的应用上下文
+	private static Context appContext;  //用于保存经纬度信息的应用上下文
 	private static LocationHelper Instance; //单例模式，使用instance变量保留实例，在应用程序中仅用这一个实例
 	
 	public LocationClient locationClient = null;      //声明LocationClient类实例  
@@ -37,7 +37,7 @@ public class LocationHelper {
      */
     public static LocationHelper getInstance(Activity mActivity) {
         if (Instance == null) {
-        	activity = mActivity.getApplicationContext();	
+        	appContext = mActivity.getApplicationContext();	
         	Instance = new LocationHelper(mActivity);
         }
         return Instance;
@@ -111,8 +111,8 @@ public class LocationHelper {
         	sb.append("\n\u533a\uff1a" + location.v());  // 获取区信息
         	
         	if(location.s()!= null) {  //如果有省份信息存在，则把获取到的经纬度进行转储
-        		UserPrefs.saveLongitude(activity, location.e()+"");//存储本地的经度信息
-	        	UserPrefs.saveLatitude(activity, location.d()+"");//				纬度
+        		UserPrefs.saveLongitude(appContext, location.e()+"");//存储本地的经度信息
+	        	UserPrefs.saveLatitude(appContext, location.d()+"");//				纬度
         	}
 			
 			locationClient.i();
