@@ -2,6 +2,7 @@ package picker;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,7 @@ public class ChoiceAdapter extends ArrayAdapter<String> {
 			return;
 		}
 		selectedPosition = position;
-		selectedText = ((String) items.get(position));
+		selectedText = items.get(position);
 		notifyDataSetChanged();
 	}
 
@@ -95,14 +96,14 @@ public class ChoiceAdapter extends ArrayAdapter<String> {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Object itemView;
+		TextView itemView;
 		if (convertView == null) {
 			itemView = (TextView) LayoutInflater.from(context).inflate(
 					R.layout.choose_item, parent, false);			
 		} else {
 			itemView = (TextView) convertView;
 		}
-		((TextView) itemView).setTag(Integer.valueOf(position));
+		itemView.setTag(Integer.valueOf(position));
 		String str ="";
 		
 		if (items != null) {
@@ -115,22 +116,22 @@ public class ChoiceAdapter extends ArrayAdapter<String> {
 			} 
 		}
 		if(str.contains("\u4e0d\u9650")) {
-			((TextView) itemView).setText("\u4e0d\u9650");
+			itemView.setText("\u4e0d\u9650");
 		}else {
-			((TextView) itemView).setText(str);	
+			itemView.setText(str);	
 		}
 		
-		((TextView) itemView).setTextSize(2, textSize);
+		itemView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 		if ((selectedText != null) && (selectedText.equals(str))) {
-			((TextView) itemView).setBackgroundDrawable(selectedBackground);
+			itemView.setBackgroundDrawable(selectedBackground);
 		} else {
-			((TextView) itemView).setBackgroundDrawable(context.getResources()
+			itemView.setBackgroundDrawable(context.getResources()
 					.getDrawable(unselectedBackground));
 		}
-		((TextView) itemView).setPadding(20, 0, 0, 0);
-		((TextView) itemView).setOnClickListener(this.clickListener);
+		itemView.setPadding(20, 0, 0, 0);
+		itemView.setOnClickListener(this.clickListener);
 
-		return (View) itemView;
+		return itemView;
 	}
 
 	public void setOnItemSelectListener(OnItemSelectListener listener) {
