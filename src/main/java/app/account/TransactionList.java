@@ -35,7 +35,7 @@ public class TransactionList implements DownloadCallback {
 
 	// 下载状态改变
 	@Override
-	public void onStateChanged(String id, int percentage, Object param) {
+	public void onStateChanged(String id, int state, Object param) {
 	}
 
 	// 下载完成

@@ -41,7 +41,7 @@ public class UserAccount implements DownloadCallback {
 	}
 
 	@Override
-	public void onStateChanged(String id, int percentage, Object param) {
+	public void onStateChanged(String id, int state, Object param) {
 	}
 
 	@Override
