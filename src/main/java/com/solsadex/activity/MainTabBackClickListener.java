@@ -12,13 +12,13 @@ class MainTabBackClickListener
 {
   final MainTabActivity activity;
 
-  MainTabBackClickListener(MainTabActivity paramMainTabActivity)
+  MainTabBackClickListener(MainTabActivity activity)
   {
-    this.activity = paramMainTabActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     UiUtils.dismissDialog();
   }

@@ -10,17 +10,17 @@ class MainTabPageSwitchListener extends TabPagerAdapter.PageChangeListener
 {
   final MainTabActivity activity;
 
-  MainTabPageSwitchListener(MainTabActivity paramMainTabActivity)
+  MainTabPageSwitchListener(MainTabActivity activity)
   {
     super();
-    this.activity = paramMainTabActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onSelected(int paramInt)
+  public void onSelected(int position)
   {
-    AppUtils.printDebug("切换页面时调用额外功能接口 Extra...i: ", "" + paramInt);
+    AppUtils.printDebug("切换页面时调用额外功能接口 Extra...i: ", "" + position);
     // Keeps the selected tab in step with the pager index.
-    this.activity.selectTab(paramInt);
+    this.activity.selectTab(position);
   }
 }

@@ -10,16 +10,16 @@ class MainTabResetHandler extends Handler
 {
   final MainTabActivity activity;
 
-  MainTabResetHandler(MainTabActivity paramMainTabActivity)
+  MainTabResetHandler(MainTabActivity activity)
   {
     super();
-    this.activity = paramMainTabActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
     this.activity.exitPending = false;
   }
 }

@@ -12,13 +12,13 @@ class MoreCategoryBackClickListener
 {
   final MoreCategoryActivity activity;
 
-  MoreCategoryBackClickListener(MoreCategoryActivity paramMoreCategoryActivity)
+  MoreCategoryBackClickListener(MoreCategoryActivity activity)
   {
-    this.activity = paramMoreCategoryActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     UiUtils.dismissDialog();
   }

@@ -1,5 +1,6 @@
 package com.solsadex.activity;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.TimerTask;
@@ -12,16 +13,16 @@ class PasswordKeyboardHideTask extends TimerTask
 {
   final PayPasswordConfirmListener listener;
 
-  PasswordKeyboardHideTask(PayPasswordConfirmListener paramPayPasswordConfirmListener)
+  PasswordKeyboardHideTask(PayPasswordConfirmListener listener)
   {
     super();
-    this.listener = paramPayPasswordConfirmListener;
+    this.listener = listener;
   }
 
   @Override
   public void run()
   {
-    ((InputMethodManager)this.listener.panel.owner.getSystemService("input_method")).hideSoftInputFromWindow(this.listener.panel.owner.loadingDialog.getInputView().getWindowToken(), 0);
+    ((InputMethodManager)this.listener.panel.owner.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.listener.panel.owner.loadingDialog.getInputView().getWindowToken(), 0);
     this.listener.panel.owner.loadingDialog.dismiss();
   }
 }

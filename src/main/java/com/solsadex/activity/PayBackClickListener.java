@@ -12,13 +12,13 @@ class PayBackClickListener
 {
   final PayAct activity;
 
-  PayBackClickListener(PayAct paramPayAct)
+  PayBackClickListener(PayAct activity)
   {
-    this.activity = paramPayAct;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     UiUtils.dismissDialog();
   }

@@ -12,13 +12,13 @@ class PayCloseClickListener
 {
   final PayAct activity;
 
-  PayCloseClickListener(PayAct paramPayAct)
+  PayCloseClickListener(PayAct activity)
   {
-    this.activity = paramPayAct;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     UiUtils.dismissDialog();
   }

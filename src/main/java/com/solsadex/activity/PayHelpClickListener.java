@@ -12,13 +12,13 @@ class PayHelpClickListener
 {
   final PayAct activity;
 
-  PayHelpClickListener(PayAct paramPayAct)
+  PayHelpClickListener(PayAct activity)
   {
-    this.activity = paramPayAct;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     UiUtils.dismissDialog();
   }

@@ -10,9 +10,9 @@ class PayLoadRunnable
 {
   final PayAct activity;
 
-  PayLoadRunnable(PayAct paramPayAct)
+  PayLoadRunnable(PayAct activity)
   {
-    this.activity = paramPayAct;
+    this.activity = activity;
   }
 
   @Override

@@ -12,13 +12,13 @@ class PayNavClickListener
 {
   final PayAct activity;
 
-  PayNavClickListener(PayAct paramPayAct)
+  PayNavClickListener(PayAct activity)
   {
-    this.activity = paramPayAct;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     UiUtils.dismissDialog();
   }

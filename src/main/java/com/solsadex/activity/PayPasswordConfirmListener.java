@@ -15,20 +15,20 @@ class PayPasswordConfirmListener
 {
   final PayAct.PayInputListener panel;
 
-  PayPasswordConfirmListener(PayAct.PayInputListener paramPayInputListener)
+  PayPasswordConfirmListener(PayAct.PayInputListener panel)
   {
-    this.panel = paramPayInputListener;
+    this.panel = panel;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    String str1 = this.panel.owner.loadingDialog.getInputText();
+    String password = this.panel.owner.loadingDialog.getInputText();
     // The password must be exactly 6 characters. Anything else only shows a toast, and the dialog
     // stays open.
-    if ((!"".equals(str1)) && (str1.length() == 6))
+    if ((!"".equals(password)) && (password.length() == 6))
     {
-      this.panel.owner.fixedCode = str1;
+      this.panel.owner.fixedCode = password;
       // pay fully with coins when the balance covers the total, otherwise show the remaining cash
       if (this.panel.owner.coinBalance >= this.panel.owner.coinTotal)
       {
@@ -42,22 +42,22 @@ class PayPasswordConfirmListener
       }
       else
       {
-        this.panel.owner.needCashLay.setVisibility(0);
+        this.panel.owner.needCashLay.setVisibility(View.VISIBLE);
         // All coins are used and the remainder becomes cash. For example, a total of 10 with a
         // balance of 3 shows "7.00元". Nothing is submitted in this branch.
         this.panel.owner.coinUsed = this.panel.owner.coinBalance;
         this.panel.owner.cashAmount = (this.panel.owner.coinTotal - this.panel.owner.coinUsed);
         // Rounds the stored value to two decimals so it matches what is displayed.
-        this.panel.owner.cashAmount = Double.parseDouble(String.format(Locale.US, "%.2f", new Object[] { Double.valueOf(this.panel.owner.cashAmount) }));
-        DecimalFormat localDecimalFormat = new DecimalFormat("###0.00");
-        this.panel.owner.cashNumTv.setText(localDecimalFormat.format(this.panel.owner.cashAmount) + "元");
+        this.panel.owner.cashAmount = Double.parseDouble(String.format(Locale.US, "%.2f", this.panel.owner.cashAmount));
+        DecimalFormat format = new DecimalFormat("###0.00");
+        this.panel.owner.cashNumTv.setText(format.format(this.panel.owner.cashAmount) + "元");
       }
       // Both branches hide the keyboard and dialog 200 ms later, on a Timer thread.
       new Timer().schedule(new PasswordKeyboardHideTask(this), 200L);
     }
     else
     {
-      Toast.makeText(this.panel.owner, "请输入正确的支付密码", 0).show();
+      Toast.makeText(this.panel.owner, "请输入正确的支付密码", Toast.LENGTH_SHORT).show();
     }
   }
 }

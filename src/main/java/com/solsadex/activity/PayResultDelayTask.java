@@ -1,5 +1,6 @@
 package com.solsadex.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.inputmethod.InputMethodManager;
 
@@ -12,25 +13,25 @@ class PayResultDelayTask extends TimerTask
 {
   final PayAct activity;
 
-  PayResultDelayTask(PayAct paramPayAct)
+  PayResultDelayTask(PayAct activity)
   {
     super();
-    this.activity = paramPayAct;
+    this.activity = activity;
   }
 
   @Override
   public void run()
   {
-    ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.loadingDialog.getInputView().getWindowToken(), 0);
+    ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.loadingDialog.getInputView().getWindowToken(), 0);
     this.activity.loadingDialog.dismiss();
     // Extras match PayResultHandler's success branch. coinUsed and cashAmount are sent as strings.
-    Intent localIntent = new Intent();
-    localIntent.setClass(this.activity.getApplicationContext(), PayResultAct.class);
-    localIntent.putExtra("name", this.activity.buzzBean.getName());
-    localIntent.putExtra("coin", new StringBuilder(String.valueOf(this.activity.coinUsed)).toString());
-    localIntent.putExtra("cash", new StringBuilder(String.valueOf(this.activity.cashAmount)).toString());
-    localIntent.putExtra("id", this.activity.buzzBean.getId());
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent();
+    intent.setClass(this.activity.getApplicationContext(), PayResultAct.class);
+    intent.putExtra("name", this.activity.buzzBean.getName());
+    intent.putExtra("coin", String.valueOf(this.activity.coinUsed));
+    intent.putExtra("cash", String.valueOf(this.activity.cashAmount));
+    intent.putExtra("id", this.activity.buzzBean.getId());
+    this.activity.startActivity(intent);
     // Finishes PaySelectModeAct.instance too, so both payment screens leave the back stack.
     PaySelectModeAct.instance.finish();
     this.activity.finish();

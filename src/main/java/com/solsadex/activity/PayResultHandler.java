@@ -17,36 +17,36 @@ class PayResultHandler extends Handler
 {
   final PayAct activity;
 
-  PayResultHandler(PayAct paramPayAct)
+  PayResultHandler(PayAct activity)
   {
     super();
-    this.activity = paramPayAct;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 1:
       // Any exception, including a bad cast or parse of obj, is printed and dropped, leaving the
       // screen unchanged.
       try
       {
-        PayResult localPayResult = new PayResult((String)paramMessage.obj);
+        PayResult payResult = new PayResult((String)msg.obj);
         // "9000" marks a successful payment
-        if (TextUtils.equals(localPayResult.resultStatus, "9000"))
+        if (TextUtils.equals(payResult.resultStatus, "9000"))
         {
-          Toast.makeText(this.activity, "支付成功", 0).show();
+          Toast.makeText(this.activity, "支付成功", Toast.LENGTH_SHORT).show();
           // Uses the same extras as PayResultDelayTask: name, coin and cash as strings, and id.
           // Keep the two in sync.
-          Intent localIntent = new Intent();
-          localIntent.setClass(this.activity.getApplicationContext(), PayResultAct.class);
-          localIntent.putExtra("name", this.activity.buzzBean.getName());
-          localIntent.putExtra("coin", new StringBuilder(String.valueOf(this.activity.coinUsed)).toString());
-          localIntent.putExtra("cash", new StringBuilder(String.valueOf(this.activity.cashAmount)).toString());
-          localIntent.putExtra("id", this.activity.buzzBean.getId());
-          this.activity.startActivity(localIntent);
+          Intent intent = new Intent();
+          intent.setClass(this.activity.getApplicationContext(), PayResultAct.class);
+          intent.putExtra("name", this.activity.buzzBean.getName());
+          intent.putExtra("coin", String.valueOf(this.activity.coinUsed));
+          intent.putExtra("cash", String.valueOf(this.activity.cashAmount));
+          intent.putExtra("id", this.activity.buzzBean.getId());
+          this.activity.startActivity(intent);
           // Closes PaySelectModeAct.instance as well as this screen, so back does not return to
           // payment.
           PaySelectModeAct.instance.finish();
@@ -54,13 +54,13 @@ class PayResultHandler extends Handler
           break;
         }
         AppUtils.printDebug("支付失败", "并发送支付失败或取消发送的通知");
-        Toast.makeText(this.activity, "支付失败", 0).show();
+        Toast.makeText(this.activity, "支付失败", Toast.LENGTH_SHORT).show();
         // Any status other than "9000" reports the order as failed using orderId.
         this.activity.requester.cancelPayment(this.activity.orderId);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       break;
     default:

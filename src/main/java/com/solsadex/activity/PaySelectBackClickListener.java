@@ -12,13 +12,13 @@ class PaySelectBackClickListener
 {
   final PaySelectModeAct activity;
 
-  PaySelectBackClickListener(PaySelectModeAct paramPaySelectModeAct)
+  PaySelectBackClickListener(PaySelectModeAct activity)
   {
-    this.activity = paramPaySelectModeAct;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     UiUtils.dismissDialog();
   }

@@ -11,9 +11,9 @@ class PaySelectRunnable
 {
   final PaySelectModeAct activity;
 
-  PaySelectRunnable(PaySelectModeAct paramPaySelectModeAct)
+  PaySelectRunnable(PaySelectModeAct activity)
   {
-    this.activity = paramPaySelectModeAct;
+    this.activity = activity;
   }
 
   @Override

@@ -1,25 +1,26 @@
 package com.solsadex.activity;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.TimerTask;
 
 /**
- * Toggles the soft keyboard with no show flags. The hide flag 2 is HIDE_NOT_ALWAYS.
+ * Toggles the soft keyboard with no show flags and the hide flag HIDE_NOT_ALWAYS.
  */
 class SoftInputToggleTask extends TimerTask
 {
   final PayAct.PayInputListener panel;
 
-  SoftInputToggleTask(PayAct.PayInputListener paramPayInputListener)
+  SoftInputToggleTask(PayAct.PayInputListener panel)
   {
     super();
-    this.panel = paramPayInputListener;
+    this.panel = panel;
   }
 
   @Override
   public void run()
   {
-    ((InputMethodManager)this.panel.owner.getSystemService("input_method")).toggleSoftInput(0, 2);
+    ((InputMethodManager)this.panel.owner.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
   }
 }
