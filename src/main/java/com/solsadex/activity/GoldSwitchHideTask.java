@@ -6,7 +6,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Hides the keyboard and dismisses loadingDialog for the coin switch. It runs on the Timer's
+ * Hides the keyboard and dismisses passwordDialog for the coin switch. It runs on the Timer's
  * thread.
  */
 class GoldSwitchHideTask extends TimerTask
@@ -24,8 +24,8 @@ class GoldSwitchHideTask extends TimerTask
   @Override
   public void run()
   {
-    ((InputMethodManager)this.listener.panel.owner.getSystemService("input_method")).hideSoftInputFromWindow(this.listener.panel.owner.loadingDialog.getInputView().getWindowToken(), 0);
-    this.listener.panel.owner.loadingDialog.dismiss();
+    ((InputMethodManager)this.listener.panel.owner.getSystemService("input_method")).hideSoftInputFromWindow(this.listener.panel.owner.passwordDialog.getInputView().getWindowToken(), 0);
+    this.listener.panel.owner.passwordDialog.dismiss();
     this.timer.cancel();
   }
 }

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.TimerTask;
 
 /**
- * Hides the password keyboard and dismisses loadingDialog. It runs on the Timer's thread, not the
+ * Hides the password keyboard and dismisses passwordDialog. It runs on the Timer's thread, not the
  * main thread.
  */
 class PasswordKeyboardHideTask extends TimerTask
@@ -22,7 +22,7 @@ class PasswordKeyboardHideTask extends TimerTask
   @Override
   public void run()
   {
-    ((InputMethodManager)this.listener.panel.owner.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.listener.panel.owner.loadingDialog.getInputView().getWindowToken(), 0);
-    this.listener.panel.owner.loadingDialog.dismiss();
+    ((InputMethodManager)this.listener.panel.owner.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.listener.panel.owner.passwordDialog.getInputView().getWindowToken(), 0);
+    this.listener.panel.owner.passwordDialog.dismiss();
   }
 }

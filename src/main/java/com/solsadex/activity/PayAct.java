@@ -57,7 +57,7 @@ public class PayAct extends App_Base_FrameAct implements ResultListener {
 
 	RelativeLayout payDialog;
 	/** 支付密码输入框 */
-	InputDialog loadingDialog;
+	InputDialog passwordDialog;
 	ImageView payGoldSwitch;
 	View needCashLay;
 	TextView cashNumTv;
@@ -145,12 +145,12 @@ public class PayAct extends App_Base_FrameAct implements ResultListener {
 				payGoldSwitch.setImageResource(R.drawable.pay_gold_switch_open);
 				coinSwitchOn = true;
 				// 确定：校验密码并计算金额；取消：关闭金币支付（GoldSwitchClickListener）
-				loadingDialog = new InputDialog(owner, "请输入支付密码",
+				passwordDialog = new InputDialog(owner, "请输入支付密码",
 						new PayPasswordConfirmListener(this), new GoldSwitchClickListener(this));
-				loadingDialog.setCancelable(false);
-				loadingDialog.show();
-				loadingDialog.getInputView().setHint("请输入6位支付密码");
-				loadingDialog.getInputView().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				passwordDialog.setCancelable(false);
+				passwordDialog.show();
+				passwordDialog.getInputView().setHint("请输入6位支付密码");
+				passwordDialog.getInputView().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				new Timer().schedule(new SoftInputToggleTask(this), 200L);
 			}
 		}

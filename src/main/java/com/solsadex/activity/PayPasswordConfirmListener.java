@@ -23,7 +23,7 @@ class PayPasswordConfirmListener
   @Override
   public void onClick(View view)
   {
-    String password = this.panel.owner.loadingDialog.getInputText();
+    String password = this.panel.owner.passwordDialog.getInputText();
     // The password must be exactly 6 characters. Anything else only shows a toast, and the dialog
     // stays open.
     if ((!"".equals(password)) && (password.length() == 6))

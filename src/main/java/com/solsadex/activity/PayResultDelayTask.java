@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer's thread. It hides the keyboard, closes loadingDialog and opens PayResultAct.
+ * Runs on the Timer's thread. It hides the keyboard, closes passwordDialog and opens PayResultAct.
  */
 class PayResultDelayTask extends TimerTask
 {
@@ -22,8 +22,8 @@ class PayResultDelayTask extends TimerTask
   @Override
   public void run()
   {
-    ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.loadingDialog.getInputView().getWindowToken(), 0);
-    this.activity.loadingDialog.dismiss();
+    ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.passwordDialog.getInputView().getWindowToken(), 0);
+    this.activity.passwordDialog.dismiss();
     // Extras match PayResultHandler's success branch. coinUsed and cashAmount are sent as strings.
     Intent intent = new Intent();
     intent.setClass(this.activity.getApplicationContext(), PayResultAct.class);
