@@ -70,13 +70,13 @@ public class MoreCategoryActivity  extends App_Base_FrameAct implements View.OnC
 		// The views made in initViews must exist before loadData runs. loadData may hide the
 		// loading layout and fill the list from the cache at once.
 		initDataLoader();
-		initImageLoader();
+		initTitleBar();
 		initViews();
 		loadData();
 		PushAgent.getInstance(this).onAppStart();
 	}
 
-	private void initImageLoader() {
+	private void initTitleBar() {
 		titleBarButton = setTitleWithoutArrow(getString(R.string.more_category_text), this);
 		hideRightButton();
 		backButton = setLeftImageButton(this);

@@ -73,27 +73,26 @@ public class PaySelectModeAct extends App_Base_FrameAct implements  ResultListen
 		// "base_url" is the address later passed to postWithToken to fetch the shop's payment
 		// details. It is null if the starting intent did not set it.
 		baseUrl = getIntent().getStringExtra("base_url"); 
-		// Despite its name this sets the layout and binds every widget, so it must run before any
+		// This sets the layout and binds every widget, so it must run before any
 		// view field is touched.
-		initImageLoader();
-		// Despite its name this only creates the request client. This activity is its listener, so
+		initViews();
+		// This only creates the request client. This activity is its listener, so
 		// every reply arrives in onResponse.
-		initDisplayMetrics();
-		PushAgent mPushAgent = PushAgent.getInstance(this);
-		mPushAgent.onAppStart();
+		initRequester();
+		PushAgent.getInstance(this).onAppStart();
 	}
 	
 	/**
 	 * 初始化网络请求对象
 	 */
-	private void initDisplayMetrics() {
+	private void initRequester() {
 		httpRequester = new ApiClient(this, this, null);
 	}
 	
 	/**
 	 * 初始化界面控件
 	 */
-	private void initImageLoader() {
+	private void initViews() {
 		setContentView(R.layout.pay_select_mode_act);
 		
 		/*****************title********************/

@@ -84,7 +84,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 	private FilterClickListener filterClickListener = new FilterClickListener();
 	/**
 	 * Which filter panel is open: -1 none, 0 sort, 1 category, 2 business zone.
-	 * initDisplayMetrics, the click listeners and dispatchKeyEvent all read it.
+	 * updateFilterPanel, the click listeners and dispatchKeyEvent all read it.
 	 */
 	private int filterState = -1;
 	private LinearLayout sortLayout;
@@ -148,12 +148,12 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 				keyWords = "";
 			}
 		}
-		// Views must exist before initImageLoader and the first search, which use loadingLayout
-		// and requestManager. initDisplayMetrics with filterState -1 starts with the filter panel
+		// Views must exist before initRequestManager and the first search, which use loadingLayout
+		// and requestManager. updateFilterPanel with filterState -1 starts with the filter panel
 		// and mask hidden.
 		initViews();
-		initImageLoader();
-		initDisplayMetrics();
+		initRequestManager();
+		updateFilterPanel();
 		String userId = UserPrefs.getLongitude(this);
 		String token = UserPrefs.getLatitude(this);
 		//请求查询结果的第一页
@@ -168,7 +168,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 	/**
 	 * 初始化网络请求
 	 */
-	private void initImageLoader() {
+	private void initRequestManager() {
 		requestManager = new ApiClient(this, this, rootLayout);
 	}
 
@@ -325,13 +325,13 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 				}
 				if (filterState == 0) {
 					filterState = -1;
-					initDisplayMetrics();
+					updateFilterPanel();
 				} else {
 					if (sortItems == null || sortItems.size() <= 0) {
 						return;
 					}
 					filterState = 0;
-					initDisplayMetrics();
+					updateFilterPanel();
 					currentItems.clear();
 					currentItems.addAll(sortItems);
 					categoryAdapter.isFirstLevel = false;
@@ -363,13 +363,13 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 				}
 				if (filterState == 1) {
 					filterState = -1;
-					initDisplayMetrics();
+					updateFilterPanel();
 				} else {
 					if (typeItems == null || typeItems.size() <= 0) {
 						return;
 					}
 					filterState = 1;
-					initDisplayMetrics();
+					updateFilterPanel();
 					currentItems.clear();
 					currentItems.addAll(typeItems);
 					categoryAdapter.isFirstLevel = true;
@@ -399,13 +399,13 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 				}
 				if (filterState == 2) {
 					filterState = -1;
-					initDisplayMetrics();
+					updateFilterPanel();
 				} else {
 					if (businessItems == null || businessItems.size() <= 0) {
 						return;
 					}
 					filterState = 2;
-					initDisplayMetrics();
+					updateFilterPanel();
 					currentItems.clear();
 					currentItems.addAll(businessItems);
 					categoryAdapter.isFirstLevel = true;
@@ -421,10 +421,10 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 
 			} else if (v.getId() == typeListShape.getId()) {
 				filterState = -1;
-				initDisplayMetrics();
+				updateFilterPanel();
 			} else if (v.getId() == closeListLayout.getId()) {
 				filterState = -1;
-				initDisplayMetrics();
+				updateFilterPanel();
 			}
 
 		}
@@ -450,7 +450,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 		case KeyEvent.ACTION_DOWN:
 			if (filterState != -1) {
 				filterState = -1;
-				initDisplayMetrics();
+				updateFilterPanel();
 			} else {
 				result = super.dispatchKeyEvent(event);
 			}
@@ -496,7 +496,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 	/**
 	 * 根据筛选状态显示或隐藏筛选列表及遮罩
 	 */
-	public void initDisplayMetrics() {
+	public void updateFilterPanel() {
 		switch (filterState) {
 		case -1:
 			// Closing also hides the sort list; the category list's visibility is left to the tab
@@ -959,7 +959,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 			// The panel closes after any child tap, including when filterState matches neither
 			// case.
 			filterState = -1;
-			initDisplayMetrics();
+			updateFilterPanel();
 		}
 
 	}
@@ -977,7 +977,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 			case 0:
 				sortButton.setText(currentItems.get(position).getName());
 				filterState = -1;
-				initDisplayMetrics();
+				updateFilterPanel();
 				// The chosen sort id is stored in cityCode, which every later search sends as its
 				// orderId.
 				cityCode = currentItems.get(position).getId();
@@ -1005,7 +1005,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 							userId, token, keyWords, cityCode, typeId, zoneId,
 							page + "");
 					filterState = -1;
-					initDisplayMetrics();
+					updateFilterPanel();
 				} else {
 					subItems.clear();
 					subItems.addAll(currentItems.get(position).getChildren());
@@ -1025,7 +1025,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 							userId, token, keyWords, cityCode, typeId, zoneId,
 							page + "");
 					filterState = -1;
-					initDisplayMetrics();
+					updateFilterPanel();
 				} else {
 					subItems.clear();
 					subItems.addAll(currentItems.get(position).getChildren());

@@ -63,11 +63,11 @@ public class Sort_ListAct extends App_Base_FrameAct implements View.OnClickListe
 		cache = ImageCache.getInstance(this);
 		inflater = LayoutInflater.from(this);
 		initViews();
-		initImageLoader();
+		initLoader();
 		PushAgent.getInstance(this).onAppStart();
 	}
 
-	private void initImageLoader() {
+	private void initLoader() {
 		loader = new ApiClient(this, this, rootLayout);
 	}
 
@@ -264,7 +264,7 @@ public class Sort_ListAct extends App_Base_FrameAct implements View.OnClickListe
 		}
 	}
 
-	public static void initDisplayMetrics() {
+	public static void finishInstance() {
 		if (null != instance) {
 			instance.finish();
 		}

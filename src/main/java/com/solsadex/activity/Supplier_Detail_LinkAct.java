@@ -43,8 +43,8 @@ public class Supplier_Detail_LinkAct extends App_Base_FrameAct
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initImageLoader();
-        initDisplayMetrics();
+        initLoader();
+        enableStrictMode();
         setContentView(R.layout.adv_detail);
 
         backButton = setLeftImageButton(this);
@@ -66,11 +66,11 @@ public class Supplier_Detail_LinkAct extends App_Base_FrameAct
         PushAgent.getInstance(this).onAppStart();
     }
 
-    private void initImageLoader() {
+    private void initLoader() {
         loader = new ApiClient(this, this, rootLayout);
     }
 
-    public static void initDisplayMetrics() {
+    public static void enableStrictMode() {
         /*
          * 检测硬盘读写超时，手动设置或者有助于发现潜在的问题。
          */

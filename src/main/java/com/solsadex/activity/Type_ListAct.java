@@ -153,7 +153,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 		initDefaults();
 		initViews();
 		initRequester();
-		initDisplayMetrics();
+		updateFilterPanel();
 		loadingMore = false;
 		// Marks the first load as a refresh, so appendGridItems clears the grid and ends the pull
 		// indicator when the first page arrives.
@@ -310,7 +310,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 				// moved to this tab.
 				if (selectedTab == 0){
 					selectedTab = -1;
-					initDisplayMetrics();
+					updateFilterPanel();
 					return;
 				}
 				// With no sort data loaded, the panel stays closed, which also keeps get(0) below
@@ -319,7 +319,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 					return;
 				}
 				selectedTab = 0;
-				initDisplayMetrics();
+				updateFilterPanel();
 				leftItems.clear();
 				leftItems.addAll(orderItems);
 				// The sort tab uses sortList, with childMode false, while the category and zone
@@ -356,14 +356,14 @@ public class Type_ListAct extends App_Base_FrameAct implements
 				}
 				if (selectedTab == 1){
 					selectedTab = -1;
-					initDisplayMetrics();
+					updateFilterPanel();
 					return;
 				}
 				if (clazzItems == null || clazzItems.size() <= 0){
 					return;
 				}
 				selectedTab = 1;
-				initDisplayMetrics();
+				updateFilterPanel();
 				
 				leftItems.clear();
 				leftItems.addAll(clazzItems);
@@ -399,14 +399,14 @@ public class Type_ListAct extends App_Base_FrameAct implements
 				
 				if (selectedTab == 2){
 					selectedTab = -1;
-					initDisplayMetrics();
+					updateFilterPanel();
 					return;
 				}
 				if (zoneItems == null || zoneItems.size() <= 0){
 					return;
 				}
 				selectedTab = 2;
-				initDisplayMetrics();
+				updateFilterPanel();
 				
 				leftItems.clear();
 				leftItems.addAll(zoneItems);
@@ -422,12 +422,12 @@ public class Type_ListAct extends App_Base_FrameAct implements
 			
 			else if (v.getId() == shapeView.getId()){
 				selectedTab = -1;
-				initDisplayMetrics();
+				updateFilterPanel();
 			}
 			
 			else if (v.getId() == closeLayout.getId()){
 				selectedTab = -1;
-				initDisplayMetrics();
+				updateFilterPanel();
 			}
 			
 		}
@@ -562,7 +562,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 	 * Only -1 hides the shade and the panel. Tabs 0 to 2 show them, and the lists inside are
 	 * switched by the click handlers.
 	 */
-	public void initDisplayMetrics(){
+	public void updateFilterPanel(){
 		switch(selectedTab){
 		case -1:
 			shapeView.setVisibility(View.GONE);
@@ -600,7 +600,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 		case KeyEvent.ACTION_DOWN:
 			if (selectedTab != -1){
 				selectedTab = -1;
-				initDisplayMetrics();
+				updateFilterPanel();
 				return rst;
 			}
 		default:
@@ -622,7 +622,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 					finish();
 				}
 			else {
-				initImageLoader();
+				handleBackPress();
 				}
 			return false;
 		                              
@@ -638,7 +638,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 	 * after 2000 ms. A call made while exitPending is still true sends the user home, records the
 	 * exit and ends the whole process.
 	 */
-	public void initImageLoader() {
+	public void handleBackPress() {
 	    if(!exitPending){
 	        exitPending = true;  
 	        Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
@@ -916,7 +916,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 			case 0:
 				sortButton.setText(leftItems.get(position).getName());
 				selectedTab = -1;
-				initDisplayMetrics();
+				updateFilterPanel();
 				orderId = leftItems.get(position).getId();
 				loadingMore = false;
 				pageIndex = 0;
@@ -932,7 +932,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 					pageIndex = 0;
 					requestBuzzGrid();
 					selectedTab = -1;
-					initDisplayMetrics();
+					updateFilterPanel();
 				}else {
 					childItems.clear();
 					childItems.addAll(leftItems.get(position).getChildren());	
@@ -947,7 +947,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 					pageIndex = 0;
 					requestBuzzGrid();
 					selectedTab = -1;
-					initDisplayMetrics();
+					updateFilterPanel();
 				}else {
 					childItems.clear();
 					childItems.addAll(leftItems.get(position).getChildren());	
@@ -1024,7 +1024,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 				break;
 			}
 			selectedTab = -1;
-			initDisplayMetrics();
+			updateFilterPanel();
 		}
 
 	}

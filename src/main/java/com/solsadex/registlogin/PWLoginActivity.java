@@ -164,7 +164,7 @@ public class PWLoginActivity extends Activity implements ResultListener {
                     MainTabActivity.instance.viewPager.setCurrentItem(0);
                     MainTabActivity.instance.selectTab(0);
                 } else if (PWLoginActivity.this.backHomeCode == -1001) {
-                    Sort_ListAct.initDisplayMetrics();
+                    Sort_ListAct.finishInstance();
                 } else if (PWLoginActivity.this.backHomeCode != -1002 && PWLoginActivity.this.backHomeCode == -1005) {
                     if (PayAct.instance != null) {
                         PayAct.instance.finish();
@@ -191,7 +191,7 @@ public class PWLoginActivity extends Activity implements ResultListener {
                 MainTabActivity.instance.viewPager.setCurrentItem(0);
                 MainTabActivity.instance.selectTab(0);
             } else if (PWLoginActivity.this.backHomeCode == -1001) {
-                Sort_ListAct.initDisplayMetrics();
+                Sort_ListAct.finishInstance();
             } else if (PWLoginActivity.this.backHomeCode != -1002 && PWLoginActivity.this.backHomeCode == -1005) {
                 if (PayAct.instance != null) {
                     PayAct.instance.finish();
