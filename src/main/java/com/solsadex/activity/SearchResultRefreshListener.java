@@ -8,7 +8,7 @@ import app.image.AppUtils;
 import app.image.UserPrefs;
 
 /**
- * Pull-to-refresh handler for search results. Token and user id are read again from UserPrefs on
+ * Pull-to-refresh handler for search results. Longitude and latitude are read again from UserPrefs on
  * every pull.
  */
 class SearchResultRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
@@ -25,14 +25,14 @@ class SearchResultRefreshListener implements PullToRefreshBase.OnRefreshListener
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.isPullingDown = true;
         activity.page = 0;
-        String token = UserPrefs.getLongitude(activity.activity);
-        String userId = UserPrefs.getLatitude(activity.activity);
+        String longitude = UserPrefs.getLongitude(activity.activity);
+        String latitude = UserPrefs.getLatitude(activity.activity);
         // The first two arguments are the two values in row 0 of the pickSizeAtLeast result for
         // this screen width.
         activity.searchBuzzList(
                 AppUtils.pickSizeAtLeast(activity.screenWidth, AppUtils.photoSizes)[0][0],
-                AppUtils.pickSizeAtLeast(activity.screenWidth, AppUtils.photoSizes)[0][1], token, userId,
-                activity.keyWords, activity.cityCode, activity.typeId,
+                AppUtils.pickSizeAtLeast(activity.screenWidth, AppUtils.photoSizes)[0][1], longitude, latitude,
+                activity.keyWords, activity.orderId, activity.typeId,
                 activity.zoneId, activity.page + "");
     }
 
@@ -43,21 +43,21 @@ class SearchResultRefreshListener implements PullToRefreshBase.OnRefreshListener
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.isLoadingMore = true;
         activity.page += 1;
-        String token = UserPrefs.getLongitude(activity.activity);
-        String userId = UserPrefs.getLatitude(activity.activity);
+        String longitude = UserPrefs.getLongitude(activity.activity);
+        String latitude = UserPrefs.getLatitude(activity.activity);
         // searchState 0 pages the keyword search. Any other state pages the recommendation list,
-        // which ignores the keyword, city, type and zone filters.
+        // which ignores the keyword, sort, type and zone filters.
         if (activity.searchState == 0) {
             activity.searchBuzzList(
                     AppUtils.pickSizeAtLeast(activity.screenWidth, AppUtils.photoSizes)[0][0],
-                    AppUtils.pickSizeAtLeast(activity.screenWidth, AppUtils.photoSizes)[0][1], token,
-                    userId, activity.keyWords, activity.cityCode,
+                    AppUtils.pickSizeAtLeast(activity.screenWidth, AppUtils.photoSizes)[0][1], longitude,
+                    latitude, activity.keyWords, activity.orderId,
                     activity.typeId, activity.zoneId, activity.page + "");
         } else {
             activity.requestRecommend(
                     AppUtils.pickSizeAtLeast(activity.screenWidth, AppUtils.photoSizes)[0][0],
-                    AppUtils.pickSizeAtLeast(activity.screenWidth, AppUtils.photoSizes)[0][1], token,
-                    userId, activity.page + "");
+                    AppUtils.pickSizeAtLeast(activity.screenWidth, AppUtils.photoSizes)[0][1], longitude,
+                    latitude, activity.page + "");
         }
     }
 }

@@ -73,7 +73,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 	boolean isPullingDown = false;
 	boolean isLoadingMore = false;
 
-	String cityCode = "";
+	String orderId = "";
 	String typeId = "";
 	String zoneId = "";
 
@@ -138,7 +138,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 		}
 		initialKeyword = keyWords;
 		displayKeyword = keyWords;
-		cityCode = app.menuCode100;
+		orderId = app.menuCode100;
 		if (zoneId == null) {
 			zoneId = "";
 		} else {
@@ -154,13 +154,13 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 		initViews();
 		initRequestManager();
 		updateFilterPanel();
-		String userId = UserPrefs.getLongitude(this);
-		String token = UserPrefs.getLatitude(this);
+		String longitude = UserPrefs.getLongitude(this);
+		String latitude = UserPrefs.getLatitude(this);
 		//请求查询结果的第一页
 		searchBuzzList(
 				AppUtils.pickSizeAtLeast(screenWidth, AppUtils.photoSizes)[0][0],
 				AppUtils.pickSizeAtLeast(screenWidth, AppUtils.photoSizes)[0][1],
-				userId, token, keyWords, cityCode, typeId, zoneId, page + "");
+				longitude, latitude, keyWords, orderId, typeId, zoneId, page + "");
 
 		PushAgent.getInstance(this).onAppStart();
 	}
@@ -549,13 +549,13 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 	 * 
 	 * @param width
 	 * @param height
-	 * @param userId
-	 * @param token
+	 * @param longitude
+	 * @param latitude
 	 * @param page
 	 */
-	final void requestRecommend(String width, String height, String userId,
-			String token, String page) {
-		requestManager.getBuzzRecList(width, height, userId, token, page);
+	final void requestRecommend(String width, String height, String longitude,
+			String latitude, String page) {
+		requestManager.getBuzzRecList(width, height, longitude, latitude, page);
 	}
 
 	/** The filter cache key: the request's keyword, order, category and zone, so each search has its own copy. */
@@ -566,16 +566,16 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 	/**
 	 * 请求商铺分类
 	 * 
-	 * @param userId
-	 * @param token
-	 * @param keyWork
-	 * @param city
+	 * @param longitude
+	 * @param latitude
+	 * @param keyWord
+	 * @param order
 	 * @param clazz
 	 * @param zone
 	 */
-	private void requestBuzzList(String userId, String token, String keyWork,
-			String city, String clazz, String zone) {
-		String key = filterCacheKey(keyWork, city, clazz, zone);
+	private void requestBuzzList(String longitude, String latitude, String keyWord,
+			String order, String clazz, String zone) {
+		String key = filterCacheKey(keyWord, order, clazz, zone);
 		String resultCache = imageCache.getString(key);
 		// Cached filter data is used only when AppUtils.isWifiEnabled2 returns false; otherwise
 		// the server is asked again. The key carries the keyword, order, category and zone, so
@@ -583,7 +583,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 		if (resultCache != null && !AppUtils.isWifiEnabled2(this)) {
 			parseFilterJson(resultCache);
 		} else {
-			requestManager.queryBuzzList(userId, token, keyWork, city, clazz,
+			requestManager.queryBuzzList(longitude, latitude, keyWord, order, clazz,
 					zone);
 		}
 
@@ -596,13 +596,13 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 	 *            宽度
 	 * @param height
 	 *            高度
-	 * @param userId
-	 * @param token
-	 *            令牌
-	 * @param keywork
+	 * @param longitude
+	 * @param latitude
+	 *            纬度
+	 * @param keyWord
 	 *            搜索词
-	 * @param city
-	 *            城市
+	 * @param order
+	 *            排序
 	 * @param clazz
 	 *            种类
 	 * @param zone
@@ -610,8 +610,8 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 	 * @param page
 	 *            数据页数
 	 */
-	final void searchBuzzList(String width, String height, String userId,
-			String token, String keywork, String city, String clazz,
+	final void searchBuzzList(String width, String height, String longitude,
+			String latitude, String keyWord, String order, String clazz,
 			String zone, String page) {
 		// Outside a refresh the page argument is ignored and reset to "0", so a new keyword or
 		// filter always starts from the first page, and only then is the loading overlay shown.
@@ -622,8 +622,8 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 			loadingLayout.setVisibility(View.VISIBLE);
 			AppUtils.startDrawableAnimation(loadingAnimation);
 		}
-		requestManager.searchBuzzList(width, height, userId, token, keywork,
-				city, clazz, zone, page);
+		requestManager.searchBuzzList(width, height, longitude, latitude, keyWord,
+				order, clazz, zone, page);
 	}
 
 	@Override
@@ -702,14 +702,14 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 						AppUtils.stopDrawableAnimation(loadingAnimation);
 					} else {
 						searchState = 1;
-						String userId = UserPrefs.getLongitude(activity);
-						String token = UserPrefs.getLatitude(activity);
+						String longitude = UserPrefs.getLongitude(activity);
+						String latitude = UserPrefs.getLatitude(activity);
 						requestRecommend(
 								AppUtils.pickSizeAtLeast(
 										screenWidth, AppUtils.photoSizes)[0][0],
 								AppUtils.pickSizeAtLeast(
 										screenWidth, AppUtils.photoSizes)[0][1],
-								userId, token, page + "");
+								longitude, latitude, page + "");
 					}
 				} else {
 					loadingLayout.setVisibility(View.GONE);
@@ -927,8 +927,8 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 		@Override
 		public void onItemClick(AdapterView<?> listView, View shapeView,
 				int position, long id) {
-			String userId = UserPrefs.getLongitude(activity);
-			String token = UserPrefs.getLatitude(activity);
+			String longitude = UserPrefs.getLongitude(activity);
+			String latitude = UserPrefs.getLatitude(activity);
 			// Category and zone filters combine: each search sends both typeId and zoneId, so
 			// choosing one keeps the other.
 			switch (filterState) {
@@ -940,8 +940,8 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 						AppUtils.pickSizeAtLeast(screenWidth,
 								AppUtils.photoSizes)[0][0],
 						AppUtils.pickSizeAtLeast(screenWidth,
-								AppUtils.photoSizes)[0][1], userId, token,
-						keyWords, cityCode, typeId, zoneId, page + "");
+								AppUtils.photoSizes)[0][1], longitude, latitude,
+						keyWords, orderId, typeId, zoneId, page + "");
 				break;
 			case 2:
 				businessButton.setText(subItems.get(position).getName());
@@ -951,8 +951,8 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 						AppUtils.pickSizeAtLeast(screenWidth,
 								AppUtils.photoSizes)[0][0],
 						AppUtils.pickSizeAtLeast(screenWidth,
-								AppUtils.photoSizes)[0][1], userId, token,
-						keyWords, cityCode, typeId, zoneId, page + "");
+								AppUtils.photoSizes)[0][1], longitude, latitude,
+						keyWords, orderId, typeId, zoneId, page + "");
 				break;
 			}
 
@@ -968,8 +968,8 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 		@Override
 		public void onItemClick(AdapterView<?> listView, View shapeView,
 				int position, long id) {
-			String userId = UserPrefs.getLongitude(activity);
-			String token = UserPrefs.getLatitude(activity);
+			String longitude = UserPrefs.getLongitude(activity);
+			String latitude = UserPrefs.getLatitude(activity);
 			// Set before notifying so the highlighted row follows the tap.
 			selectedIndex = position;
 			categoryAdapter.notifyDataSetChanged();
@@ -978,16 +978,15 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 				sortButton.setText(currentItems.get(position).getName());
 				filterState = -1;
 				updateFilterPanel();
-				// The chosen sort id is stored in cityCode, which every later search sends as its
-				// orderId.
-				cityCode = currentItems.get(position).getId();
+				// The chosen sort id is stored in orderId, which every later search sends.
+				orderId = currentItems.get(position).getId();
 				displayKeyword = currentItems.get(position).getName();
 				searchBuzzList(
 						AppUtils.pickSizeAtLeast(screenWidth,
 								AppUtils.photoSizes)[0][0],
 						AppUtils.pickSizeAtLeast(screenWidth,
-								AppUtils.photoSizes)[0][1], userId, token,
-						keyWords, cityCode, typeId, zoneId, page + "");
+								AppUtils.photoSizes)[0][1], longitude, latitude,
+						keyWords, orderId, typeId, zoneId, page + "");
 				break;
 			case 1:
 				// Row 0 of the category and zone lists applies at once and closes the panel. Other
@@ -1002,7 +1001,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 									screenWidth, AppUtils.photoSizes)[0][0],
 							AppUtils.pickSizeAtLeast(
 									screenWidth, AppUtils.photoSizes)[0][1],
-							userId, token, keyWords, cityCode, typeId, zoneId,
+							longitude, latitude, keyWords, orderId, typeId, zoneId,
 							page + "");
 					filterState = -1;
 					updateFilterPanel();
@@ -1022,7 +1021,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 									screenWidth, AppUtils.photoSizes)[0][0],
 							AppUtils.pickSizeAtLeast(
 									screenWidth, AppUtils.photoSizes)[0][1],
-							userId, token, keyWords, cityCode, typeId, zoneId,
+							longitude, latitude, keyWords, orderId, typeId, zoneId,
 							page + "");
 					filterState = -1;
 					updateFilterPanel();

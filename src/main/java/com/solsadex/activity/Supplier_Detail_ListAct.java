@@ -369,7 +369,7 @@ public class Supplier_Detail_ListAct extends App_Base_FrameAct implements
 
 	/**
 	 * Requests one page of similar buzzes for buzzId at the current pageIndex, with the stored
-	 * user id and token.
+	 * longitude and latitude.
 	 */
 	final void requestSimList() {
 
@@ -377,10 +377,10 @@ public class Supplier_Detail_ListAct extends App_Base_FrameAct implements
 				.pickSizeAtLeast(screenWidth, AppUtils.photoSizes)[0][0];
 		String picHeight = AppUtils
 				.pickSizeAtLeast(screenWidth, AppUtils.photoSizes)[0][1];
-		String userName = UserPrefs.getLongitude(Supplier_Detail_ListAct.this);
-		String token = UserPrefs.getLatitude(Supplier_Detail_ListAct.this);
-		this.presenter.getBuzzSimList(buzzId, picWidth, picHeight, userName,
-				token, "" + pageIndex);
+		String longitude = UserPrefs.getLongitude(Supplier_Detail_ListAct.this);
+		String latitude = UserPrefs.getLatitude(Supplier_Detail_ListAct.this);
+		this.presenter.getBuzzSimList(buzzId, picWidth, picHeight, longitude,
+				latitude, "" + pageIndex);
 	}
 
 	/**

@@ -693,8 +693,8 @@ public class Type_ListAct extends App_Base_FrameAct implements
 	 * 请求网格列表数据，排序id为空时使用默认值
 	 */
 	private void requestBuzzGrid(){
-		String userId = UserPrefs.getLongitude(this);
-		String token = UserPrefs.getLatitude(this);
+		String longitude = UserPrefs.getLongitude(this);
+		String latitude = UserPrefs.getLatitude(this);
 		// An empty order id is replaced by app.MENU_CODE_100 and stored back in the field. Later
 		// requests keep that value until a sort row is picked.
 		if (orderId.equals("")){
@@ -705,14 +705,14 @@ public class Type_ListAct extends App_Base_FrameAct implements
 		// current screen width. They are sent together with the active keyword, sort, category and
 		// zone ids and the page number as a string.
 		requester.searchBuzzList(AppUtils.pickSizeAtLeast(screenWidth, AppUtils.photoSizes)[0][0], 
-				AppUtils.pickSizeAtLeast(screenWidth, AppUtils.photoSizes)[0][1], userId, 
-				token, keyWords, orderId, clazzId, zoneId,
+				AppUtils.pickSizeAtLeast(screenWidth, AppUtils.photoSizes)[0][1], longitude, 
+				latitude, keyWords, orderId, clazzId, zoneId,
 				""+pageIndex);
 	}
 	
 	private void requestBuzzList(){
-		String userId = UserPrefs.getLongitude(this);
-		String token = UserPrefs.getLatitude(this);
+		String longitude = UserPrefs.getLongitude(this);
+		String latitude = UserPrefs.getLatitude(this);
 		// The filter data is read from the cache only when a cached copy exists and isWifiEnabled2
 		// returns false. In every other case it is fetched again. This key must match the one used
 		// in onResponse.
@@ -720,7 +720,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 		if (catchjson != null && !AppUtils.isWifiEnabled2(this)){
 		    parseFilters(catchjson);
 		}else{
-		    requester.queryBuzzList(userId, token,keyWords,orderId,clazzId,zoneId);
+		    requester.queryBuzzList(longitude, latitude,keyWords,orderId,clazzId,zoneId);
 		}
 	}
 	
