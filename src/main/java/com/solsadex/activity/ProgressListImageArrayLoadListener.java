@@ -7,32 +7,32 @@ import android.widget.ImageView;
 import com.solsadex.R;
 
 /**
- * Image callbacks for one slot of an ImageView array. display must be a valid index into that
+ * Image callbacks for one slot of an ImageView array. slot must be a valid index into that
  * array.
  */
 class ProgressListImageArrayLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
-    private final ImageView[] imageView;
-    private final int display;
+    private final ImageView[] imageViews;
+    private final int slot;
     private final String picUrl;
-    final Progress_ListActivity.ProgressAdapter activity;
+    final Progress_ListActivity.ProgressAdapter adapter;
 
-    ProgressListImageArrayLoadListener(Progress_ListActivity.ProgressAdapter progressAdapter, ImageView[] imageView1,
-                                       int display1, String picUrl1) {
-        this.activity = progressAdapter;
-        this.imageView = imageView1;
-        this.display = display1;
-        this.picUrl = picUrl1;
+    ProgressListImageArrayLoadListener(Progress_ListActivity.ProgressAdapter progressAdapter, ImageView[] imageViews,
+                                       int slot, String picUrl) {
+        this.adapter = progressAdapter;
+        this.imageViews = imageViews;
+        this.slot = slot;
+        this.picUrl = picUrl;
     }
 
     @Override
     public void onLoadingStarted(String imageUri, View view) {
-        this.imageView[display].setImageResource(R.drawable.flb_default_icon);
+        this.imageViews[slot].setImageResource(R.drawable.flb_default_icon);
     }
 
     @Override
     public void onLoadingFailed(String imageUri, View view,
                   com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-        this.imageView[display].setImageResource(R.drawable.flb_default_icon);
+        this.imageViews[slot].setImageResource(R.drawable.flb_default_icon);
     }
 
     /**
@@ -42,11 +42,11 @@ class ProgressListImageArrayLoadListener implements com.nostra13.universalimagel
     @Override
     public void onLoadingComplete(String imageUri, View view,
                   Bitmap loadedImage) {
-        this.activity.outer.imageCache.putBitmap(picUrl, loadedImage, 86400);
+        this.adapter.outer.imageCache.putBitmap(picUrl, loadedImage, 86400);
     }
 
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
-        this.imageView[display].setImageResource(R.drawable.flb_default_icon);
+        this.imageViews[slot].setImageResource(R.drawable.flb_default_icon);
     }
 }

@@ -12,14 +12,14 @@ import com.solsadex.R;
 class ProgressListImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     private final Progress_ListActivity.ProgressAdapter.GroupViewHolder imageHolder;
     private final String picUrl;
-    final Progress_ListActivity.ProgressAdapter activity;
+    final Progress_ListActivity.ProgressAdapter adapter;
 
     ProgressListImageLoadListener(Progress_ListActivity.ProgressAdapter progressAdapter,
-                                  Progress_ListActivity.ProgressAdapter.GroupViewHolder g,
-                                  String picUrl1) {
-        this.activity = progressAdapter;
-        this.imageHolder = g;
-        this.picUrl = picUrl1;
+                                  Progress_ListActivity.ProgressAdapter.GroupViewHolder holder,
+                                  String picUrl) {
+        this.adapter = progressAdapter;
+        this.imageHolder = holder;
+        this.picUrl = picUrl;
     }
 
     @Override
@@ -40,7 +40,7 @@ class ProgressListImageLoadListener implements com.nostra13.universalimageloader
     @Override
     public void onLoadingComplete(String imageUri, View view,
                   Bitmap loadedImage) {
-        this.activity.outer.imageCache.putBitmap(picUrl, loadedImage, 86400);
+        this.adapter.outer.imageCache.putBitmap(picUrl, loadedImage, 86400);
     }
 
     @Override

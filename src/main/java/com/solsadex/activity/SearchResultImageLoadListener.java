@@ -9,13 +9,13 @@ import com.solsadex.R;
 class SearchResultImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     private final SearchResult_ListAct.BuzzGridAdapter.BuzzGridViewHolder holder;
     private final String picUrl;
-    final SearchResult_ListAct.BuzzGridAdapter activity;
+    final SearchResult_ListAct.BuzzGridAdapter adapter;
 
     SearchResultImageLoadListener(SearchResult_ListAct.BuzzGridAdapter buzzGridAdapter,
-                                  SearchResult_ListAct.BuzzGridAdapter.BuzzGridViewHolder holder1, String picUrl1) {
-        this.activity = buzzGridAdapter;
-        this.holder = holder1;
-        this.picUrl = picUrl1;
+                                  SearchResult_ListAct.BuzzGridAdapter.BuzzGridViewHolder holder, String picUrl) {
+        this.adapter = buzzGridAdapter;
+        this.holder = holder;
+        this.picUrl = picUrl;
     }
 
     @Override
@@ -36,7 +36,7 @@ class SearchResultImageLoadListener implements com.nostra13.universalimageloader
     @Override
     public void onLoadingComplete(String imageUri, android.view.View view,
                   android.graphics.Bitmap loadedImage) {
-        this.activity.outer.imageCache.putBitmap(picUrl, loadedImage, 86400);
+        this.adapter.outer.imageCache.putBitmap(picUrl, loadedImage, 86400);
     }
 
     @Override

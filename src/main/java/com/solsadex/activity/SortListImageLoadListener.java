@@ -15,9 +15,9 @@ class SortListImageLoadListener implements com.nostra13.universalimageloader.cor
     private final ArrayList list;
     final Sort_ListAct activity;
 
-    SortListImageLoadListener(Sort_ListAct sort_ListAct, ArrayList list1) {
+    SortListImageLoadListener(Sort_ListAct sort_ListAct, ArrayList list) {
         this.activity = sort_ListAct;
-        this.list = list1;
+        this.list = list;
     }
 
     @Override

@@ -10,9 +10,9 @@ class SupplierDetailListBannerLoadListener implements com.nostra13.universalimag
     private final String picUrl;
     final Supplier_Detail_ListAct activity;
 
-    SupplierDetailListBannerLoadListener(Supplier_Detail_ListAct supplier_Detail_ListAct, String picUrl1) {
+    SupplierDetailListBannerLoadListener(Supplier_Detail_ListAct supplier_Detail_ListAct, String picUrl) {
         this.activity = supplier_Detail_ListAct;
-        this.picUrl = picUrl1;
+        this.picUrl = picUrl;
     }
 
     @Override

@@ -9,14 +9,14 @@ import com.solsadex.R;
 class SupplierDetailListImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     private final Supplier_Detail_ListAct.SimBuzzGridAdapter.SimBuzzGridHolder holder;
     private final String picUrl;
-    final Supplier_Detail_ListAct.SimBuzzGridAdapter activity;
+    final Supplier_Detail_ListAct.SimBuzzGridAdapter adapter;
 
     SupplierDetailListImageLoadListener(Supplier_Detail_ListAct.SimBuzzGridAdapter buzzGridAdapter,
                                         Supplier_Detail_ListAct.SimBuzzGridAdapter.SimBuzzGridHolder buzzGridHolder,
-                                        String picUrl1) {
-        this.activity = buzzGridAdapter;
+                                        String picUrl) {
+        this.adapter = buzzGridAdapter;
         this.holder = buzzGridHolder;
-        this.picUrl = picUrl1;
+        this.picUrl = picUrl;
     }
 
     @Override
@@ -37,7 +37,7 @@ class SupplierDetailListImageLoadListener implements com.nostra13.universalimage
     @Override
     public void onLoadingComplete(String imageUri, android.view.View view,
                   android.graphics.Bitmap loadedImage) {
-        this.activity.outer.imageCache.putBitmap(picUrl, loadedImage, 86400);
+        this.adapter.outer.imageCache.putBitmap(picUrl, loadedImage, 86400);
     }
 
     @Override

@@ -15,9 +15,9 @@ class SupplierImageCallback implements ImageLoadingListener
   final FindFragment.SupplierListAdapter adapter;
   private final String url;
 
-  SupplierImageCallback(FindFragment.SupplierListAdapter holder, String url)
+  SupplierImageCallback(FindFragment.SupplierListAdapter adapter, String url)
   {
-    adapter = holder;
+    this.adapter = adapter;
     this.url = url;
   }
 

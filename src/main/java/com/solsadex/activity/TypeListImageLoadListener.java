@@ -8,14 +8,14 @@ import com.solsadex.R;
 class TypeListImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     private final Type_ListAct.GridAdapter.GridHolder holder;
     private final String picUrl;
-    final Type_ListAct.GridAdapter activity;
+    final Type_ListAct.GridAdapter adapter;
 
     TypeListImageLoadListener(Type_ListAct.GridAdapter gridAdapter,
                               Type_ListAct.GridAdapter.GridHolder gridHolder,
-                              String picUrl1) {
-        this.activity = gridAdapter;
+                              String picUrl) {
+        this.adapter = gridAdapter;
         this.holder = gridHolder;
-        this.picUrl = picUrl1;
+        this.picUrl = picUrl;
     }
 
     @Override
@@ -35,7 +35,7 @@ class TypeListImageLoadListener implements com.nostra13.universalimageloader.cor
     @Override
     public void onLoadingComplete(String imageUri, android.view.View view,
                   android.graphics.Bitmap loadedImage) {
-        this.activity.outer.cache.putBitmap(picUrl, loadedImage, 86400);
+        this.adapter.outer.cache.putBitmap(picUrl, loadedImage, 86400);
     }
 
     @Override
