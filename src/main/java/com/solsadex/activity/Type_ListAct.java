@@ -256,7 +256,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 		childListLayout = (LinearLayout)this.findViewById(R.id.child_list_lay);
 		closeLayout = (RelativeLayout)this.findViewById(R.id.close_list_btn_lay);
 		closeLayout.setOnClickListener(clickHandler);
-		shapeView = (View)this.findViewById(R.id.type_list_shape);
+		shapeView = this.findViewById(R.id.type_list_shape);
 		
 		shapeView.setOnClickListener(clickHandler);
 		sortLayout.setOnClickListener(clickHandler);
@@ -433,17 +433,17 @@ public class Type_ListAct extends App_Base_FrameAct implements
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1,
-				int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view,
+				int position, long id) {
 			Intent intent =new Intent();
 			intent.setClass(Type_ListAct.this, Supplier_Detail_ListAct.class);
-			com.solsadex.constant.AppUtils.printDebug("arg2",arg2+"");
-			com.solsadex.constant.AppUtils.printDebug("arg3",arg3+"");
-			// getItemId returns the position, so arg3 indexes gridItems directly. With an empty
+			com.solsadex.constant.AppUtils.printDebug("arg2",position+"");
+			com.solsadex.constant.AppUtils.printDebug("arg3",id+"");
+			// getItemId returns the position, so id indexes gridItems directly. With an empty
 			// list, the detail screen opens without extras.
 			if (gridItems != null && gridItems.size()>0){
-				intent.putExtra("buzzId",gridItems.get((int)arg3).getId());
-				intent.putExtra("buzzName",gridItems.get((int)arg3).getName());
+				intent.putExtra("buzzId",gridItems.get((int)id).getId());
+				intent.putExtra("buzzName",gridItems.get((int)id).getName());
 			}
 			startActivity(intent);
 		}
@@ -506,8 +506,8 @@ public class Type_ListAct extends App_Base_FrameAct implements
 			String url = items.get(position).getImageUrl();
 			// The width is 0 for a freshly inflated cell that has not been laid out yet. The
 			// cached lookup is then made with that width.
-			int mWindowWidthPixels = gridHolder.imageView.getWidth();
-			Bitmap bitmap = cache.getBitmap(url, mWindowWidthPixels, true);
+			int imageWidth = gridHolder.imageView.getWidth();
+			Bitmap bitmap = cache.getBitmap(url, imageWidth, true);
 			if (bitmap == null) {
 				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, gridHolder.imageView, displayOptions, new TypeListImageLoadListener(this, gridHolder, url));
 			}else {
@@ -534,14 +534,14 @@ public class Type_ListAct extends App_Base_FrameAct implements
 	
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent =new Intent();
 		intent.setClass(Type_ListAct.this, Supplier_Detail_ListAct.class);
-		com.solsadex.constant.AppUtils.printDebug("arg2",arg2+"");
-		com.solsadex.constant.AppUtils.printDebug("arg3",arg3+"");
+		com.solsadex.constant.AppUtils.printDebug("arg2",position+"");
+		com.solsadex.constant.AppUtils.printDebug("arg3",id+"");
 		if (gridItems != null && gridItems.size()>0){
-			intent.putExtra("buzzId",gridItems.get((int)arg3).getId());
-			intent.putExtra("buzzName",gridItems.get((int)arg3).getName());
+			intent.putExtra("buzzId",gridItems.get((int)id).getId());
+			intent.putExtra("buzzName",gridItems.get((int)id).getName());
 		}
 		startActivity(intent);
 	}
@@ -595,13 +595,12 @@ public class Type_ListAct extends App_Base_FrameAct implements
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean rst = false;
 		switch(event.getAction()){
 		case KeyEvent.ACTION_DOWN:
 			if (selectedTab != -1){
 				selectedTab = -1;
 				updateFilterPanel();
-				return rst;
+				return false;
 			}
 		default:
 			return super.dispatchKeyEvent(event);
@@ -791,7 +790,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
             
             // A response without "data" leaves the three filter lists unchanged.
             if (jo.has("data")){
-                JSONObject dataObject = (JSONObject)jo.getJSONObject("data");
+                JSONObject dataObject = jo.getJSONObject("data");
                 // getJSONArray and getString throw when a key is missing. The catch below then
                 // logs the error, and rows parsed before the failing one stay in the lists.
                 JSONArray orderArray = dataObject.getJSONArray("orderArray");
