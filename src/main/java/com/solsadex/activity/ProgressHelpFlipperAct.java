@@ -49,8 +49,7 @@ public class ProgressHelpFlipperAct extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.help_flipper_layout);
 		initViews();
-		PushAgent mPushAgent = PushAgent.getInstance(this);
-		mPushAgent.onAppStart();
+		PushAgent.getInstance(this).onAppStart();
 	}
 
 	private void initViews() {
@@ -66,10 +65,10 @@ public class ProgressHelpFlipperAct extends Activity implements
 		pageCount = imageCount;
 
 		for (int i = 0; i < helpImages.length; i++) {
-			ImageView image11 = new ImageView(this);
-			image11.setImageResource(helpImages[i]);
-			image11.setScaleType(ImageView.ScaleType.FIT_XY);
-			flipper.addView(image11, new LinearLayout.LayoutParams(
+			ImageView image = new ImageView(this);
+			image.setImageResource(helpImages[i]);
+			image.setScaleType(ImageView.ScaleType.FIT_XY);
+			flipper.addView(image, new LinearLayout.LayoutParams(
 					android.view.ViewGroup.LayoutParams.FILL_PARENT,
 					android.view.ViewGroup.LayoutParams.FILL_PARENT));
 		}
@@ -86,7 +85,7 @@ public class ProgressHelpFlipperAct extends Activity implements
 		return gestureDetector.onTouchEvent(event);
 	}
 
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 
@@ -249,21 +248,21 @@ public class ProgressHelpFlipperAct extends Activity implements
 		return animaSet;
 	}
 
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 	}
 
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
 		return false;
 	}
 	
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 	}
 
 	/**
 	 * A tap advances like an upward swipe but stops at the last page instead of wrapping.
 	 */
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		if (flipper != null) {
 			if(currentPage < pageCount - 1){
 				Animation in = AnimationUtils.loadAnimation(this,

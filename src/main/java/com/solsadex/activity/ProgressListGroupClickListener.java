@@ -24,7 +24,7 @@ class ProgressListGroupClickListener implements ExpandableListView.OnGroupClickL
         ArrayList<AccountQueue> queueList = new ArrayList<AccountQueue>();
         // A null group list or an out-of-range position appends nothing.
         if (activity.groups != null && activity.groups.size() > groupPosition) {
-            AccountRecord record = (AccountRecord) activity.groups.get(groupPosition);
+            AccountRecord record = activity.groups.get(groupPosition);
             queueList = record.getQueueList();
             for (int i = 0; i < queueList.size(); i++) {
                 AccountQueue queue = queueList.get(i);

@@ -284,9 +284,9 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 		private boolean visible = true;
 	    private LayoutInflater inflater  ;
 	    
-		public ProgressAdapter(Context context, ArrayList<AccountRecord> _records) {
+		public ProgressAdapter(Context context, ArrayList<AccountRecord> records) {
 			this.inflater = ((Activity) context).getLayoutInflater();
-	        this.groups = _records;
+	        this.groups = records;
 		}
 		
 
@@ -332,9 +332,9 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 			return false;
 		}
 
-		public View getGroupView(int groupPosition, boolean isExpanded, View arg2, ViewGroup arg3) {
+		public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 			GroupViewHolder groupHslder;
-			View v = arg2;
+			View v = convertView;
 			
 			if(v == null) {
 				v = LayoutInflater.from(Progress_ListActivity.this).inflate(R.layout.progress_expandable_list_parent_item, null);
@@ -342,9 +342,9 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 				groupHslder.topLayout = (RelativeLayout)v.findViewById(R.id.me_progress_top_layout);
 				groupHslder.noDataLayout = (RelativeLayout)v.findViewById(R.id.me_progress_nodata_layout);
 				
-				groupHslder.line0 = (View)v.findViewById(R.id.parent_line0);
-				groupHslder.line1 = (View)v.findViewById(R.id.parent_line1);
-				groupHslder.line2 = (View)v.findViewById(R.id.parent_line2);
+				groupHslder.line0 = v.findViewById(R.id.parent_line0);
+				groupHslder.line1 = v.findViewById(R.id.parent_line1);
+				groupHslder.line2 = v.findViewById(R.id.parent_line2);
 				
 				groupHslder.nameIcon = (ImageView)v.findViewById(R.id.progress_buzz_name_icon);
 				groupHslder.unfinishedIcon = (ImageView)v.findViewById(R.id.progress_hasUnFinishQueue_icon);
@@ -470,9 +470,9 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 			return showTime;
 		}
 
-		public View getChildView(int groupPosition, int childPosition, boolean arg2, View arg3, ViewGroup arg4) {
+		public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 			ChildViewHolder childHolder;
-			View v = arg3;
+			View v = convertView;
 			
 			
 			if(v == null) {
@@ -523,7 +523,7 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 			}
 			com.solsadex.constant.AppUtils.printDebug("groupPosition", ""+groupPosition);
 			com.solsadex.constant.AppUtils.printDebug("childPosition", ""+childPosition);
-			AccountQueue arqueue = (AccountQueue)groups.get(groupPosition).getQueues().get(childPosition);
+			AccountQueue arqueue = groups.get(groupPosition).getQueues().get(childPosition);
 			com.solsadex.constant.AppUtils.printDebug("childPosition", ""+arqueue.getTypeName());
 			
 			childHolder.typeText.setText(arqueue.getTypeName());
