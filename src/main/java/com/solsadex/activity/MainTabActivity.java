@@ -117,10 +117,10 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
         textFind = (TextView) this.findViewById(R.id.text_find);
         textBox = (TextView) this.findViewById(R.id.text_box);
 
-        tabHomeLayout.setOnClickListener(new TabClickListener(0));
-        tabCategoryLayout.setOnClickListener(new TabClickListener(1));
-        tabFindLayout.setOnClickListener(new TabClickListener(2));
-        tabBoxLayout.setOnClickListener(new TabClickListener(3));
+        tabHomeLayout.setOnClickListener(new TabClickListener(TAB_HOME));
+        tabCategoryLayout.setOnClickListener(new TabClickListener(TAB_CATEGORY));
+        tabFindLayout.setOnClickListener(new TabClickListener(TAB_FIND));
+        tabBoxLayout.setOnClickListener(new TabClickListener(TAB_BOX));
         tabScanLayout.setOnClickListener(this);
     }
 
@@ -144,7 +144,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
         com.solsadex.constant.AppUtils.printDebug("MainTabActivity", "onCreate()");
         if (getIntent().getIntExtra("handStart", -1) != 0) {
             currentTab = TAB_BOX;
-            viewPager.setCurrentItem(3);
+            viewPager.setCurrentItem(TAB_BOX);
         }
     }
 
@@ -154,7 +154,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
         com.solsadex.constant.AppUtils.printDebug("MainTabActivity", "onNewIntent()");
         if (intent.getIntExtra("handStart", -1) != 0) {
             currentTab = TAB_BOX;
-            viewPager.setCurrentItem(3);
+            viewPager.setCurrentItem(TAB_BOX);
         }
     }
 
@@ -399,7 +399,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
             intent.setClass(this, MipcaActivityCapture.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivityForResult(intent, 1);
-            selectTab(4);
+            selectTab(TAB_SCAN);
         }
     }
 
@@ -407,7 +407,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
         Intent intent = new Intent();
         intent.setClass(context, MipcaActivityCapture.class);
         startActivity(intent);
-        selectTab(4);
+        selectTab(TAB_SCAN);
     }
 
     /** 扫码/支付子页面关闭时，恢复打开扫码前的标签 */

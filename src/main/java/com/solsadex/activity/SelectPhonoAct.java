@@ -51,7 +51,7 @@ public class SelectPhonoAct extends Activity {
 
 		case 1:
 
-			if(resultCode==0){
+			if(resultCode==RESULT_CANCELED){
 				setResult(119,data);
 			}else{
 				setResult(136,data);
