@@ -91,7 +91,7 @@ public class MoveGalleryAct extends App_Base_FrameAct implements ResultListener 
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 
 		}
 	}

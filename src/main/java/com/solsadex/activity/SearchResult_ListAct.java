@@ -243,7 +243,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 	}
 
 	// 测试用的示例商铺数据
-	private ArrayList<BuzzItem> twoDigits(int index) {
+	private ArrayList<BuzzItem> sampleBuzzItems(int index) {
 		ArrayList<BuzzItem> items = new ArrayList<BuzzItem>();
 		BuzzItem item = new BuzzItem();
 		item.setName("海底捞" + index);

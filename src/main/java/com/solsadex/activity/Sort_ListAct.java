@@ -99,20 +99,20 @@ public class Sort_ListAct extends App_Base_FrameAct implements View.OnClickListe
 		rankContentView.setText(rankList.get(0).getRankText());
 		rankNumView.setText(getString(R.string.current_rank_num_text_con) + rankList.get(0).getRank());
 		goldNumView.setText(rankList.get(0).getGold() + getString(R.string.gole_text_con));
-		int w = headImage.getWidth();
-		Bitmap hbitmap = cache.getBitmap(rankList.get(0).getHeadUrl(), w, true);
+		int headWidth = headImage.getWidth();
+		Bitmap headBitmap = cache.getBitmap(rankList.get(0).getHeadUrl(), headWidth, true);
 
-		if (hbitmap == null) {
+		if (headBitmap == null) {
 			ImageLoader.getInstance().displayImage(rankList.get(0).getHeadUrl(), headImage, displayOptions,
 					new SortListImageLoadListener(this, rankList));
 		} else {
-			headImage.setImageBitmap(hbitmap);
+			headImage.setImageBitmap(headBitmap);
 		}
 		adapter = new SortAdapter(rankList.get(0).getRankList());
 		listView.setAdapter(adapter);
 	}
 
-	private ArrayList<BuzzItem> twoDigits(int d) {
+	private ArrayList<BuzzItem> sampleBuzzItems(int d) {
 		ArrayList<BuzzItem> buzzList = new ArrayList<BuzzItem>();
 		BuzzItem buzzItem = new BuzzItem();
 		buzzItem.setName("海底捞" + d);
@@ -253,7 +253,7 @@ public class Sort_ListAct extends App_Base_FrameAct implements View.OnClickListe
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	}
 

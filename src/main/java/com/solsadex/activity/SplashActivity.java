@@ -25,10 +25,10 @@ public class SplashActivity extends Activity
 		app = (MyApplication) getApplication();
 		LocationHelper.getInstance(this).startLocation(this);
 		View view = getLayoutInflater().inflate(R.layout.activity_splash, null);
-		AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
-		aa.setDuration(2000);
-		aa.setAnimationListener(new SplashAnimationListener(this));
-		view.setAnimation(aa);
+		AlphaAnimation fadeIn = new AlphaAnimation(0.3f, 1.0f);
+		fadeIn.setDuration(2000);
+		fadeIn.setAnimationListener(new SplashAnimationListener(this));
+		view.setAnimation(fadeIn);
 		setContentView(view);
 		initPush();
 		

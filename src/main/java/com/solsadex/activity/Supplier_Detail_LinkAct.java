@@ -157,9 +157,9 @@ public class Supplier_Detail_LinkAct extends App_Base_FrameAct
                 String htmlStr = JsonParser.getBuzzDetail(data);
                 com.solsadex.constant.AppUtils.printDebug("htmlStr", "" + htmlStr);
                 String head = "<html><head><style>img{max-width:100%;font-size:12px;line-height:5px;}</style></head>";
-                String conent = head + "<body style='margin:5px;padding:5px;'>"
+                String content = head + "<body style='margin:5px;padding:5px;'>"
                         + htmlStr + "</body></html>";
-                showHtml(conent);
+                showHtml(content);
             }
         }
     }

@@ -261,13 +261,13 @@ public class Supplier_Detail_ListAct extends App_Base_FrameAct implements
 						int length = detailList.get(0).getPhoneNumbers().length;
 						if (length > 0) {
 							if (length > 1) {
-								Intent srialnumberintent = new Intent();
-								srialnumberintent.setClass(
+								Intent phoneListIntent = new Intent();
+								phoneListIntent.setClass(
 										Supplier_Detail_ListAct.this,
 										SelectPhoneNumActivity.class);
-								srialnumberintent.putExtra("seek",
+								phoneListIntent.putExtra("seek",
 										detailList.get(0).getPhoneNumbers());
-								startActivity(srialnumberintent);
+								startActivity(phoneListIntent);
 							} else {
 
 								String number = detailList.get(0)
@@ -305,36 +305,36 @@ public class Supplier_Detail_ListAct extends App_Base_FrameAct implements
 	 * Only "1" to "5" set the level and fill that many stars from the left. Any other value leaves
 	 * both the stars and starLevel unchanged. The argument must not be null.
 	 */
-	public void setStarLevel(String startLevel) {
-		if (startLevel.equals("1")) {
+	public void setStarLevel(String level) {
+		if (level.equals("1")) {
 			this.starLevel = 1;
 			ratingStar1.setImageResource(R.drawable.icon_star_action);
 			ratingStar2.setImageResource(R.drawable.icon_star);
 			ratingStar3.setImageResource(R.drawable.icon_star);
 			ratingStar4.setImageResource(R.drawable.icon_star);
 			ratingStar5.setImageResource(R.drawable.icon_star);
-		} else if (startLevel.equals("2")) {
+		} else if (level.equals("2")) {
 			this.starLevel = 2;
 			ratingStar1.setImageResource(R.drawable.icon_star_action);
 			ratingStar2.setImageResource(R.drawable.icon_star_action);
 			ratingStar3.setImageResource(R.drawable.icon_star);
 			ratingStar4.setImageResource(R.drawable.icon_star);
 			ratingStar5.setImageResource(R.drawable.icon_star);
-		} else if (startLevel.equals("3")) {
+		} else if (level.equals("3")) {
 			this.starLevel = 3;
 			ratingStar1.setImageResource(R.drawable.icon_star_action);
 			ratingStar2.setImageResource(R.drawable.icon_star_action);
 			ratingStar3.setImageResource(R.drawable.icon_star_action);
 			ratingStar4.setImageResource(R.drawable.icon_star);
 			ratingStar5.setImageResource(R.drawable.icon_star);
-		} else if (startLevel.equals("4")) {
+		} else if (level.equals("4")) {
 			this.starLevel = 4;
 			ratingStar1.setImageResource(R.drawable.icon_star_action);
 			ratingStar2.setImageResource(R.drawable.icon_star_action);
 			ratingStar3.setImageResource(R.drawable.icon_star_action);
 			ratingStar4.setImageResource(R.drawable.icon_star_action);
 			ratingStar5.setImageResource(R.drawable.icon_star);
-		} else if (startLevel.equals("5")) {
+		} else if (level.equals("5")) {
 			this.starLevel = 5;
 			ratingStar1.setImageResource(R.drawable.icon_star_action);
 			ratingStar2.setImageResource(R.drawable.icon_star_action);
