@@ -117,7 +117,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		findText = (TextView) findViewById(R.id.text_find);
 		boxText = (TextView) findViewById(R.id.text_box);
 
-		selectTab(4);
+		selectTab(MainTabActivity.TAB_SCAN);
 		PushAgent.getInstance(this).onAppStart();
 
 	}
@@ -243,25 +243,25 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.main_tab_home:
-			MainTabActivity.instance.selectTab(0);
-			MainTabActivity.instance.viewPager.setCurrentItem(0);
+			MainTabActivity.instance.selectTab(MainTabActivity.TAB_HOME);
+			MainTabActivity.instance.viewPager.setCurrentItem(MainTabActivity.TAB_HOME);
 			finish();
 			break;
 		case R.id.main_tab_catagory:
 
-			MainTabActivity.instance.selectTab(1);
-			MainTabActivity.instance.viewPager.setCurrentItem(1);
+			MainTabActivity.instance.selectTab(MainTabActivity.TAB_CATEGORY);
+			MainTabActivity.instance.viewPager.setCurrentItem(MainTabActivity.TAB_CATEGORY);
 			finish();
 			break;
 		case R.id.main_tab_find:
-			MainTabActivity.instance.selectTab(2);
-			MainTabActivity.instance.viewPager.setCurrentItem(2);
+			MainTabActivity.instance.selectTab(MainTabActivity.TAB_FIND);
+			MainTabActivity.instance.viewPager.setCurrentItem(MainTabActivity.TAB_FIND);
 			finish();
 			break;
 		case R.id.main_tab_box:
 
-			MainTabActivity.instance.selectTab(3);
-			MainTabActivity.instance.viewPager.setCurrentItem(3);
+			MainTabActivity.instance.selectTab(MainTabActivity.TAB_BOX);
+			MainTabActivity.instance.viewPager.setCurrentItem(MainTabActivity.TAB_BOX);
 			finish();
 			break;
 		case R.id.main_tab_scan:
@@ -271,8 +271,8 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 			startActivityForResult(new Intent(Intent.ACTION_PICK, Media.EXTERNAL_CONTENT_URI), PICK_IMAGE_REQUEST);
 			break;
 		default:
-			MainTabActivity.instance.selectTab(0);
-			MainTabActivity.instance.viewPager.setCurrentItem(0);
+			MainTabActivity.instance.selectTab(MainTabActivity.TAB_HOME);
+			MainTabActivity.instance.viewPager.setCurrentItem(MainTabActivity.TAB_HOME);
 			finish();
 			break;
 		}
