@@ -50,7 +50,6 @@ public class MoveGalleryAct extends App_Base_FrameAct implements ResultListener 
 		Intent intent = getIntent();
 		startPosition = intent.getIntExtra("position", 0);
 		com.solsadex.constant.AppUtils.printDebug("position 11", ""+startPosition);
-		imageUrls = new ArrayList<String>();
 		// The "images" extra is required, because getCount and the page counter call size() on it.
 		imageUrls = intent.getStringArrayListExtra("images");
 		title = intent.getStringExtra("name");

@@ -191,8 +191,7 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 		// skipped, and an id already in the list is not added again. The first id goes
 		// in without a comma, so "a" then "b" gives "a,b".
 		if(groups != null && groups.size()>0){
-			ArrayList<AccountQueue> queueList = new ArrayList<AccountQueue>();
-			queueList = groups.get(0).getQueues();
+			ArrayList<AccountQueue> queueList = groups.get(0).getQueues();
 			
 			for(int i=0; i<queueList.size(); i++){
 				String profitId = queueList.get(i).getProfitId();

@@ -88,8 +88,7 @@ public class PushMessActivity extends Activity implements ResultListener{
 				result = result.replace("RequestFail", "");
 				UiUtils.showMessageToast(this, getString(R.string.tips_title_text), result, new PushMessClickListener(this));
 			}else{
-				UserMessage message = new UserMessage();
-				message = JsonParser.parseUserMessage(result);
+				UserMessage message = JsonParser.parseUserMessage(result);
 				
 				timeText.setText(message.getTime());
 				titleText.setText(message.getTitle());

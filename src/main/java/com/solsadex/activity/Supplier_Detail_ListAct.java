@@ -525,9 +525,7 @@ public class Supplier_Detail_ListAct extends App_Base_FrameAct implements
 						content,
 						new SupplierDetailListClickListener(this));
 			} else {
-				ArrayList<BuzzDetail> moreItems = new ArrayList<BuzzDetail>();
-				moreItems = JsonParser.parseBuzzDetail(content);
-				detailList = moreItems;
+				detailList = JsonParser.parseBuzzDetail(content);
 				bindDetail(detailList);
 			}
 			requestSimList();
