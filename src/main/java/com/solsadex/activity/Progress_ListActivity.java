@@ -522,19 +522,19 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 			}
 			com.solsadex.constant.AppUtils.printDebug("groupPosition", ""+groupPosition);
 			com.solsadex.constant.AppUtils.printDebug("childPosition", ""+childPosition);
-			AccountQueue arqueue = groups.get(groupPosition).getQueues().get(childPosition);
-			com.solsadex.constant.AppUtils.printDebug("childPosition", ""+arqueue.getTypeName());
+			AccountQueue queue = groups.get(groupPosition).getQueues().get(childPosition);
+			com.solsadex.constant.AppUtils.printDebug("childPosition", ""+queue.getTypeName());
 			
-			childHolder.typeText.setText(arqueue.getTypeName());
-			String queueStatus = arqueue.getStatus().trim();
+			childHolder.typeText.setText(queue.getTypeName());
+			String queueStatus = queue.getStatus().trim();
 			
 			// Types "0", "1" and "2" choose their own background, and any other type reuses the
 			// "2" background.
-			if(arqueue.getType().equals("0")){
+			if(queue.getType().equals("0")){
 				childHolder.typeBg.setImageResource(R.drawable.queue_type_bg0);
-			}else if(arqueue.getType().equals("1")){
+			}else if(queue.getType().equals("1")){
 				childHolder.typeBg.setImageResource(R.drawable.queue_type_bg1);
-			}else if(arqueue.getType().equals("2")){
+			}else if(queue.getType().equals("2")){
 				childHolder.typeBg.setImageResource(R.drawable.queue_type_bg2);
 			}else{
 				childHolder.typeBg.setImageResource(R.drawable.queue_type_bg2);
@@ -558,7 +558,7 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 			RelativeLayout[] goldLayout = {childHolder.goldLayout1, childHolder.goldLayout2, childHolder.goldLayout3, childHolder.goldLayout4, childHolder.goldLayout5, childHolder.goldLayout6};
 			TextView[] goldNum = {childHolder.goldNum1, childHolder.goldNum2, childHolder.goldNum3, childHolder.goldNum4, childHolder.goldNum5, childHolder.goldNum6};
 			
-			ArrayList<QueueDetail> queuesDetailsList = arqueue.getDetails();
+			ArrayList<QueueDetail> queuesDetailsList = queue.getDetails();
 			com.solsadex.constant.AppUtils.printDebug("queuesDetailsList.size()", ""+queuesDetailsList.size());
 			// With no details all six slots are reset to the placeholder avatar with gold, crown
 			// and place icons hidden. Recycled rows need this reset.

@@ -715,9 +715,9 @@ public class Type_ListAct extends App_Base_FrameAct implements
 		// The filter data is read from the cache only when a cached copy exists and isWifiEnabled2
 		// returns false. In every other case it is fetched again. This key must match the one used
 		// in onResponse.
-		String catchjson =cache.getString(filterCacheKey());
-		if (catchjson != null && !AppUtils.isWifiEnabled2(this)){
-		    parseFilters(catchjson);
+		String cachedJson =cache.getString(filterCacheKey());
+		if (cachedJson != null && !AppUtils.isWifiEnabled2(this)){
+		    parseFilters(cachedJson);
 		}else{
 		    requester.queryBuzzList(longitude, latitude,keyWords,orderId,clazzId,zoneId);
 		}
@@ -759,12 +759,12 @@ public class Type_ListAct extends App_Base_FrameAct implements
 			// On a failed filter request, a cached copy is parsed if one exists. The error dialog
 			// appears only when there is nothing cached.
 			if (response.contains("RequestFail")){
-				String catchjson =cache.getString(filterCacheKey());
-				if (catchjson ==null ){
+				String cachedJson =cache.getString(filterCacheKey());
+				if (cachedJson ==null ){
 					String message = response.replace("RequestFail", "");
 					UiUtils.showMessageToast(context, context.getString(R.string.tips_title_text), message,new TypeListCloseListener(this));
 				}else {
-				    parseFilters(catchjson);
+				    parseFilters(cachedJson);
 				}
 			}else{
 			    parseFilters(response);
