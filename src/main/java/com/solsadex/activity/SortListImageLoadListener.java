@@ -12,10 +12,10 @@ import model.RankUser;
  * icon.
  */
 class SortListImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
-    private final ArrayList list;
+    private final ArrayList<RankUser> list;
     final Sort_ListAct activity;
 
-    SortListImageLoadListener(Sort_ListAct sort_ListAct, ArrayList list) {
+    SortListImageLoadListener(Sort_ListAct sort_ListAct, ArrayList<RankUser> list) {
         this.activity = sort_ListAct;
         this.list = list;
     }
@@ -39,9 +39,9 @@ class SortListImageLoadListener implements com.nostra13.universalimageloader.cor
     public void onLoadingComplete(String imageUri, android.view.View view,
                   android.graphics.Bitmap loadedImage) {
         AppUtils.printDebug("list.get(0).getUserPic()1111", ""
-                + ((RankUser) list.get(0)).getUserPic());
+                + list.get(0).getUserPic());
         AppUtils.printDebug("bm", "" + loadedImage);
-        this.activity.cache.putBitmap(((RankUser) list.get(0)).getUserPic(),
+        this.activity.cache.putBitmap(list.get(0).getUserPic(),
                 loadedImage, 86400);
     }
 

@@ -40,10 +40,9 @@ class SupplierDetailLinkImageGetter implements Html.ImageGetter {
         int newWidth = activity.screenWidth - 40;
         // For example, screenWidth 720 gives newWidth 680. A 340x200 image scales by 2.0 to a
         // height of 400.
-        float scaleWidth = (float) newWidth / width;
-        float scaleHeight = scaleWidth;
+        float scale = (float) newWidth / width;
 
-        int h = (int) (scaleHeight * height);
+        int h = (int) (scale * height);
         drawable.setBounds(0, 0, newWidth, h);
         Log.i("RG", "url---?>>>" + url);
         return drawable;
