@@ -191,8 +191,7 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 		// skipped, and an id already in the list is not added again. The first id goes
 		// in without a comma, so "a" then "b" gives "a,b".
 		if(groups != null && groups.size()>0){
-			ArrayList<AccountQueue> queueList = new ArrayList<AccountQueue>();
-			queueList = groups.get(0).getQueues();
+			ArrayList<AccountQueue> queueList = groups.get(0).getQueues();
 			
 			for(int i=0; i<queueList.size(); i++){
 				String profitId = queueList.get(i).getProfitId();
@@ -284,9 +283,9 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 		private boolean visible = true;
 	    private LayoutInflater inflater  ;
 	    
-		public ProgressAdapter(Context context, ArrayList<AccountRecord> _records) {
+		public ProgressAdapter(Context context, ArrayList<AccountRecord> records) {
 			this.inflater = ((Activity) context).getLayoutInflater();
-	        this.groups = _records;
+	        this.groups = records;
 		}
 		
 
@@ -332,9 +331,9 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 			return false;
 		}
 
-		public View getGroupView(int groupPosition, boolean isExpanded, View arg2, ViewGroup arg3) {
+		public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 			GroupViewHolder groupHslder;
-			View v = arg2;
+			View v = convertView;
 			
 			if(v == null) {
 				v = LayoutInflater.from(Progress_ListActivity.this).inflate(R.layout.progress_expandable_list_parent_item, null);
@@ -342,9 +341,9 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 				groupHslder.topLayout = (RelativeLayout)v.findViewById(R.id.me_progress_top_layout);
 				groupHslder.noDataLayout = (RelativeLayout)v.findViewById(R.id.me_progress_nodata_layout);
 				
-				groupHslder.line0 = (View)v.findViewById(R.id.parent_line0);
-				groupHslder.line1 = (View)v.findViewById(R.id.parent_line1);
-				groupHslder.line2 = (View)v.findViewById(R.id.parent_line2);
+				groupHslder.line0 = v.findViewById(R.id.parent_line0);
+				groupHslder.line1 = v.findViewById(R.id.parent_line1);
+				groupHslder.line2 = v.findViewById(R.id.parent_line2);
 				
 				groupHslder.nameIcon = (ImageView)v.findViewById(R.id.progress_buzz_name_icon);
 				groupHslder.unfinishedIcon = (ImageView)v.findViewById(R.id.progress_hasUnFinishQueue_icon);
@@ -470,9 +469,9 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 			return showTime;
 		}
 
-		public View getChildView(int groupPosition, int childPosition, boolean arg2, View arg3, ViewGroup arg4) {
+		public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 			ChildViewHolder childHolder;
-			View v = arg3;
+			View v = convertView;
 			
 			
 			if(v == null) {
@@ -523,19 +522,19 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 			}
 			com.solsadex.constant.AppUtils.printDebug("groupPosition", ""+groupPosition);
 			com.solsadex.constant.AppUtils.printDebug("childPosition", ""+childPosition);
-			AccountQueue arqueue = (AccountQueue)groups.get(groupPosition).getQueues().get(childPosition);
-			com.solsadex.constant.AppUtils.printDebug("childPosition", ""+arqueue.getTypeName());
+			AccountQueue queue = groups.get(groupPosition).getQueues().get(childPosition);
+			com.solsadex.constant.AppUtils.printDebug("childPosition", ""+queue.getTypeName());
 			
-			childHolder.typeText.setText(arqueue.getTypeName());
-			String queueStatus = arqueue.getStatus().trim();
+			childHolder.typeText.setText(queue.getTypeName());
+			String queueStatus = queue.getStatus().trim();
 			
 			// Types "0", "1" and "2" choose their own background, and any other type reuses the
 			// "2" background.
-			if(arqueue.getType().equals("0")){
+			if(queue.getType().equals("0")){
 				childHolder.typeBg.setImageResource(R.drawable.queue_type_bg0);
-			}else if(arqueue.getType().equals("1")){
+			}else if(queue.getType().equals("1")){
 				childHolder.typeBg.setImageResource(R.drawable.queue_type_bg1);
-			}else if(arqueue.getType().equals("2")){
+			}else if(queue.getType().equals("2")){
 				childHolder.typeBg.setImageResource(R.drawable.queue_type_bg2);
 			}else{
 				childHolder.typeBg.setImageResource(R.drawable.queue_type_bg2);
@@ -559,7 +558,7 @@ public class Progress_ListActivity extends ExpandableListActivity implements Res
 			RelativeLayout[] goldLayout = {childHolder.goldLayout1, childHolder.goldLayout2, childHolder.goldLayout3, childHolder.goldLayout4, childHolder.goldLayout5, childHolder.goldLayout6};
 			TextView[] goldNum = {childHolder.goldNum1, childHolder.goldNum2, childHolder.goldNum3, childHolder.goldNum4, childHolder.goldNum5, childHolder.goldNum6};
 			
-			ArrayList<QueueDetail> queuesDetailsList = arqueue.getDetails();
+			ArrayList<QueueDetail> queuesDetailsList = queue.getDetails();
 			com.solsadex.constant.AppUtils.printDebug("queuesDetailsList.size()", ""+queuesDetailsList.size());
 			// With no details all six slots are reset to the placeholder avatar with gold, crown
 			// and place icons hidden. Recycled rows need this reset.

@@ -73,7 +73,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 	boolean isPullingDown = false;
 	boolean isLoadingMore = false;
 
-	String cityCode = "";
+	String orderId = "";
 	String typeId = "";
 	String zoneId = "";
 
@@ -84,7 +84,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 	private FilterClickListener filterClickListener = new FilterClickListener();
 	/**
 	 * Which filter panel is open: -1 none, 0 sort, 1 category, 2 business zone.
-	 * initDisplayMetrics, the click listeners and dispatchKeyEvent all read it.
+	 * updateFilterPanel, the click listeners and dispatchKeyEvent all read it.
 	 */
 	private int filterState = -1;
 	private LinearLayout sortLayout;
@@ -138,7 +138,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 		}
 		initialKeyword = keyWords;
 		displayKeyword = keyWords;
-		cityCode = app.menuCode100;
+		orderId = app.menuCode100;
 		if (zoneId == null) {
 			zoneId = "";
 		} else {
@@ -148,19 +148,19 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 				keyWords = "";
 			}
 		}
-		// Views must exist before initImageLoader and the first search, which use loadingLayout
-		// and requestManager. initDisplayMetrics with filterState -1 starts with the filter panel
+		// Views must exist before initRequestManager and the first search, which use loadingLayout
+		// and requestManager. updateFilterPanel with filterState -1 starts with the filter panel
 		// and mask hidden.
 		initViews();
-		initImageLoader();
-		initDisplayMetrics();
-		String userId = UserPrefs.getLongitude(this);
-		String token = UserPrefs.getLatitude(this);
+		initRequestManager();
+		updateFilterPanel();
+		String longitude = UserPrefs.getLongitude(this);
+		String latitude = UserPrefs.getLatitude(this);
 		//请求查询结果的第一页
 		searchBuzzList(
 				AppUtils.pickSizeAtLeast(screenWidth, AppUtils.photoSizes)[0][0],
 				AppUtils.pickSizeAtLeast(screenWidth, AppUtils.photoSizes)[0][1],
-				userId, token, keyWords, cityCode, typeId, zoneId, page + "");
+				longitude, latitude, keyWords, orderId, typeId, zoneId, page + "");
 
 		PushAgent.getInstance(this).onAppStart();
 	}
@@ -168,7 +168,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 	/**
 	 * 初始化网络请求
 	 */
-	private void initImageLoader() {
+	private void initRequestManager() {
 		requestManager = new ApiClient(this, this, rootLayout);
 	}
 
@@ -243,7 +243,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 	}
 
 	// 测试用的示例商铺数据
-	private ArrayList<BuzzItem> twoDigits(int index) {
+	private ArrayList<BuzzItem> sampleBuzzItems(int index) {
 		ArrayList<BuzzItem> items = new ArrayList<BuzzItem>();
 		BuzzItem item = new BuzzItem();
 		item.setName("海底捞" + index);
@@ -325,13 +325,13 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 				}
 				if (filterState == 0) {
 					filterState = -1;
-					initDisplayMetrics();
+					updateFilterPanel();
 				} else {
 					if (sortItems == null || sortItems.size() <= 0) {
 						return;
 					}
 					filterState = 0;
-					initDisplayMetrics();
+					updateFilterPanel();
 					currentItems.clear();
 					currentItems.addAll(sortItems);
 					categoryAdapter.isFirstLevel = false;
@@ -363,13 +363,13 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 				}
 				if (filterState == 1) {
 					filterState = -1;
-					initDisplayMetrics();
+					updateFilterPanel();
 				} else {
 					if (typeItems == null || typeItems.size() <= 0) {
 						return;
 					}
 					filterState = 1;
-					initDisplayMetrics();
+					updateFilterPanel();
 					currentItems.clear();
 					currentItems.addAll(typeItems);
 					categoryAdapter.isFirstLevel = true;
@@ -399,13 +399,13 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 				}
 				if (filterState == 2) {
 					filterState = -1;
-					initDisplayMetrics();
+					updateFilterPanel();
 				} else {
 					if (businessItems == null || businessItems.size() <= 0) {
 						return;
 					}
 					filterState = 2;
-					initDisplayMetrics();
+					updateFilterPanel();
 					currentItems.clear();
 					currentItems.addAll(businessItems);
 					categoryAdapter.isFirstLevel = true;
@@ -421,10 +421,10 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 
 			} else if (v.getId() == typeListShape.getId()) {
 				filterState = -1;
-				initDisplayMetrics();
+				updateFilterPanel();
 			} else if (v.getId() == closeListLayout.getId()) {
 				filterState = -1;
-				initDisplayMetrics();
+				updateFilterPanel();
 			}
 
 		}
@@ -450,7 +450,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 		case KeyEvent.ACTION_DOWN:
 			if (filterState != -1) {
 				filterState = -1;
-				initDisplayMetrics();
+				updateFilterPanel();
 			} else {
 				result = super.dispatchKeyEvent(event);
 			}
@@ -496,7 +496,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 	/**
 	 * 根据筛选状态显示或隐藏筛选列表及遮罩
 	 */
-	public void initDisplayMetrics() {
+	public void updateFilterPanel() {
 		switch (filterState) {
 		case -1:
 			// Closing also hides the sort list; the category list's visibility is left to the tab
@@ -549,13 +549,13 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 	 * 
 	 * @param width
 	 * @param height
-	 * @param userId
-	 * @param token
+	 * @param longitude
+	 * @param latitude
 	 * @param page
 	 */
-	final void requestRecommend(String width, String height, String userId,
-			String token, String page) {
-		requestManager.getBuzzRecList(width, height, userId, token, page);
+	final void requestRecommend(String width, String height, String longitude,
+			String latitude, String page) {
+		requestManager.getBuzzRecList(width, height, longitude, latitude, page);
 	}
 
 	/** The filter cache key: the request's keyword, order, category and zone, so each search has its own copy. */
@@ -566,16 +566,16 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 	/**
 	 * 请求商铺分类
 	 * 
-	 * @param userId
-	 * @param token
-	 * @param keyWork
-	 * @param city
+	 * @param longitude
+	 * @param latitude
+	 * @param keyWord
+	 * @param order
 	 * @param clazz
 	 * @param zone
 	 */
-	private void requestBuzzList(String userId, String token, String keyWork,
-			String city, String clazz, String zone) {
-		String key = filterCacheKey(keyWork, city, clazz, zone);
+	private void requestBuzzList(String longitude, String latitude, String keyWord,
+			String order, String clazz, String zone) {
+		String key = filterCacheKey(keyWord, order, clazz, zone);
 		String resultCache = imageCache.getString(key);
 		// Cached filter data is used only when AppUtils.isWifiEnabled2 returns false; otherwise
 		// the server is asked again. The key carries the keyword, order, category and zone, so
@@ -583,7 +583,7 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 		if (resultCache != null && !AppUtils.isWifiEnabled2(this)) {
 			parseFilterJson(resultCache);
 		} else {
-			requestManager.queryBuzzList(userId, token, keyWork, city, clazz,
+			requestManager.queryBuzzList(longitude, latitude, keyWord, order, clazz,
 					zone);
 		}
 
@@ -596,13 +596,13 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 	 *            宽度
 	 * @param height
 	 *            高度
-	 * @param userId
-	 * @param token
-	 *            令牌
-	 * @param keywork
+	 * @param longitude
+	 * @param latitude
+	 *            纬度
+	 * @param keyWord
 	 *            搜索词
-	 * @param city
-	 *            城市
+	 * @param order
+	 *            排序
 	 * @param clazz
 	 *            种类
 	 * @param zone
@@ -610,8 +610,8 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 	 * @param page
 	 *            数据页数
 	 */
-	final void searchBuzzList(String width, String height, String userId,
-			String token, String keywork, String city, String clazz,
+	final void searchBuzzList(String width, String height, String longitude,
+			String latitude, String keyWord, String order, String clazz,
 			String zone, String page) {
 		// Outside a refresh the page argument is ignored and reset to "0", so a new keyword or
 		// filter always starts from the first page, and only then is the loading overlay shown.
@@ -622,8 +622,8 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 			loadingLayout.setVisibility(View.VISIBLE);
 			AppUtils.startDrawableAnimation(loadingAnimation);
 		}
-		requestManager.searchBuzzList(width, height, userId, token, keywork,
-				city, clazz, zone, page);
+		requestManager.searchBuzzList(width, height, longitude, latitude, keyWord,
+				order, clazz, zone, page);
 	}
 
 	@Override
@@ -702,14 +702,14 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 						AppUtils.stopDrawableAnimation(loadingAnimation);
 					} else {
 						searchState = 1;
-						String userId = UserPrefs.getLongitude(activity);
-						String token = UserPrefs.getLatitude(activity);
+						String longitude = UserPrefs.getLongitude(activity);
+						String latitude = UserPrefs.getLatitude(activity);
 						requestRecommend(
 								AppUtils.pickSizeAtLeast(
 										screenWidth, AppUtils.photoSizes)[0][0],
 								AppUtils.pickSizeAtLeast(
 										screenWidth, AppUtils.photoSizes)[0][1],
-								userId, token, page + "");
+								longitude, latitude, page + "");
 					}
 				} else {
 					loadingLayout.setVisibility(View.GONE);
@@ -927,8 +927,8 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 		@Override
 		public void onItemClick(AdapterView<?> listView, View shapeView,
 				int position, long id) {
-			String userId = UserPrefs.getLongitude(activity);
-			String token = UserPrefs.getLatitude(activity);
+			String longitude = UserPrefs.getLongitude(activity);
+			String latitude = UserPrefs.getLatitude(activity);
 			// Category and zone filters combine: each search sends both typeId and zoneId, so
 			// choosing one keeps the other.
 			switch (filterState) {
@@ -940,8 +940,8 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 						AppUtils.pickSizeAtLeast(screenWidth,
 								AppUtils.photoSizes)[0][0],
 						AppUtils.pickSizeAtLeast(screenWidth,
-								AppUtils.photoSizes)[0][1], userId, token,
-						keyWords, cityCode, typeId, zoneId, page + "");
+								AppUtils.photoSizes)[0][1], longitude, latitude,
+						keyWords, orderId, typeId, zoneId, page + "");
 				break;
 			case 2:
 				businessButton.setText(subItems.get(position).getName());
@@ -951,15 +951,15 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 						AppUtils.pickSizeAtLeast(screenWidth,
 								AppUtils.photoSizes)[0][0],
 						AppUtils.pickSizeAtLeast(screenWidth,
-								AppUtils.photoSizes)[0][1], userId, token,
-						keyWords, cityCode, typeId, zoneId, page + "");
+								AppUtils.photoSizes)[0][1], longitude, latitude,
+						keyWords, orderId, typeId, zoneId, page + "");
 				break;
 			}
 
 			// The panel closes after any child tap, including when filterState matches neither
 			// case.
 			filterState = -1;
-			initDisplayMetrics();
+			updateFilterPanel();
 		}
 
 	}
@@ -968,8 +968,8 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 		@Override
 		public void onItemClick(AdapterView<?> listView, View shapeView,
 				int position, long id) {
-			String userId = UserPrefs.getLongitude(activity);
-			String token = UserPrefs.getLatitude(activity);
+			String longitude = UserPrefs.getLongitude(activity);
+			String latitude = UserPrefs.getLatitude(activity);
 			// Set before notifying so the highlighted row follows the tap.
 			selectedIndex = position;
 			categoryAdapter.notifyDataSetChanged();
@@ -977,17 +977,16 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 			case 0:
 				sortButton.setText(currentItems.get(position).getName());
 				filterState = -1;
-				initDisplayMetrics();
-				// The chosen sort id is stored in cityCode, which every later search sends as its
-				// orderId.
-				cityCode = currentItems.get(position).getId();
+				updateFilterPanel();
+				// The chosen sort id is stored in orderId, which every later search sends.
+				orderId = currentItems.get(position).getId();
 				displayKeyword = currentItems.get(position).getName();
 				searchBuzzList(
 						AppUtils.pickSizeAtLeast(screenWidth,
 								AppUtils.photoSizes)[0][0],
 						AppUtils.pickSizeAtLeast(screenWidth,
-								AppUtils.photoSizes)[0][1], userId, token,
-						keyWords, cityCode, typeId, zoneId, page + "");
+								AppUtils.photoSizes)[0][1], longitude, latitude,
+						keyWords, orderId, typeId, zoneId, page + "");
 				break;
 			case 1:
 				// Row 0 of the category and zone lists applies at once and closes the panel. Other
@@ -1002,10 +1001,10 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 									screenWidth, AppUtils.photoSizes)[0][0],
 							AppUtils.pickSizeAtLeast(
 									screenWidth, AppUtils.photoSizes)[0][1],
-							userId, token, keyWords, cityCode, typeId, zoneId,
+							longitude, latitude, keyWords, orderId, typeId, zoneId,
 							page + "");
 					filterState = -1;
-					initDisplayMetrics();
+					updateFilterPanel();
 				} else {
 					subItems.clear();
 					subItems.addAll(currentItems.get(position).getChildren());
@@ -1022,10 +1021,10 @@ public class SearchResult_ListAct extends App_Base_FrameAct implements OnClickLi
 									screenWidth, AppUtils.photoSizes)[0][0],
 							AppUtils.pickSizeAtLeast(
 									screenWidth, AppUtils.photoSizes)[0][1],
-							userId, token, keyWords, cityCode, typeId, zoneId,
+							longitude, latitude, keyWords, orderId, typeId, zoneId,
 							page + "");
 					filterState = -1;
-					initDisplayMetrics();
+					updateFilterPanel();
 				} else {
 					subItems.clear();
 					subItems.addAll(currentItems.get(position).getChildren());

@@ -153,7 +153,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 		initDefaults();
 		initViews();
 		initRequester();
-		initDisplayMetrics();
+		updateFilterPanel();
 		loadingMore = false;
 		// Marks the first load as a refresh, so appendGridItems clears the grid and ends the pull
 		// indicator when the first page arrives.
@@ -256,7 +256,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 		childListLayout = (LinearLayout)this.findViewById(R.id.child_list_lay);
 		closeLayout = (RelativeLayout)this.findViewById(R.id.close_list_btn_lay);
 		closeLayout.setOnClickListener(clickHandler);
-		shapeView = (View)this.findViewById(R.id.type_list_shape);
+		shapeView = this.findViewById(R.id.type_list_shape);
 		
 		shapeView.setOnClickListener(clickHandler);
 		sortLayout.setOnClickListener(clickHandler);
@@ -310,7 +310,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 				// moved to this tab.
 				if (selectedTab == 0){
 					selectedTab = -1;
-					initDisplayMetrics();
+					updateFilterPanel();
 					return;
 				}
 				// With no sort data loaded, the panel stays closed, which also keeps get(0) below
@@ -319,7 +319,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 					return;
 				}
 				selectedTab = 0;
-				initDisplayMetrics();
+				updateFilterPanel();
 				leftItems.clear();
 				leftItems.addAll(orderItems);
 				// The sort tab uses sortList, with childMode false, while the category and zone
@@ -356,14 +356,14 @@ public class Type_ListAct extends App_Base_FrameAct implements
 				}
 				if (selectedTab == 1){
 					selectedTab = -1;
-					initDisplayMetrics();
+					updateFilterPanel();
 					return;
 				}
 				if (clazzItems == null || clazzItems.size() <= 0){
 					return;
 				}
 				selectedTab = 1;
-				initDisplayMetrics();
+				updateFilterPanel();
 				
 				leftItems.clear();
 				leftItems.addAll(clazzItems);
@@ -399,14 +399,14 @@ public class Type_ListAct extends App_Base_FrameAct implements
 				
 				if (selectedTab == 2){
 					selectedTab = -1;
-					initDisplayMetrics();
+					updateFilterPanel();
 					return;
 				}
 				if (zoneItems == null || zoneItems.size() <= 0){
 					return;
 				}
 				selectedTab = 2;
-				initDisplayMetrics();
+				updateFilterPanel();
 				
 				leftItems.clear();
 				leftItems.addAll(zoneItems);
@@ -422,28 +422,28 @@ public class Type_ListAct extends App_Base_FrameAct implements
 			
 			else if (v.getId() == shapeView.getId()){
 				selectedTab = -1;
-				initDisplayMetrics();
+				updateFilterPanel();
 			}
 			
 			else if (v.getId() == closeLayout.getId()){
 				selectedTab = -1;
-				initDisplayMetrics();
+				updateFilterPanel();
 			}
 			
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1,
-				int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view,
+				int position, long id) {
 			Intent intent =new Intent();
 			intent.setClass(Type_ListAct.this, Supplier_Detail_ListAct.class);
-			com.solsadex.constant.AppUtils.printDebug("arg2",arg2+"");
-			com.solsadex.constant.AppUtils.printDebug("arg3",arg3+"");
-			// getItemId returns the position, so arg3 indexes gridItems directly. With an empty
+			com.solsadex.constant.AppUtils.printDebug("arg2",position+"");
+			com.solsadex.constant.AppUtils.printDebug("arg3",id+"");
+			// getItemId returns the position, so id indexes gridItems directly. With an empty
 			// list, the detail screen opens without extras.
 			if (gridItems != null && gridItems.size()>0){
-				intent.putExtra("buzzId",gridItems.get((int)arg3).getId());
-				intent.putExtra("buzzName",gridItems.get((int)arg3).getName());
+				intent.putExtra("buzzId",gridItems.get((int)id).getId());
+				intent.putExtra("buzzName",gridItems.get((int)id).getName());
 			}
 			startActivity(intent);
 		}
@@ -506,8 +506,8 @@ public class Type_ListAct extends App_Base_FrameAct implements
 			String url = items.get(position).getImageUrl();
 			// The width is 0 for a freshly inflated cell that has not been laid out yet. The
 			// cached lookup is then made with that width.
-			int mWindowWidthPixels = gridHolder.imageView.getWidth();
-			Bitmap bitmap = cache.getBitmap(url, mWindowWidthPixels, true);
+			int imageWidth = gridHolder.imageView.getWidth();
+			Bitmap bitmap = cache.getBitmap(url, imageWidth, true);
 			if (bitmap == null) {
 				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, gridHolder.imageView, displayOptions, new TypeListImageLoadListener(this, gridHolder, url));
 			}else {
@@ -534,14 +534,14 @@ public class Type_ListAct extends App_Base_FrameAct implements
 	
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent =new Intent();
 		intent.setClass(Type_ListAct.this, Supplier_Detail_ListAct.class);
-		com.solsadex.constant.AppUtils.printDebug("arg2",arg2+"");
-		com.solsadex.constant.AppUtils.printDebug("arg3",arg3+"");
+		com.solsadex.constant.AppUtils.printDebug("arg2",position+"");
+		com.solsadex.constant.AppUtils.printDebug("arg3",id+"");
 		if (gridItems != null && gridItems.size()>0){
-			intent.putExtra("buzzId",gridItems.get((int)arg3).getId());
-			intent.putExtra("buzzName",gridItems.get((int)arg3).getName());
+			intent.putExtra("buzzId",gridItems.get((int)id).getId());
+			intent.putExtra("buzzName",gridItems.get((int)id).getName());
 		}
 		startActivity(intent);
 	}
@@ -562,7 +562,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 	 * Only -1 hides the shade and the panel. Tabs 0 to 2 show them, and the lists inside are
 	 * switched by the click handlers.
 	 */
-	public void initDisplayMetrics(){
+	public void updateFilterPanel(){
 		switch(selectedTab){
 		case -1:
 			shapeView.setVisibility(View.GONE);
@@ -595,13 +595,12 @@ public class Type_ListAct extends App_Base_FrameAct implements
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean rst = false;
 		switch(event.getAction()){
 		case KeyEvent.ACTION_DOWN:
 			if (selectedTab != -1){
 				selectedTab = -1;
-				initDisplayMetrics();
-				return rst;
+				updateFilterPanel();
+				return false;
 			}
 		default:
 			return super.dispatchKeyEvent(event);
@@ -622,7 +621,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 					finish();
 				}
 			else {
-				initImageLoader();
+				handleBackPress();
 				}
 			return false;
 		                              
@@ -638,7 +637,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 	 * after 2000 ms. A call made while exitPending is still true sends the user home, records the
 	 * exit and ends the whole process.
 	 */
-	public void initImageLoader() {
+	public void handleBackPress() {
 	    if(!exitPending){
 	        exitPending = true;  
 	        Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
@@ -693,8 +692,8 @@ public class Type_ListAct extends App_Base_FrameAct implements
 	 * 请求网格列表数据，排序id为空时使用默认值
 	 */
 	private void requestBuzzGrid(){
-		String userId = UserPrefs.getLongitude(this);
-		String token = UserPrefs.getLatitude(this);
+		String longitude = UserPrefs.getLongitude(this);
+		String latitude = UserPrefs.getLatitude(this);
 		// An empty order id is replaced by app.MENU_CODE_100 and stored back in the field. Later
 		// requests keep that value until a sort row is picked.
 		if (orderId.equals("")){
@@ -705,22 +704,22 @@ public class Type_ListAct extends App_Base_FrameAct implements
 		// current screen width. They are sent together with the active keyword, sort, category and
 		// zone ids and the page number as a string.
 		requester.searchBuzzList(AppUtils.pickSizeAtLeast(screenWidth, AppUtils.photoSizes)[0][0], 
-				AppUtils.pickSizeAtLeast(screenWidth, AppUtils.photoSizes)[0][1], userId, 
-				token, keyWords, orderId, clazzId, zoneId,
+				AppUtils.pickSizeAtLeast(screenWidth, AppUtils.photoSizes)[0][1], longitude, 
+				latitude, keyWords, orderId, clazzId, zoneId,
 				""+pageIndex);
 	}
 	
 	private void requestBuzzList(){
-		String userId = UserPrefs.getLongitude(this);
-		String token = UserPrefs.getLatitude(this);
+		String longitude = UserPrefs.getLongitude(this);
+		String latitude = UserPrefs.getLatitude(this);
 		// The filter data is read from the cache only when a cached copy exists and isWifiEnabled2
 		// returns false. In every other case it is fetched again. This key must match the one used
 		// in onResponse.
-		String catchjson =cache.getString(filterCacheKey());
-		if (catchjson != null && !AppUtils.isWifiEnabled2(this)){
-		    parseFilters(catchjson);
+		String cachedJson =cache.getString(filterCacheKey());
+		if (cachedJson != null && !AppUtils.isWifiEnabled2(this)){
+		    parseFilters(cachedJson);
 		}else{
-		    requester.queryBuzzList(userId, token,keyWords,orderId,clazzId,zoneId);
+		    requester.queryBuzzList(longitude, latitude,keyWords,orderId,clazzId,zoneId);
 		}
 	}
 	
@@ -760,12 +759,12 @@ public class Type_ListAct extends App_Base_FrameAct implements
 			// On a failed filter request, a cached copy is parsed if one exists. The error dialog
 			// appears only when there is nothing cached.
 			if (response.contains("RequestFail")){
-				String catchjson =cache.getString(filterCacheKey());
-				if (catchjson ==null ){
+				String cachedJson =cache.getString(filterCacheKey());
+				if (cachedJson ==null ){
 					String message = response.replace("RequestFail", "");
 					UiUtils.showMessageToast(context, context.getString(R.string.tips_title_text), message,new TypeListCloseListener(this));
 				}else {
-				    parseFilters(catchjson);
+				    parseFilters(cachedJson);
 				}
 			}else{
 			    parseFilters(response);
@@ -791,7 +790,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
             
             // A response without "data" leaves the three filter lists unchanged.
             if (jo.has("data")){
-                JSONObject dataObject = (JSONObject)jo.getJSONObject("data");
+                JSONObject dataObject = jo.getJSONObject("data");
                 // getJSONArray and getString throw when a key is missing. The catch below then
                 // logs the error, and rows parsed before the failing one stay in the lists.
                 JSONArray orderArray = dataObject.getJSONArray("orderArray");
@@ -916,7 +915,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 			case 0:
 				sortButton.setText(leftItems.get(position).getName());
 				selectedTab = -1;
-				initDisplayMetrics();
+				updateFilterPanel();
 				orderId = leftItems.get(position).getId();
 				loadingMore = false;
 				pageIndex = 0;
@@ -932,7 +931,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 					pageIndex = 0;
 					requestBuzzGrid();
 					selectedTab = -1;
-					initDisplayMetrics();
+					updateFilterPanel();
 				}else {
 					childItems.clear();
 					childItems.addAll(leftItems.get(position).getChildren());	
@@ -947,7 +946,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 					pageIndex = 0;
 					requestBuzzGrid();
 					selectedTab = -1;
-					initDisplayMetrics();
+					updateFilterPanel();
 				}else {
 					childItems.clear();
 					childItems.addAll(leftItems.get(position).getChildren());	
@@ -1024,7 +1023,7 @@ public class Type_ListAct extends App_Base_FrameAct implements
 				break;
 			}
 			selectedTab = -1;
-			initDisplayMetrics();
+			updateFilterPanel();
 		}
 
 	}
