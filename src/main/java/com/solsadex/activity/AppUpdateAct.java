@@ -26,7 +26,7 @@ import java.io.File;
 public class AppUpdateAct extends Activity implements DownloadListener {
     private String tag = getClass().getName();
 
-    public static final int MSG_DOWNLOAD_START = 1;
+    public static final int MSG_NO_SD_CARD = 1;
 
     public static final int MSG_NO_SPACE = 2;
 
@@ -48,7 +48,7 @@ public class AppUpdateAct extends Activity implements DownloadListener {
 
     private static final String APK_DIR = "/Download/IH/APK/";
 
-    static final boolean DEBUG_MODE = StorageUtils.isExternalStorageMounted();
+    static final boolean SD_CARD_MOUNTED = StorageUtils.isExternalStorageMounted();
 
     TextView progressText;
 

@@ -8,10 +8,10 @@ import app.image.UiUtils;
  * Back handler for the update dialog; it only dismisses the UiUtils dialog.
  */
 class AppUpdateBackListener implements View.OnClickListener {
-    final AppUpdateHandler activity;
+    final AppUpdateHandler handler;
 
     AppUpdateBackListener(AppUpdateHandler appUpdateHandler) {
-        this.activity = appUpdateHandler;
+        this.handler = appUpdateHandler;
     }
 
     @Override

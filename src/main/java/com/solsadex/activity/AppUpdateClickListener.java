@@ -21,7 +21,7 @@ class AppUpdateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.app_update_btn_update) {
-			if (AppUpdateAct.DEBUG_MODE) {
+			if (AppUpdateAct.SD_CARD_MOUNTED) {
 				String url = activity.getIntent().getStringExtra("url");
 				String apkPath = AppUpdateAct.getApkDir();
 				if (UrlCheckHelper.isValidUrl(url)) {
@@ -30,12 +30,12 @@ class AppUpdateClickListener implements View.OnClickListener {
 					activity.updateButton.setClickable(false);
 					activity.downloadTask = new DownloadTask(activity);
 					activity.downloadTask.execute(url, apkPath);
-					activity.handler.sendEmptyMessage(4);
+					activity.handler.sendEmptyMessage(AppUpdateAct.MSG_PROGRESS);
 				} else {
-					activity.handler.sendEmptyMessage(3);
+					activity.handler.sendEmptyMessage(AppUpdateAct.MSG_DOWNLOAD_FAILED);
 				}
 			} else {
-				activity.handler.sendEmptyMessage(1);
+				activity.handler.sendEmptyMessage(AppUpdateAct.MSG_NO_SD_CARD);
 			}
 		} else if (v.getId() == R.id.app_update_btn_cancel) {
 			// Cancelling interrupts the running download. Type "1" returns result 1, type "2" goes

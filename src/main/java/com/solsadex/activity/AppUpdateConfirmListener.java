@@ -10,40 +10,40 @@ import app.util.UrlCheckHelper;
 
 /**
  * Confirms the update dialog. The running download is always cancelled, and a new one starts only
- * in debug mode with a valid URL.
+ * when the SD card is mounted and the URL is valid.
  */
 class AppUpdateConfirmListener implements View.OnClickListener {
-    final AppUpdateHandler activity;
+    final AppUpdateHandler handler;
 
     AppUpdateConfirmListener(AppUpdateHandler appUpdateHandler) {
-        this.activity = appUpdateHandler;
+        this.handler = appUpdateHandler;
     }
 
     @Override
     public void onClick(View v) {
         UiUtils.dismissDialog();
         // Cancelled before any new task is created, so two downloads never run from this click.
-        activity.activity.downloadTask.cancel(true);
-        if (AppUpdateAct.DEBUG_MODE) {
-            String url = activity.activity.getIntent().getStringExtra("url");
-            String localPath = AppUpdateAct.getApkDir();
+        handler.activity.downloadTask.cancel(true);
+        if (AppUpdateAct.SD_CARD_MOUNTED) {
+            String url = handler.activity.getIntent().getStringExtra("url");
+            String apkPath = AppUpdateAct.getApkDir();
             if (UrlCheckHelper.isValidUrl(url)) {
                 // The button is greyed and made unclickable so it cannot start a second download.
-                activity.activity.updateButton.setTextColor(Color.GRAY);
-                activity.activity.updateButton.setClickable(false);
+                handler.activity.updateButton.setTextColor(Color.GRAY);
+                handler.activity.updateButton.setClickable(false);
                 // A fresh task is built rather than re-running the cancelled one.
-                activity.activity.downloadTask = new DownloadTask(
-                        activity.activity);
-                activity.activity.downloadTask.execute(url, localPath);
-                activity.activity.handler.sendEmptyMessage(4);
+                handler.activity.downloadTask = new DownloadTask(
+                        handler.activity);
+                handler.activity.downloadTask.execute(url, apkPath);
+                handler.activity.handler.sendEmptyMessage(AppUpdateAct.MSG_PROGRESS);
             } else {
-                // Message 3 is sent when the intent's "url" fails isValidUrl, and no download
+                // MSG_DOWNLOAD_FAILED is sent when the intent's "url" fails isValidUrl, and no download
                 // starts.
-                activity.activity.handler.sendEmptyMessage(3);
+                handler.activity.handler.sendEmptyMessage(AppUpdateAct.MSG_DOWNLOAD_FAILED);
             }
         } else {
-            // Outside debug mode only message 1 is sent.
-            activity.activity.handler.sendEmptyMessage(1);
+            // Without a mounted SD card only MSG_NO_SD_CARD is sent.
+            handler.activity.handler.sendEmptyMessage(AppUpdateAct.MSG_NO_SD_CARD);
         }
     }
 }

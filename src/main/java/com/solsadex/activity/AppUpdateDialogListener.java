@@ -12,13 +12,13 @@ class AppUpdateDialogListener
 {
   final AppUpdateHandler handler;
 
-  AppUpdateDialogListener(AppUpdateHandler paramAppUpdateHandler)
+  AppUpdateDialogListener(AppUpdateHandler handler)
   {
-    this.handler = paramAppUpdateHandler;
+    this.handler = handler;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     UiUtils.dismissDialog();
   }

@@ -13,31 +13,31 @@ class AppUpdateHandler extends Handler
 {
   final AppUpdateAct activity;
 
-  AppUpdateHandler(AppUpdateAct paramAppUpdateAct)
+  AppUpdateHandler(AppUpdateAct activity)
   {
     super();
-    this.activity = paramAppUpdateAct;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
-    case 1:
+    case AppUpdateAct.MSG_NO_SD_CARD:
       UiUtils.showMessageToast(this.activity, "提示", "没有找到SD卡，请检查SD卡是否正常！", new AppUpdateDialogListener(this));
       break;
-    case 2:
+    case AppUpdateAct.MSG_NO_SPACE:
       UiUtils.showMessageToast(this.activity, "提示", "SD卡空间不足，请清理之后再升级！", new AppUpdateBackListener(this));
       break;
-    case 3:
+    case AppUpdateAct.MSG_DOWNLOAD_FAILED:
       UiUtils.showConfirmDialog(this.activity, "提示", "更新失败，请检查网络状态是否稳定！", "重试", new AppUpdateConfirmListener(this));
       break;
-    case 4:
+    case AppUpdateAct.MSG_PROGRESS:
     {
       // download progress in percent and in kilobytes
-      int i = (int)((float)this.activity.progress / this.activity.maxSize * 100.0F);
-      this.activity.progressText.setText(String.valueOf(i) + "%");
+      int percent = (int)((float)this.activity.progress / this.activity.maxSize * 100.0F);
+      this.activity.progressText.setText(String.valueOf(percent) + "%");
       this.activity.sizeText.setText(String.valueOf((int)(this.activity.progress / 1024.0F)) + "KB" + "/" + (int)(this.activity.maxSize / 1024.0F) + "KB");
       this.activity.progressBar.setProgress(this.activity.progress);
       break;
