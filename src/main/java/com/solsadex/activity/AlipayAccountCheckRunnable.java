@@ -12,18 +12,18 @@ class AlipayAccountCheckRunnable
 {
   final PayAct activity;
 
-  AlipayAccountCheckRunnable(PayAct paramPayAct)
+  AlipayAccountCheckRunnable(PayAct activity)
   {
-    this.activity = paramPayAct;
+    this.activity = activity;
   }
 
   @Override
   public void run()
   {
-    boolean bool = new PayTask(this.activity).checkAccountIfExist();
-    Message localMessage = new Message();
-    localMessage.what = 2;
-    localMessage.obj = Boolean.valueOf(bool);
-    this.activity.handler.sendMessage(localMessage);
+    boolean hasAccount = new PayTask(this.activity).checkAccountIfExist();
+    Message message = new Message();
+    message.what = 2;
+    message.obj = Boolean.valueOf(hasAccount);
+    this.activity.handler.sendMessage(message);
   }
 }

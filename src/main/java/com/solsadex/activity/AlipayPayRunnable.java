@@ -13,20 +13,20 @@ class AlipayPayRunnable
   final PayAct activity;
   private final String orderInfo;
 
-  AlipayPayRunnable(PayAct paramPayAct, String paramString)
+  AlipayPayRunnable(PayAct activity, String orderInfo)
   {
-    this.activity = paramPayAct;
-    this.orderInfo = paramString;
+    this.activity = activity;
+    this.orderInfo = orderInfo;
   }
 
   @Override
   public void run()
   {
     // pay blocks until the payment flow returns.
-    String str = new PayTask(this.activity).pay(this.orderInfo);
-    Message localMessage = new Message();
-    localMessage.what = 1;
-    localMessage.obj = str;
-    this.activity.handler.sendMessage(localMessage);
+    String result = new PayTask(this.activity).pay(this.orderInfo);
+    Message message = new Message();
+    message.what = 1;
+    message.obj = result;
+    this.activity.handler.sendMessage(message);
   }
 }

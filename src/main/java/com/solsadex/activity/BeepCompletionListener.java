@@ -10,14 +10,14 @@ class BeepCompletionListener
 {
   final MipcaActivityCapture activity;
 
-  BeepCompletionListener(MipcaActivityCapture paramMipcaActivityCapture)
+  BeepCompletionListener(MipcaActivityCapture activity)
   {
-    this.activity = paramMipcaActivityCapture;
+    this.activity = activity;
   }
 
   @Override
-  public void onCompletion(MediaPlayer paramMediaPlayer)
+  public void onCompletion(MediaPlayer player)
   {
-    paramMediaPlayer.seekTo(0);
+    player.seekTo(0);
   }
 }

@@ -12,29 +12,29 @@ class CaptureDecodeRunnable
 {
   final MipcaActivityCapture activity;
 
-  CaptureDecodeRunnable(MipcaActivityCapture paramMipcaActivityCapture)
+  CaptureDecodeRunnable(MipcaActivityCapture activity)
   {
-    this.activity = paramMipcaActivityCapture;
+    this.activity = activity;
   }
 
   @Override
   public void run()
   {
-    Result localResult = this.activity.decodeImageFile(this.activity.imagePath);
-    Message localMessage;
+    Result result = this.activity.decodeImageFile(this.activity.imagePath);
+    Message message;
     // Code 300 carries the decoded text. Code 303 carries a fixed failure message, and it is sent
     // when decoding returns null.
-    if (localResult != null)
+    if (result != null)
     {
-      localMessage = this.activity.restartHandler.obtainMessage();
-      localMessage.what = 300;
-      localMessage.obj = localResult.getText();
-      this.activity.restartHandler.sendMessage(localMessage);
+      message = this.activity.restartHandler.obtainMessage();
+      message.what = 300;
+      message.obj = result.getText();
+      this.activity.restartHandler.sendMessage(message);
       return;
     }
-    localMessage = this.activity.restartHandler.obtainMessage();
-    localMessage.what = 303;
-    localMessage.obj = "Scan failed!";
-    this.activity.restartHandler.sendMessage(localMessage);
+    message = this.activity.restartHandler.obtainMessage();
+    message.what = 303;
+    message.obj = "Scan failed!";
+    this.activity.restartHandler.sendMessage(message);
   }
 }

@@ -12,17 +12,17 @@ class CaptureRescanClickListener
 {
   final MipcaActivityCapture activity;
 
-  CaptureRescanClickListener(MipcaActivityCapture paramMipcaActivityCapture)
+  CaptureRescanClickListener(MipcaActivityCapture activity)
   {
-    this.activity = paramMipcaActivityCapture;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.resultDialog.dismiss();
-    Intent localIntent = new Intent();
-    localIntent.setClass(this.activity, MipcaActivityCapture.class);
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent();
+    intent.setClass(this.activity, MipcaActivityCapture.class);
+    this.activity.startActivity(intent);
   }
 }

@@ -10,16 +10,16 @@ class CaptureResetHandler extends Handler
 {
   final MipcaActivityCapture activity;
 
-  CaptureResetHandler(MipcaActivityCapture paramMipcaActivityCapture)
+  CaptureResetHandler(MipcaActivityCapture activity)
   {
     super();
-    this.activity = paramMipcaActivityCapture;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
     this.activity.exitPending = false;
   }
 }

@@ -12,27 +12,27 @@ class CaptureResultHandler extends Handler
 {
   final MipcaActivityCapture activity;
 
-  CaptureResultHandler(MipcaActivityCapture paramMipcaActivityCapture)
+  CaptureResultHandler(MipcaActivityCapture activity)
   {
     super();
-    this.activity = paramMipcaActivityCapture;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
     this.activity.progressDialog.dismiss();
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default:
       return;
     case 303:
-      Toast.makeText(this.activity, (String)paramMessage.obj, 1).show();
+      Toast.makeText(this.activity, (String)msg.obj, Toast.LENGTH_LONG).show();
       return;
     case 300:
     }
     // Only case 300 reaches this line, because every other case returns first.
-    this.activity.handleDecode((String)paramMessage.obj, this.activity.scanBitmap);
+    this.activity.handleDecode((String)msg.obj, this.activity.scanBitmap);
   }
 }

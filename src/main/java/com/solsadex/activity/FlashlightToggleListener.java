@@ -15,13 +15,13 @@ class FlashlightToggleListener
 {
   final MipcaActivityCapture activity;
 
-  FlashlightToggleListener(MipcaActivityCapture paramMipcaActivityCapture)
+  FlashlightToggleListener(MipcaActivityCapture activity)
   {
-    this.activity = paramMipcaActivityCapture;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if (!this.activity.decoding)
     {
