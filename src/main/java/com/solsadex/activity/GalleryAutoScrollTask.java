@@ -20,13 +20,12 @@ this.owner = owner;
 @Override
 public void run()
 {
-HomeFragment fragment = this.owner.fragment;
-fragment.galleryPosition = (1 + fragment.galleryPosition);
+this.owner.fragment.galleryPosition++;
 if (this.owner.fragment.galleryPosition > -1 + this.owner.fragment.advItems.size())
 this.owner.fragment.galleryPosition = 0;
 // A synthetic leftward fling moves the gallery to the next item
-MotionEvent downEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 0, 200.0F, 265.33334F, 0);
-MotionEvent upEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 1, 89.333336F, 260.00003F, 0);
+MotionEvent downEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 200.0F, 265.33334F, 0);
+MotionEvent upEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 89.333336F, 260.00003F, 0);
 this.owner.fragment.gallery.onFling(downEvent, upEvent, 0.0F, 0.0F);
 }
 }

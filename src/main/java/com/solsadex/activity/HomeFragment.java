@@ -123,14 +123,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	ArrayList<Clazz> clazzItems = new ArrayList<Clazz>();
 	private double sentinelValue = 12345.67;
 
-	private String regionCode = "";
-	private String regionName = "";
-	private String sortKey = "";
-	private String deviceId = "";
-	private String channelKey = "";
-	private String platformKey = "";
-	String provinceCode = "";
-	String cityName = "";
+	private String imageWidth = "";
+	private String imageHeight = "";
+	private String keyWords = "";
+	private String orderId = "";
+	private String clazzId = "";
+	private String zoneId = "";
+	String longitude = "";
+	String latitude = "";
 	Boolean refreshing = false;
 
 	Boolean pendingRefresh = false;
@@ -162,14 +162,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	 private String highestJson = "";
 	 private String profitJson = "";
 	
-	Handler handler = new CoinMessageHandler(this);
+	Handler handler = new HomeCounterHandler(this);
 	Thread tickThread;
 	private int tickCount=0;
 	int galleryPosition=0;
 	
 	 static HomeFragment newInstance(DisplayImageOptions options) {
-	        HomeFragment df = new HomeFragment();
-	        return df;
+	        return new HomeFragment();
 	    }
 	 
 	    @Override
@@ -180,7 +179,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	    @Override
 	    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	    	
-	  this.inflater = LayoutInflater.from((MainTabActivity)getActivity());
+	  this.inflater = LayoutInflater.from(getActivity());
          
 		context = getActivity().getApplicationContext();
 		
@@ -191,10 +190,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 
 		AppUtils.initScreenSize(getActivity());
 
-		sourceIndex = AppUtils.screenWidth;
+		screenWidth = AppUtils.screenWidth;
 
-		regionCode = AppUtils.pickSizeAtLeast(sourceIndex, AppUtils.photoSizes)[0][0];
-		regionName = AppUtils.pickSizeAtLeast(sourceIndex, AppUtils.photoSizes)[0][1];
+		imageWidth = AppUtils.pickSizeAtLeast(screenWidth, AppUtils.photoSizes)[0][0];
+		imageHeight = AppUtils.pickSizeAtLeast(screenWidth, AppUtils.photoSizes)[0][1];
 		// The inflated root view is kept across view recreation, so later calls reuse it and do
 		// not inflate it again.
 		if (rootView == null) {
@@ -214,7 +213,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	private void createLoader(RelativeLayout apiLayout) {
 		loader = new ApiClient(getActivity(), this, apiLayout);
 	}
-	int sourceIndex;
+	int screenWidth;
 
 	/**
 	 * Runs once, from the first onResume while the home tab is shown. The loader must exist before
@@ -222,7 +221,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	 */
 	private void setupHome() {
 
-		deviceId = app.menuCode101;
+		orderId = app.menuCode101;
 
 		loadLayout = (LinearLayout) rootView.findViewById(R.id.load_layout);
 		loadImage = (ImageView) rootView.findViewById(R.id.load_imageView);
@@ -236,9 +235,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 		fenliTipIndex = 0;
 		lolTipIndex = 0;
 
-		// stopLoader issues the profit request. Its response arrives separately from the advert,
+		// requestProfitData issues the profit request. Its response arrives separately from the advert,
 		// category and list chain.
-		stopLoader();
+		requestProfitData();
 	}
 
 	private void bindTopBar() {
@@ -328,7 +327,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 		groupAdapter = new HighestGridAdapter(highestItems);
 		listView.setAdapter(groupAdapter);
 	
-		listView.setOnRefreshListener(new CoinPageRefreshListener(this));
+		listView.setOnRefreshListener(new HomeRefreshListener(this));
 		// The first tip appears twice, so the first two taps on the fenli block show the same
 		// text. lolTips repeats its first tip in the same way.
 		fenliTips = new String[] { getString(R.string.fenli_num_tips1),
@@ -358,8 +357,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 			}
 			int a = position;
 			if (a >= picLength) {
-				int b = a % picLength;
-				a = b;
+				a = a % picLength;
 			}		
             // Resetting the shared tick counter delays the next automatic scroll by a full cycle
             // after a manual swipe.
@@ -382,15 +380,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 			}
 			int a = position;
 			if (a >= picLength) {
-				int b = a % picLength;
-				a = b;
+				a = a % picLength;
 			}
 			String listID = advItems.get(a).getId();
 			Intent intent = new Intent();
-			intent.setClass((MainTabActivity)getActivity(),
+			intent.setClass(getActivity(),
 					HomeAdvDetailAct.class);
 			intent.putExtra("avdListID", listID);
-			((MainTabActivity)getActivity()).startActivity(intent);
+			getActivity().startActivity(intent);
 		}
 	}
 
@@ -491,8 +488,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	public void onClick(View v) {
 
 		if (searchButton != null && v.getId() == searchButton.getId()) {
-			Intent intent = new Intent((MainTabActivity) getActivity(), SearchActivity.class);
-			((MainTabActivity) getActivity()).startActivity(intent);
+			Intent intent = new Intent(getActivity(), SearchActivity.class);
+			getActivity().startActivity(intent);
 
 		} else if (fenliLayout != null && v.getId() == fenliLayout.getId()) {
 			// Tips are shown in order, one per tap. Once they run out, every further tap repeats
@@ -520,34 +517,34 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 			// The four category blocks map to clazzItems indexes 0 to 3 in this order: finefood,
 			// game, hotel, beauty.
 			if (clazzItems != null && clazzItems.size() > 0) {
-				Intent intent = new Intent((MainTabActivity) getActivity(), Type_ListAct.class);
+				Intent intent = new Intent(getActivity(), Type_ListAct.class);
 				intent.putExtra("titleName", clazzItems.get(0).getName());
 				intent.putExtra("clazzId", clazzItems.get(0).getId());
 				startActivity(intent);
 			}
 		} else if (v.getId() == gameLayout.getId()) {
 			if (clazzItems != null && clazzItems.size() > 1) {
-				Intent intent = new Intent((MainTabActivity) getActivity(), Type_ListAct.class);
+				Intent intent = new Intent(getActivity(), Type_ListAct.class);
 				intent.putExtra("titleName", clazzItems.get(1).getName());
 				intent.putExtra("clazzId", clazzItems.get(1).getId());
 				startActivity(intent);
 			}
 		} else if (v.getId() == hotelLayout.getId()) {
 			if (clazzItems != null && clazzItems.size() > 2) {
-				Intent intent = new Intent((MainTabActivity) getActivity(), Type_ListAct.class);
+				Intent intent = new Intent(getActivity(), Type_ListAct.class);
 				intent.putExtra("titleName", clazzItems.get(2).getName());
 				intent.putExtra("clazzId", clazzItems.get(2).getId());
 				startActivity(intent);
 			}
 		} else if (v.getId() == beautyLayout.getId()) {
 			if (clazzItems != null && clazzItems.size() > 3) {
-				Intent intent = new Intent((MainTabActivity) getActivity(), Type_ListAct.class);
+				Intent intent = new Intent(getActivity(), Type_ListAct.class);
 				intent.putExtra("titleName", clazzItems.get(3).getName());
 				intent.putExtra("clazzId", clazzItems.get(3).getId());
 				startActivity(intent);
 			}
 		} else if (v.getId() == moreLayout.getId()) {
-			Intent intent = new Intent((MainTabActivity) getActivity(),
+			Intent intent = new Intent(getActivity(),
 					MoreCategoryActivity.class);
 			startActivity(intent);
 		}
@@ -602,8 +599,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 			}
 			// A fresh grid adapter is built on each call, so the grid always shows the current
 			// contents of the shared list.
-			HighestAdapter gadapter = new HighestAdapter(items);
-			holder.gridView.setAdapter(gadapter);
+			holder.gridView.setAdapter(new HighestAdapter(items));
 			holder.gridView.setScrollLocked(true);
 			holder.gridView.setOnItemClickListener(new GridItemClickListener());
 
@@ -616,7 +612,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 				Intent intent = new Intent();
-				intent.setClass((MainTabActivity) getActivity(), Supplier_Detail_ListAct.class);
+				intent.setClass(getActivity(), Supplier_Detail_ListAct.class);
 				if (items.size() > 0) {
 					intent.putExtra("buzzId", items.get(position).getId());
 					intent.putExtra("buzzName", items.get(position).getName());
@@ -650,7 +646,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 			this.items = buzzs;
 			// The starting width is half the screen minus two margins of 2.8 dp. For example, with
 			// a 1080 px screen and a margin of 8 px: 1080 / 2 - 2 * 8 = 524.
-			itemWidth = ((MainTabActivity) getActivity()).getWindowManager()
+			itemWidth = getActivity().getWindowManager()
 					.getDefaultDisplay().getWidth()
 					/ columns
 					- columns
@@ -696,7 +692,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 			}
 			// Here the width is recomputed as plain half the screen, 540 px in the example above,
 			// with no margin subtracted.
-			itemWidth = ((MainTabActivity) getActivity())
+			itemWidth = getActivity()
 					.getWindowManager().getDefaultDisplay().getWidth()
 					/ columns;
 			Buzz bestdeal = items.get(position);
@@ -730,7 +726,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 			com.solsadex.constant.AppUtils.printDebug("cach_item_url", ""+item_url);
 			com.solsadex.constant.AppUtils.printDebug("bm", ""+bm);
 			if (bm == null) {
-				ImageLoader.getInstance().displayImage( item_url,holder.picView,((MainTabActivity)getActivity()).tabConfig,new GalleryHolderImageCallback(this, holder, item_url));
+				ImageLoader.getInstance().displayImage( item_url,holder.picView,((MainTabActivity)getActivity()).tabConfig,new HighestImageCallback(this, holder, item_url));
 
 			} else {
 				
@@ -780,8 +776,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 				picLength = 1;
 			}
 			if (position >= picLength) {
-				int b = position % picLength;
-				position = b;
+				position = position % picLength;
 
 			}
 			return advItems.get(position);
@@ -794,8 +789,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 				picLength = 1;
 			}
 			if (position >= picLength) {
-				int b = position % picLength;
-				position = b;
+				position = position % picLength;
 			}
 			return position;
 		}
@@ -809,8 +803,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 			}
 
 			if (position >= picLength) {
-				int b = position % picLength;
-				position = b;
+				position = position % picLength;
 			}
 			GalleryHolder holder = null;
 			
@@ -831,7 +824,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 			Bitmap bm = imageCache.getBitmap(item_url, imgWidth, true);
 			if (bm == null) {
 			
-				ImageLoader.getInstance().displayImage( advItems.get(position).getImageUrl(),holder.icon,((MainTabActivity)getActivity()).tabConfig,new HolderImageCallback(this, holder, item_url));
+				ImageLoader.getInstance().displayImage( advItems.get(position).getImageUrl(),holder.icon,((MainTabActivity)getActivity()).tabConfig,new HomeAdvImageCallback(this, holder, item_url));
 			
 			} else {
 			
@@ -911,7 +904,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 				
 				if(advCacheJson==null){
 					jsonBody=jsonBody.replace("RequestFail", "");
-					UiUtils.showMessageToast(context,context.getString(R.string.tips_title_text), jsonBody, new ListErrorClickListenerA(this));
+					UiUtils.showMessageToast(context,context.getString(R.string.tips_title_text), jsonBody, new HomeAdvErrorClickListener(this));
 				}else{
 					advJson=advCacheJson;
 				}			
@@ -933,7 +926,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	
 				if(clazzIndexListCache==null){
 					jsonBody=jsonBody.replace("RequestFail", "");
-					UiUtils.showMessageToast(context,context.getString(R.string.tips_title_text), jsonBody, new ListErrorClickListenerB(this));
+					UiUtils.showMessageToast(context,context.getString(R.string.tips_title_text), jsonBody, new HomeClazzErrorClickListener(this));
 				}else{
 					clazzJson=clazzIndexListCache;
 				}					
@@ -963,7 +956,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 				if(bestDealCache==null){
 	
 					jsonBody=jsonBody.replace("RequestFail", "");
-					UiUtils.showMessageToast(context,context.getString(R.string.tips_title_text), jsonBody, new ListErrorClickListenerC(this));
+					UiUtils.showMessageToast(context,context.getString(R.string.tips_title_text), jsonBody, new HomeBuzzErrorClickListener(this));
 				}else{
 					// During a pending refresh, a cache fallback yields no new rows, so the same
 					// cached page is not appended twice.
@@ -997,7 +990,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	
 				jsonBody=jsonBody.replace("RequestFail", "");
 	
-				UiUtils.showMessageToast(context,context.getString(R.string.tips_title_text), jsonBody, new ListErrorClickListenerD(this));
+				UiUtils.showMessageToast(context,context.getString(R.string.tips_title_text), jsonBody, new HomeProfitErrorClickListener(this));
 	
 				return;
 			} else {	
@@ -1292,7 +1285,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 			if (refreshing) {
 				refreshing = false;
 				listView.onRefreshComplete();
-				this.stopLoader();
+				this.requestProfitData();
 			}
 			
 			if(highestItems!=null){
@@ -1324,9 +1317,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 		} else {
 		
 			loader.getAdvList(
-					AppUtils.pickSizeAtLeast(sourceIndex,
+					AppUtils.pickSizeAtLeast(screenWidth,
 							AppUtils.pictureSizes)[0][0],
-							AppUtils.pickSizeAtLeast(sourceIndex,
+							AppUtils.pickSizeAtLeast(screenWidth,
 									AppUtils.pictureSizes)[0][1]);
 		}
 	}
@@ -1345,9 +1338,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 		} else {
 	
 			loader.getClazzIndexList(
-					AppUtils.pickSizeAtLeast(sourceIndex,
+					AppUtils.pickSizeAtLeast(screenWidth,
 							AppUtils.avatarSizes)[0][0],
-							AppUtils.pickSizeAtLeast(sourceIndex,
+							AppUtils.pickSizeAtLeast(screenWidth,
 									AppUtils.avatarSizes)[0][1]);
 		}
 	}
@@ -1368,7 +1361,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 				Bitmap bm = imageCache.getBitmap(clazzItems.get(i).getImageUrl(),
 						imgWidth, true);			
 				if (bm == null) {			
-					ImageLoader.getInstance().displayImage( clazzItems.get(i).getImageUrl(),bigView[i],((MainTabActivity)getActivity()).tabConfig,new ListImageCallback(this, bigView, i));
+					ImageLoader.getInstance().displayImage( clazzItems.get(i).getImageUrl(),bigView[i],((MainTabActivity)getActivity()).tabConfig,new HomeClazzImageCallback(this, bigView, i));
 			
 				} else {
 					
@@ -1379,7 +1372,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 		}
 	}
 
-	private void stopLoader() {
+	private void requestProfitData() {
 	
 		loader.getProfitIndexData();
 	}
@@ -1391,16 +1384,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	final void loadHighestSection() {
 	
 		// 分别以经度与纬度为参数请求
-		provinceCode =
-			 UserPrefs.getLongitude((MainTabActivity)
+		longitude =
+			 UserPrefs.getLongitude(
 			 getActivity());
-		cityName =
-			 UserPrefs.getLatitude((MainTabActivity)
+		latitude =
+			 UserPrefs.getLatitude(
 			 getActivity());
 	
-		regionCode = AppUtils.pickSizeAtLeast(sourceIndex,
+		imageWidth = AppUtils.pickSizeAtLeast(screenWidth,
 				AppUtils.photoSizes)[0][0];
-		regionName = AppUtils.pickSizeAtLeast(sourceIndex,
+		imageHeight = AppUtils.pickSizeAtLeast(screenWidth,
 				AppUtils.photoSizes)[0][1];
 		String bestDealCache = imageCache.getString("http://api.example/appServer/buzz/searchList?highest");
 	
@@ -1417,8 +1410,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 			AppUtils.stopDrawableAnimation(loadAnimation);
 	
 		} else {
-			loader.searchBuzzList(regionCode, regionName, provinceCode,
-					cityName, sortKey, deviceId, channelKey, platformKey,
+			loader.searchBuzzList(imageWidth, imageHeight, longitude,
+					latitude, keyWords, orderId, clazzId, zoneId,
 					"" + pageIndex);
 	
 		}

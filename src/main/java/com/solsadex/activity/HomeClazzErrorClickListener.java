@@ -7,12 +7,12 @@ import app.image.UiUtils;
 /**
  * Only closes the error dialog; nothing is retried.
  */
-class ListErrorClickListenerA
+class HomeClazzErrorClickListener
 implements View.OnClickListener
 {
 final HomeFragment fragment;
 
-ListErrorClickListenerA(HomeFragment fragment)
+HomeClazzErrorClickListener(HomeFragment fragment)
 {
 this.fragment = fragment;
 }

@@ -10,16 +10,16 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Shows avd_default_icon when a load starts, fails or is cancelled. On success it only stores the
- * bitmap under url in the fragment's dataCache, with 86400 as the third argument.
+ * bitmap under url in the fragment's imageCache, with 86400 as the third argument.
  */
-class HolderImageCallback
+class HomeAdvImageCallback
 implements ImageLoadingListener
 {
 final HomeFragment.GalleryAdapter adapter;
 private final HomeFragment.GalleryAdapter.GalleryHolder holder;
 private final String url;
 
-HolderImageCallback(HomeFragment.GalleryAdapter adapter, HomeFragment.GalleryAdapter.GalleryHolder holder, String url)
+HomeAdvImageCallback(HomeFragment.GalleryAdapter adapter, HomeFragment.GalleryAdapter.GalleryHolder holder, String url)
 {
 this.adapter = adapter;
 this.holder = holder;

@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * Every message calls updateCounter with false and the message's what value.
  */
-class CoinMessageHandler extends Handler
+class HomeCounterHandler extends Handler
 {
 final HomeFragment fragment;
 
-CoinMessageHandler(HomeFragment fragment)
+HomeCounterHandler(HomeFragment fragment)
 {
 this.fragment = fragment;
 }

@@ -12,14 +12,14 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 /**
  * Shows class_default_icon in views[index] when a load starts, fails or is cancelled.
  */
-class ListImageCallback
+class HomeClazzImageCallback
 implements ImageLoadingListener
 {
 final HomeFragment fragment;
 private final ImageView[] views;
 private final int index;
 
-ListImageCallback(HomeFragment fragment, ImageView[] views, int index)
+HomeClazzImageCallback(HomeFragment fragment, ImageView[] views, int index)
 {
 this.fragment = fragment;
 this.views = views;

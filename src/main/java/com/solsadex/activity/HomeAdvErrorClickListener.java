@@ -7,12 +7,12 @@ import app.image.UiUtils;
 /**
  * Only closes the error dialog; nothing is retried.
  */
-class ListErrorClickListenerB
+class HomeAdvErrorClickListener
 implements View.OnClickListener
 {
 final HomeFragment fragment;
 
-ListErrorClickListenerB(HomeFragment fragment)
+HomeAdvErrorClickListener(HomeFragment fragment)
 {
 this.fragment = fragment;
 }

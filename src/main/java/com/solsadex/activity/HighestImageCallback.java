@@ -10,16 +10,16 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Shows buzz_pic_default_icon when a load starts, fails or is cancelled. On success it only stores
- * the bitmap under url in the fragment's dataCache, with 86400 as the third argument.
+ * the bitmap under url in the fragment's imageCache, with 86400 as the third argument.
  */
-class GalleryHolderImageCallback
+class HighestImageCallback
 implements ImageLoadingListener
 {
 final HomeFragment.HighestAdapter adapter;
 private final HomeFragment.HighestAdapter.HighestHolder holder;
 private final String url;
 
-GalleryHolderImageCallback(HomeFragment.HighestAdapter adapter, HomeFragment.HighestAdapter.HighestHolder holder, String url)
+HighestImageCallback(HomeFragment.HighestAdapter adapter, HomeFragment.HighestAdapter.HighestHolder holder, String url)
 {
 this.adapter = adapter;
 this.holder = holder;

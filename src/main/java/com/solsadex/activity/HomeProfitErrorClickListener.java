@@ -7,12 +7,12 @@ import app.image.UiUtils;
 /**
  * Only closes the error dialog; nothing is retried.
  */
-class ListErrorClickListenerD
+class HomeProfitErrorClickListener
 implements View.OnClickListener
 {
 final HomeFragment fragment;
 
-ListErrorClickListenerD(HomeFragment fragment)
+HomeProfitErrorClickListener(HomeFragment fragment)
 {
 this.fragment = fragment;
 }

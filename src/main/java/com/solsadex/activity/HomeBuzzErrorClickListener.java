@@ -7,12 +7,12 @@ import app.image.UiUtils;
 /**
  * Only closes the error dialog; nothing is retried.
  */
-class ListErrorClickListenerC
+class HomeBuzzErrorClickListener
 implements View.OnClickListener
 {
 final HomeFragment fragment;
 
-ListErrorClickListenerC(HomeFragment fragment)
+HomeBuzzErrorClickListener(HomeFragment fragment)
 {
 this.fragment = fragment;
 }
