@@ -32,7 +32,7 @@ public class HotelListMapAct extends App_Base_FrameAct implements ResultListener
 	public static final String BAIDU_MAP_KEY = "YOUR_BAIDU_MAP_KEY";
 	private static HotelListMapAct instance = null;
 
-	public static HotelListMapAct initDisplayMetrics() {
+	public static HotelListMapAct getInstance() {
 		return instance;
 	}
 
@@ -91,7 +91,7 @@ public class HotelListMapAct extends App_Base_FrameAct implements ResultListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Held statically so the static MapErrorListener can reach this activity through
-		// initDisplayMetrics(); before the first onCreate that call returns null.
+		// getInstance(); before the first onCreate that call returns null.
 		instance = this;
 
 		hideRightButton();
@@ -204,7 +204,7 @@ public class HotelListMapAct extends App_Base_FrameAct implements ResultListener
 	/**
 	 * 请求重新定位，收到结果后移动到当前位置
 	 */
-	public void initImageLoader() {
+	public void requestLocation() {
 		// One-shot flag, cleared by the next location callback after it rebuilds the overlays.
 		animateToLocation = true;
 		locationClient.d();
@@ -512,10 +512,10 @@ public class HotelListMapAct extends App_Base_FrameAct implements ResultListener
 			// Only codes 2 and 3 show a message; any other code is ignored.
 			if (error == 2) {
 				Toast.makeText(
-						initDisplayMetrics().getApplicationContext(),
+						getInstance().getApplicationContext(),
 						"您的网络出错啦！", Toast.LENGTH_LONG).show();
 			} else if (error == 3) {
-				Toast.makeText(initDisplayMetrics(), "输入正确的检索条件！",
+				Toast.makeText(getInstance(), "输入正确的检索条件！",
 						Toast.LENGTH_LONG).show();
 			}
 		}
@@ -526,10 +526,10 @@ public class HotelListMapAct extends App_Base_FrameAct implements ResultListener
 			// Code 300 also marks the activity as not authorized.
 			if (iError == 300) {
 				str = "请在 DemoApplication.java文件输入正确的授权Key！";
-				Toast.makeText(initDisplayMetrics()
+				Toast.makeText(getInstance()
 						.getApplicationContext(), str, Toast.LENGTH_LONG)
 						.show();
-				initDisplayMetrics().authorized = false;
+				getInstance().authorized = false;
 			}
 		}
 	}

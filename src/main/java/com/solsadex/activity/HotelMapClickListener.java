@@ -12,13 +12,13 @@ class HotelMapClickListener
 {
   final HotelListMapAct activity;
 
-  HotelMapClickListener(HotelListMapAct paramHotelListMapAct)
+  HotelMapClickListener(HotelListMapAct activity)
   {
-    this.activity = paramHotelListMapAct;
+    this.activity = activity;
   }
 
   @Override
-  public void a(int paramInt)
+  public void a(int index)
   {
     Log.v("click", "clickapoapo");
   }

@@ -27,9 +27,9 @@ class HotelSearchResultListener implements n_2
 {
   final HotelListMapAct activity;
 
-  HotelSearchResultListener(HotelListMapAct paramHotelListMapAct)
+  HotelSearchResultListener(HotelListMapAct activity)
   {
-    this.activity = paramHotelListMapAct;
+    this.activity = activity;
   }
 
   /**
@@ -37,28 +37,28 @@ class HotelSearchResultListener implements n_2
    * entry 0 of plan 0 is drawn and stored.
    */
   @Override
-  public void a(d_2 paramResult, int paramInt)
+  public void a(d_2 result, int error)
   {
     // error code 4 is ignored without a message
-    if (paramInt == 4)
+    if (error == 4)
       return;
-    if ((paramInt != 0) || (paramResult == null))
+    if ((error != 0) || (result == null))
     {
-      Toast.makeText(this.activity, "抱歉，未找到结果", 0).show();
+      Toast.makeText(this.activity, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
       return;
     }
     // This kind is marked by searchType 0 and currentIndex -1. The other route callbacks use 1/0
     // and 2/-1.
     this.activity.searchType = 0;
     this.activity.routeOverlay = new z_2(this.activity, this.activity.mapView);
-    this.activity.routeOverlay.a(paramResult.b(0).a(0));
+    this.activity.routeOverlay.a(result.b(0).a(0));
     // Clearing before the add keeps only this overlay on the map. w() runs after the list change.
     this.activity.mapView.x().clear();
     this.activity.mapView.x().add(this.activity.routeOverlay);
     this.activity.mapView.w();
     this.activity.mapView.u().e(this.activity.routeOverlay.c(), this.activity.routeOverlay.d());
-    this.activity.mapView.u().a(paramResult.b().b);
-    this.activity.searchResult = paramResult.b(0).a(0);
+    this.activity.mapView.u().a(result.b().b);
+    this.activity.searchResult = result.b(0).a(0);
     this.activity.currentIndex = -1;
   }
 
@@ -66,23 +66,23 @@ class HotelSearchResultListener implements n_2
    * Same flow as above, except that searchResult is left unchanged and currentIndex starts at 0.
    */
   @Override
-  public void a(t_2 paramResult, int paramInt)
+  public void a(t_2 result, int error)
   {
-    if (paramInt == 4)
+    if (error == 4)
       return;
-    if ((paramInt != 0) || (paramResult == null))
+    if ((error != 0) || (result == null))
     {
-      Toast.makeText(this.activity, "抱歉，未找到结果", 0).show();
+      Toast.makeText(this.activity, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
       return;
     }
     this.activity.searchType = 1;
     this.activity.routeResult = new ae_2(this.activity, this.activity.mapView);
-    this.activity.routeResult.a(paramResult.b(0));
+    this.activity.routeResult.a(result.b(0));
     this.activity.mapView.x().clear();
     this.activity.mapView.x().add(this.activity.routeResult);
     this.activity.mapView.w();
     this.activity.mapView.u().e(this.activity.routeResult.c(), this.activity.routeResult.d());
-    this.activity.mapView.u().a(paramResult.b().b);
+    this.activity.mapView.u().a(result.b().b);
     this.activity.currentIndex = 0;
   }
 
@@ -90,29 +90,29 @@ class HotelSearchResultListener implements n_2
    * Same flow as the first route callback, with searchType 2.
    */
   @Override
-  public void a(u_2 paramResult, int paramInt)
+  public void a(u_2 result, int error)
   {
-    if (paramInt == 4)
+    if (error == 4)
       return;
-    if ((paramInt != 0) || (paramResult == null))
+    if ((error != 0) || (result == null))
     {
-      Toast.makeText(this.activity, "抱歉，未找到结果", 0).show();
+      Toast.makeText(this.activity, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
       return;
     }
     this.activity.searchType = 2;
     this.activity.routeOverlay = new z_2(this.activity, this.activity.mapView);
-    this.activity.routeOverlay.a(paramResult.b(0).a(0));
+    this.activity.routeOverlay.a(result.b(0).a(0));
     this.activity.mapView.x().clear();
     this.activity.mapView.x().add(this.activity.routeOverlay);
     this.activity.mapView.w();
     this.activity.mapView.u().e(this.activity.routeOverlay.c(), this.activity.routeOverlay.d());
-    this.activity.mapView.u().a(paramResult.b().b);
-    this.activity.searchResult = paramResult.b(0).a(0);
+    this.activity.mapView.u().a(result.b().b);
+    this.activity.searchResult = result.b(0).a(0);
     this.activity.currentIndex = -1;
   }
 
   @Override
-  public void a(a_2 paramResult, int paramInt)
+  public void a(a_2 result, int error)
   {
   }
 
@@ -120,71 +120,70 @@ class HotelSearchResultListener implements n_2
    * Code 4 is not skipped here, and the failure toast stays longer than in the route callbacks.
    */
   @Override
-  public void a(i_2 paramPoiResult, int paramInt1, int paramInt2)
+  public void a(i_2 poiResult, int type, int error)
   {
-    if ((paramInt2 != 0) || (paramPoiResult == null))
+    if ((error != 0) || (poiResult == null))
     {
-      Toast.makeText(this.activity, "抱歉，未找到结果", 1).show();
+      Toast.makeText(this.activity, "抱歉，未找到结果", Toast.LENGTH_LONG).show();
       return;
     }
-    AppUtils.printDebug("onGetPoiResult res.getCurrentNumPois()", new StringBuilder(String.valueOf(paramPoiResult.c())).toString());
-    if (paramPoiResult.c() > 0)
+    AppUtils.printDebug("onGetPoiResult res.getCurrentNumPois()", String.valueOf(poiResult.c()));
+    if (poiResult.c() > 0)
     {
-      PoiOverlay localPoiOverlay = new PoiOverlay(this.activity, this.activity.mapView, this.activity.searchManager);
-      localPoiOverlay.a(paramPoiResult.a());
+      PoiOverlay overlay = new PoiOverlay(this.activity, this.activity.mapView, this.activity.searchManager);
+      overlay.a(poiResult.a());
       this.activity.mapView.x().clear();
-      this.activity.mapView.x().add(localPoiOverlay);
+      this.activity.mapView.x().add(overlay);
       this.activity.mapView.w();
       // find the first result that has a location
-      Iterator localIterator = paramPoiResult.a().iterator();
-      h_2 localPoiInfo;
+      Iterator iterator = poiResult.a().iterator();
+      h_2 poiInfo;
       do
       {
-        if (!localIterator.hasNext())
+        if (!iterator.hasNext())
           return;
-        localPoiInfo = (h_2)localIterator.next();
+        poiInfo = (h_2)iterator.next();
       }
-      while (localPoiInfo.h == null);
+      while (poiInfo.h == null);
       // If no entry has h set, the overlay is still shown but the map is not moved.
-      this.activity.mapView.u().a(localPoiInfo.h);
-      AppUtils.printDebug("onGetPoiResul lat", new StringBuilder(String.valueOf(localPoiInfo.h.a())).toString());
-      AppUtils.printDebug("onGetPoiResul lon", new StringBuilder(String.valueOf(localPoiInfo.h.b())).toString());
+      this.activity.mapView.u().a(poiInfo.h);
+      AppUtils.printDebug("onGetPoiResul lat", String.valueOf(poiInfo.h.a()));
+      AppUtils.printDebug("onGetPoiResul lon", String.valueOf(poiInfo.h.b()));
       return;
     }
     // With c() at zero and g() positive, every b(j).a goes into one long toast. For example,
     // entries A and B give "在A,B,找到结果", trailing comma included.
-    if (paramPoiResult.g() > 0)
+    if (poiResult.g() > 0)
     {
-      String str1 = "在";
-      for (int j = 0; j < paramPoiResult.g(); j++)
+      String message = "在";
+      for (int j = 0; j < poiResult.g(); j++)
       {
-        str1 = str1 + paramPoiResult.b(j).a + ",";
+        message = message + poiResult.b(j).a + ",";
       }
-      String str2 = str1 + "找到结果";
-      Toast.makeText(this.activity, str2, 1).show();
+      Toast.makeText(this.activity, message + "找到结果", Toast.LENGTH_LONG).show();
     }
   }
 
   @Override
-  public void a(b_2 paramResult, int paramInt)
+  public void a(b_2 result, int error)
   {
     AppUtils.printDebug("onGetBusDetailResult", "onGetBusDetailResult");
   }
 
   @Override
-  public void a(r_2 paramResult, int paramInt)
+  public void a(r_2 result, int error)
   {
     AppUtils.printDebug("onGetSuggestionResult", "onGetSuggestionResult");
   }
 
   @Override
-  public void a(int paramInt1, int paramInt2)
+  public void a(int type, int error)
   {
     AppUtils.printDebug("onGetPoiDetailSearchResult", "onGetPoiDetailSearchResult");
   }
 
   @Override
-  public void a(o_2 paramResult, int paramInt1, int paramInt2)
+  public void a(o_2 result, int type, int error)
   {
     AppUtils.printDebug("onGetShareUrlResult", "onGetShareUrlResult");
   }
