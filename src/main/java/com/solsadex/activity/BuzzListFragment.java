@@ -69,7 +69,7 @@ public class BuzzListFragment extends Fragment implements View.OnClickListener, 
 	private ArrayList<BuzzItem> items = new ArrayList<BuzzItem>();
 
 	private boolean pullDown = false, pullUp = false;
-	private int areaId;
+	private int screenWidth;
 	
 	private FilterClickHandler clickHandler = new FilterClickHandler();
 	public static BuzzListFragment instance = null;
@@ -100,8 +100,7 @@ public class BuzzListFragment extends Fragment implements View.OnClickListener, 
 	private boolean firstResume = true;
 	
 	static BuzzListFragment newInstance(DisplayImageOptions bundle) {
-		BuzzListFragment fragment = new BuzzListFragment();
-		return fragment;
+		return new BuzzListFragment();
 	}
 	
 	@Override
@@ -121,7 +120,7 @@ public class BuzzListFragment extends Fragment implements View.OnClickListener, 
 		AppUtils.initScreenSize((MainTabActivity)getActivity());
 		// The screen width in pixels decides the photo size requested from the server in
 		// requestList.
-		areaId = AppUtils.screenWidth;
+		screenWidth = AppUtils.screenWidth;
 
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.type_act, container, false);
@@ -340,8 +339,8 @@ public class BuzzListFragment extends Fragment implements View.OnClickListener, 
 			AppUtils.startDrawableAnimation(loadAnimation);
 		}
 
-		String appUserId = UserPrefs.getLongitude((MainTabActivity)getActivity());
-		String sessionToken = UserPrefs.getLatitude((MainTabActivity)getActivity());
+		String longitude = UserPrefs.getLongitude(getActivity());
+		String latitude = UserPrefs.getLatitude(getActivity());
 		// An empty order falls back to the application's menuCode100 value, which then stays in
 		// orderId for later requests.
 		if(orderId.equals("")) {
@@ -350,13 +349,13 @@ public class BuzzListFragment extends Fragment implements View.OnClickListener, 
 		
 		// The first pair returned by pickSizeAtLeast for the screen width supplies the first two
 		// request arguments.
-		buzzLoader.searchBuzzList(AppUtils.pickSizeAtLeast(areaId, AppUtils.photoSizes)[0][0], AppUtils.pickSizeAtLeast(areaId, AppUtils.photoSizes)[0][1], 
-				appUserId, sessionToken, keyWords, orderId, clazzId, zoneId, "" + pageIndex);
+		buzzLoader.searchBuzzList(AppUtils.pickSizeAtLeast(screenWidth, AppUtils.photoSizes)[0][0], AppUtils.pickSizeAtLeast(screenWidth, AppUtils.photoSizes)[0][1], 
+				longitude, latitude, keyWords, orderId, clazzId, zoneId, "" + pageIndex);
 	}
 	
 	private void loadBuzzList() {
-		String appUserId = UserPrefs.getLongitude((MainTabActivity)getActivity());
-		String sessionToken = UserPrefs.getLatitude((MainTabActivity)getActivity());
+		String longitude = UserPrefs.getLongitude(getActivity());
+		String latitude = UserPrefs.getLatitude(getActivity());
 		// The filter cache is stored under the query URL plus "type", a key separate from the type
 		// string that onResponse compares against.
 		String curCachedJson = imageCache.getString("http://api.example/appServer/buzz/queryList?type");
@@ -365,7 +364,7 @@ public class BuzzListFragment extends Fragment implements View.OnClickListener, 
 			cachedJson = curCachedJson;
 			parseFilters(curCachedJson);
 		}else {
-			buzzLoader.queryBuzzList(appUserId, sessionToken, keyWords, orderId, clazzId, zoneId);
+			buzzLoader.queryBuzzList(longitude, latitude, keyWords, orderId, clazzId, zoneId);
 		}
 	}
 	
@@ -383,7 +382,7 @@ public class BuzzListFragment extends Fragment implements View.OnClickListener, 
 				json = json.replace("RequestFail", "");
 				UiUtils.showMessageToast(context,
 						((MainTabActivity)getActivity()).getString(R.string.tips_title_text), json, 
-						new ListBackListener(this));
+						new BuzzListErrorClickListener(this));
 			}else {
 				// Every successful list response also starts a filter load, so the filter menus
 				// are refreshed, or read from cache, after each page arrives.
@@ -409,7 +408,7 @@ public class BuzzListFragment extends Fragment implements View.OnClickListener, 
 				if(curCachedJson == null) {
 					json = json.replace("RequestFail", "");
 					UiUtils.showMessageToast(context, context.getString(R.string.tips_title_text), 
-							json, new ListCloseListener(this));
+							json, new BuzzFilterErrorClickListener(this));
 					menuLayout.setVisibility(View.GONE);
 				}else {
 					cachedJson = curCachedJson;
@@ -578,7 +577,7 @@ public class BuzzListFragment extends Fragment implements View.OnClickListener, 
 			if (bitmap == null) {
 				ImageLoader.getInstance().displayImage(photoId, 
 						viewHolder.imageView, 
-						((MainTabActivity)getActivity()).tabConfig, new ListImageLoadListener(this, viewHolder, photoId));
+						((MainTabActivity)getActivity()).tabConfig, new BuzzListImageLoadListener(this, viewHolder, photoId));
 			} else {
 				viewHolder.imageView.setImageBitmap(bitmap);
 			}

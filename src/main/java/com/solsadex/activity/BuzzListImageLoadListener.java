@@ -6,17 +6,17 @@ import com.solsadex.R;
  * Image callbacks for a BuzzListFragment grid cell. Non-bitmap callbacks show the default buzz
  * icon.
  */
-class ListImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
+class BuzzListImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     private final BuzzListFragment.GridAdapter.GridViewHolder holder;
     private final String picUrl;
-    final BuzzListFragment.GridAdapter activity;
+    final BuzzListFragment.GridAdapter adapter;
 
-    ListImageLoadListener(BuzzListFragment.GridAdapter gridAdapter,
+    BuzzListImageLoadListener(BuzzListFragment.GridAdapter gridAdapter,
                           BuzzListFragment.GridAdapter.GridViewHolder gridViewHolder,
-                          String picUrl1) {
-        this.activity = gridAdapter;
+                          String picUrl) {
+        this.adapter = gridAdapter;
         this.holder = gridViewHolder;
-        this.picUrl = picUrl1;
+        this.picUrl = picUrl;
     }
 
     @Override
@@ -36,7 +36,7 @@ class ListImageLoadListener implements com.nostra13.universalimageloader.core.li
     @Override
     public void onLoadingComplete(String imageUri, android.view.View view,
                   android.graphics.Bitmap loadedImage) {
-        this.activity.outer.imageCache.putBitmap(picUrl, loadedImage, 86400);
+        this.adapter.outer.imageCache.putBitmap(picUrl, loadedImage, 86400);
     }
 
     @Override
