@@ -30,8 +30,7 @@ this.activity.loadData();
 public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
 {
 this.activity.loadingMore = true;
-Get_Coin_ListAct activity = this.activity;
-activity.page = (1 + activity.page);
+this.activity.page++;
 this.activity.loadData();
 }
 }

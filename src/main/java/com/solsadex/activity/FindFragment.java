@@ -48,10 +48,8 @@ import java.util.ArrayList;
 public class FindFragment extends Fragment implements View.OnClickListener,
 		AdapterView.OnItemClickListener,ResultListener{
 	
-	static FindFragment newInstance(DisplayImageOptions userData) {
-	    FindFragment f = new FindFragment();
-
-	    return f;
+	static FindFragment newInstance(DisplayImageOptions options) {
+	    return new FindFragment();
     }
 
 	private RelativeLayout pageLayout;
@@ -69,8 +67,8 @@ public class FindFragment extends Fragment implements View.OnClickListener,
 	private Gallery gallery;
 	private ArrayList<String> stringList = new ArrayList<String>();
 	private ArrayList<QvodItem> dataList = new ArrayList<QvodItem>();
-	String categoryId = "100";
-	String sortId = "100";
+	String imageWidth = "100";
+	String imageHeight = "100";
 	int pageIndex = 0;
 	private ArrayList<Buzz2> galleryList = new ArrayList<Buzz2>();
 	String lastId = "0";
@@ -116,14 +114,12 @@ public class FindFragment extends Fragment implements View.OnClickListener,
 	private void loadData(){
 		dataLoader = new ApiClient(getActivity(), this,pageLayout);
 		
-		// Both ids come from the first row of the table that pickSizeAtLeast returns for imageSize
+		// Width and height come from the first row of the table that pickSizeAtLeast returns for imageSize
 		// (480). The refresh requests reuse them.
-		String catId = AppUtils.pickSizeAtLeast(imageSize, AppUtils.thumbnailSizes)[0][0];
-		String sortCat = AppUtils.pickSizeAtLeast(imageSize, AppUtils.thumbnailSizes)[0][1];
-		this.categoryId = catId;
-		this.sortId = sortCat;
+		this.imageWidth = AppUtils.pickSizeAtLeast(imageSize, AppUtils.thumbnailSizes)[0][0];
+		this.imageHeight = AppUtils.pickSizeAtLeast(imageSize, AppUtils.thumbnailSizes)[0][1];
 		// The first request sends page "0" and cursor "0".
-		dataLoader.getQvodList(categoryId, sortId, ""+pageIndex,lastId);
+		dataLoader.getQvodList(imageWidth, imageHeight, ""+pageIndex,lastId);
 	}
 	
 	/**

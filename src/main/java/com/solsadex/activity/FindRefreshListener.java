@@ -23,7 +23,7 @@ class FindRefreshListener implements
 		fragment.pullDownRefresh = true;
 		fragment.pageIndex = 0;
 		fragment.lastId = "0";
-		fragment.dataLoader.getQvodList(fragment.categoryId, fragment.sortId, ""
+		fragment.dataLoader.getQvodList(fragment.imageWidth, fragment.imageHeight, ""
 				+ fragment.pageIndex, fragment.lastId);
 	}
 
@@ -32,8 +32,8 @@ class FindRefreshListener implements
 			PullToRefreshBase<ListView> refreshView) {
 		fragment.pullUpRefresh = true;
 		// Pull-up sends the next page with the cursor taken from the last row of the list.
-		fragment.pageIndex = (1 + fragment.pageIndex);
-		fragment.dataLoader.getQvodList(fragment.categoryId, fragment.sortId, ""
+		fragment.pageIndex++;
+		fragment.dataLoader.getQvodList(fragment.imageWidth, fragment.imageHeight, ""
 				+ fragment.pageIndex, fragment.lastId);
 	}
 }

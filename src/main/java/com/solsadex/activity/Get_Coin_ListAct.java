@@ -65,14 +65,14 @@ public class Get_Coin_ListAct extends App_Base_FrameAct implements View.OnClickL
 	
 	private ArrayList<Buzz2> buzzList = new ArrayList<Buzz2>();
 	
-	private String cityName = "";
-	private String districtName = "";
+	private String imageWidth = "";
+	private String imageHeight = "";
 	private String longitude = ""; 
 	private String latitude = ""; 
 	private String keyword = "";
-	private String userId = ""; 
-	private String sortType = "";
-	private String filterType = "";
+	private String orderId = ""; 
+	private String clazzId = "";
+	private String zoneId = "";
 	int page = 0;
 	
 	/** Called when the activity is first created. */
@@ -84,11 +84,11 @@ public class Get_Coin_ListAct extends App_Base_FrameAct implements View.OnClickL
 		this.activity = this;
 		application = (MyApplication) getApplication();
 		dataCache = ImageCache.getInstance(this);
-		userId = application.menuCode101;
+		orderId = application.menuCode101;
 		
-		initImageLoader();
-		initDisplayMetrics();
-		// Runs after initImageLoader and initDisplayMetrics, because it uses requester,
+		initViews();
+		initRequester();
+		// Runs after initViews and initRequester, because it uses requester,
 		// listAdapter, loadLayout and loadAnimation.
 		loadData();
 		
@@ -96,11 +96,11 @@ public class Get_Coin_ListAct extends App_Base_FrameAct implements View.OnClickL
 		mPushAgent.onAppStart();
 	}
 	 
-	private void initDisplayMetrics() { 
+	private void initRequester() { 
 		requester = new ApiClient(this, this, contentLayout);
 	}
 	
-	private void initImageLoader() {
+	private void initViews() {
 		setContentView(R.layout.get_coin_list_act);
 		setTitle("今日分利最高"); 
 		hideRightButton();
@@ -120,7 +120,7 @@ public class Get_Coin_ListAct extends App_Base_FrameAct implements View.OnClickL
     	listView.setOnRefreshListener(new CoinRefreshListener(this));
 	}
 	
-	private ArrayList<BuzzItem> twoDigits(int i) {
+	private ArrayList<BuzzItem> sampleItems(int i) {
 		ArrayList<BuzzItem> items = new ArrayList<BuzzItem>();
 		
 		BuzzItem item = new BuzzItem();
@@ -380,16 +380,16 @@ public class Get_Coin_ListAct extends App_Base_FrameAct implements View.OnClickL
 			latitude  = "39.915177";
 		}
 		
-		// cityName and districtName come from the two entries of the first row returned for the
+		// imageWidth and imageHeight come from the two entries of the first row returned for the
 		// screen width.
-		cityName = AppUtils.pickSizeAtLeast(screenWidth, AppUtils.photoSizes)[0][0];
-		districtName = AppUtils.pickSizeAtLeast(screenWidth, AppUtils.photoSizes)[0][1];
+		imageWidth = AppUtils.pickSizeAtLeast(screenWidth, AppUtils.photoSizes)[0][0];
+		imageHeight = AppUtils.pickSizeAtLeast(screenWidth, AppUtils.photoSizes)[0][1];
 		
 		String cachedResponse = dataCache.getString("http://api.example/appServer/buzz/searchList?highest");
 		// The network is used when paging, refreshing, when nothing is cached, or when
 		// isWifiEnabled2 is true; otherwise the cached first page is shown without a request.
 		if (loadingMore || refreshing || cachedResponse == null || AppUtils.isWifiEnabled2(this)) {
-			requester.searchBuzzList(cityName, districtName, longitude, latitude, keyword, userId, sortType, filterType, page+"");
+			requester.searchBuzzList(imageWidth, imageHeight, longitude, latitude, keyword, orderId, clazzId, zoneId, page+"");
 		} else {
 			loadLayout.setVisibility(View.GONE);
 			AppUtils.stopDrawableAnimation(loadAnimation);
