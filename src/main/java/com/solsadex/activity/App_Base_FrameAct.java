@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -73,8 +74,6 @@ public abstract class App_Base_FrameAct extends FragmentActivity implements OnCl
     public DisplayImageOptions displayOptions;
 
     // 处理request请求的常量
-    private final static int REQUEST_NONE = 0;
-
     private final static int REQUEST_CAMERA = 1;
 
     private final static int REQUEST_PICK = 2;
@@ -138,8 +137,8 @@ public abstract class App_Base_FrameAct extends FragmentActivity implements OnCl
         screenHeight = metrics.heightPixels;
 
         if (screenWidth <= 320) { // 小屏时按密度换算
-            screenWidth = (int) Math.ceil(((float) screenWidth * density));
-            screenHeight = (int) Math.ceil(((float) screenHeight * density));
+            screenWidth = (int) Math.ceil(screenWidth * density);
+            screenHeight = (int) Math.ceil(screenHeight * density);
         }
         LogUtils.logError("screenWidth=" + screenWidth + "; screenHeight=" + screenHeight);
     }
@@ -531,7 +530,7 @@ public abstract class App_Base_FrameAct extends FragmentActivity implements OnCl
 
         EditText text = (EditText) findViewById(R.id.edit_search);
         // 输入为不可编辑
-        text.setInputType(0);
+        text.setInputType(InputType.TYPE_NULL);
         text.setOnClickListener(clickListener);
         return text;
     }
@@ -575,8 +574,7 @@ public abstract class App_Base_FrameAct extends FragmentActivity implements OnCl
     }
 
     public static Bitmap decodeBitmapFromResource(Activity activity, int resid) {
-        Bitmap b = BitmapFactory.decodeResource(activity.getResources(), resid);
-        return b;
+        return BitmapFactory.decodeResource(activity.getResources(), resid);
     }
 
     // 打开选择图片
@@ -601,7 +599,7 @@ public abstract class App_Base_FrameAct extends FragmentActivity implements OnCl
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == REQUEST_NONE) {
+        if (resultCode == RESULT_CANCELED) {
             // 取消时不处理
         } else if (requestCode == REQUEST_CAMERA && resultCode == RESULT_CAMERA_CONFIRM) {
             this.onCameraConfirmed();
