@@ -279,9 +279,9 @@ public class BoxFragment extends Fragment implements ResultListener {
         // background.
         if (bitmap == null){
             ImageLoader.getInstance().displayImage(userInfo.getAvatarUrl(), avatarImage,
-                    ((MainTabActivity) getActivity()).tabConfig, new GoldImageLoadListener(this));
+                    ((MainTabActivity) getActivity()).tabConfig, new BoxAvatarLoadListener(this));
             ImageLoader.getInstance().displayImage(userInfo.getAvatarUrl(), backgroundIcon,
-                    ((MainTabActivity) getActivity()).tabConfig, new AvatarImageLoadListener(this));
+                    ((MainTabActivity) getActivity()).tabConfig, new BoxAvatarBackgroundLoadListener(this));
         }else {
             avatarImage.setImageBitmap(bitmap);
             backgroundIcon.setImageBitmap(AppUtils.blurBitmap(bitmap, backgroundIcon.getWidth(), backgroundIcon.getHeight()));

@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * Avatar callbacks for BoxFragment. The default icon shows while loading and on failure or cancel.
  * A loaded bitmap is cached under the current user's avatar URL, not imageUri.
  */
-class GoldImageLoadListener implements ImageLoadingListener {
+class BoxAvatarLoadListener implements ImageLoadingListener {
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
         fragment.avatarImage.setImageResource(R.drawable.flb_default_icon);
@@ -35,7 +35,7 @@ class GoldImageLoadListener implements ImageLoadingListener {
 
     final BoxFragment fragment;
 
-    GoldImageLoadListener(BoxFragment boxfragment) {
+    BoxAvatarLoadListener(BoxFragment boxfragment) {
         fragment = boxfragment;
     }
 }

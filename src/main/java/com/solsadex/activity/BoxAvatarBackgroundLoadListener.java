@@ -10,10 +10,10 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Background counterpart of GoldImageLoadListener. The default icon shows while loading and on
+ * Background counterpart of BoxAvatarLoadListener. The default icon shows while loading and on
  * failure or cancel. On success it caches the bitmap and shows a blurred copy.
  */
-class AvatarImageLoadListener implements ImageLoadingListener {
+class BoxAvatarBackgroundLoadListener implements ImageLoadingListener {
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
         fragment.backgroundIcon.setImageResource(R.drawable.flb_default_icon);
@@ -41,7 +41,7 @@ class AvatarImageLoadListener implements ImageLoadingListener {
 
     final BoxFragment fragment;
 
-    AvatarImageLoadListener(BoxFragment boxfragment) {
+    BoxAvatarBackgroundLoadListener(BoxFragment boxfragment) {
         fragment = boxfragment;
     }
 }
