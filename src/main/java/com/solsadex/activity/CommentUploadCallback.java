@@ -20,7 +20,7 @@ class CommentUploadCallback implements ImageUploadTask.UploadCallback {
     public void onSuccess(String result) {
         FileUpload fileUpload = JsonParser.parseFileUpload(result);
         activity.selectedImages.add(fileUpload);
-        CommentWriteAct.appendImageId(activity, fileUpload.getImageId());
+        CommentWriteAct.showUploadedImage(activity, fileUpload.getImageId());
     }
 
     final CommentWriteAct activity;

@@ -321,11 +321,11 @@ public class CommentWriteAct extends App_Base_FrameAct implements
             final int desiredWidth = imageViews[selectedImageIndex - 1].getWidth();
             Bitmap bitmap = bitmapCache.getBitmap(url, desiredWidth, true);
             // On a cache miss the loader fills the slot asynchronously, and
-            // CommentImageLoadListener2 gets the whole array and the url to finish the job.
+            // CommentPickedImageLoadListener gets the whole array and the url to finish the job.
             if (bitmap == null) {
                 ImageLoader.getInstance().displayImage(url,
                         imageViews[selectedImageIndex - 1],
-                        displayOptions, new CommentImageLoadListener2(this, imageViews, url));
+                        displayOptions, new CommentPickedImageLoadListener(this, imageViews, url));
             } else {
                 imageViews[selectedImageIndex - 1].setImageBitmap(bitmap);
                 // After a cache hit the next slot is revealed. For example, index 3 fills
@@ -339,7 +339,7 @@ public class CommentWriteAct extends App_Base_FrameAct implements
     }
 
     /** 图片上传成功后，在当前位置显示上传的图片 **/
-    static void appendImageId(CommentWriteAct activity, String imageUrl) {
+    static void showUploadedImage(CommentWriteAct activity, String imageUrl) {
         activity.loadImage(imageUrl);
     }
 

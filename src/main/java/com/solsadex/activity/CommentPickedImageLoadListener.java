@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * Callbacks for picked pictures. Slot selectedImageIndex - 1 is the one being filled, so the index
  * must be at least 1.
  */
-class CommentImageLoadListener2 implements ImageLoadingListener {
+class CommentPickedImageLoadListener implements ImageLoadingListener {
     @Override
     public void onLoadingCancelled(String url, View view) {
         imageViews[activity.selectedImageIndex-1].setImageResource(R.drawable.flb_default_icon);
@@ -43,9 +43,9 @@ class CommentImageLoadListener2 implements ImageLoadingListener {
     private final ImageView[] imageViews;
     private final String url;
 
-    CommentImageLoadListener2(CommentWriteAct commentwriteact, ImageView parentLayout[], String picUrl) {
-        this.activity = commentwriteact;
-        this.imageViews = parentLayout;
+    CommentPickedImageLoadListener(CommentWriteAct activity, ImageView imageViews[], String picUrl) {
+        this.activity = activity;
+        this.imageViews = imageViews;
         this.url = picUrl;
     }
 }
