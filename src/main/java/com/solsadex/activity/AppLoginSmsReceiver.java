@@ -18,9 +18,9 @@ class AppLoginSmsReceiver extends BroadcastReceiver {
     private final Handler handler;
     final App_LoginAct activity;
 
-    AppLoginSmsReceiver(App_LoginAct app_LoginAct, Handler handler1) {
+    AppLoginSmsReceiver(App_LoginAct app_LoginAct, Handler handler) {
         this.activity = app_LoginAct;
-        this.handler = handler1;
+        this.handler = handler;
     }
 
     @Override

@@ -19,21 +19,21 @@ class CategoryImageLoadListener
   private final CategoryInfo keySource;
   private final MoreCategoryActivity.CategoryViewHolder holder;
 
-  CategoryImageLoadListener(MoreCategoryActivity.CategoryAdapter paramCategoryAdapter, MoreCategoryActivity.CategoryViewHolder paramCategoryViewHolder, CategoryInfo paramCategoryInfo)
+  CategoryImageLoadListener(MoreCategoryActivity.CategoryAdapter adapter, MoreCategoryActivity.CategoryViewHolder holder, CategoryInfo category)
   {
-    this.adapter = paramCategoryAdapter;
-    this.holder = paramCategoryViewHolder;
-    this.keySource = paramCategoryInfo;
+    this.adapter = adapter;
+    this.holder = holder;
+    this.keySource = category;
   }
 
   @Override
-  public void onLoadingStarted(String paramString, View paramView)
+  public void onLoadingStarted(String imageUri, View view)
   {
     this.holder.icon.setImageResource(R.drawable.flb_default_icon);
   }
 
   @Override
-  public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason)
+  public void onLoadingFailed(String imageUri, View view, FailReason failReason)
   {
     this.holder.icon.setImageResource(R.drawable.flb_default_icon);
   }
@@ -43,14 +43,14 @@ class CategoryImageLoadListener
    * than from the URI the loader passes in.
    */
   @Override
-  public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
+  public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
   {
     // cache the loaded icon under the category's key
-    this.adapter.owner.cacheManager.putBitmap(this.keySource.getIconUrl(), paramBitmap, 86400);
+    this.adapter.owner.cacheManager.putBitmap(this.keySource.getIconUrl(), loadedImage, 86400);
   }
 
   @Override
-  public void onLoadingCancelled(String paramString, View paramView)
+  public void onLoadingCancelled(String imageUri, View view)
   {
     this.holder.icon.setImageResource(R.drawable.flb_default_icon);
   }

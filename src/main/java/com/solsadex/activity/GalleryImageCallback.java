@@ -15,8 +15,8 @@ class GalleryImageCallback implements ImageLoadingListener {
 	final FindFragment.GalleryAdapter adapter;
 	private final String url;
 
-	GalleryImageCallback(FindFragment.GalleryAdapter holder, String url) {
-		adapter = holder;
+	GalleryImageCallback(FindFragment.GalleryAdapter adapter, String url) {
+		this.adapter = adapter;
 		this.url = url;
 	}
 

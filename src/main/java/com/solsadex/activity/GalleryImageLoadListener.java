@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.solsadex.pro.view.CircleImageView;
 
 /**
- * Drives the owner's progressBar (0 visible, 8 gone) and sets the bitmap on the view that was
+ * Drives the owner's progressBar and sets the bitmap on the view that was
  * loaded.
  */
 class GalleryImageLoadListener
@@ -18,42 +18,42 @@ class GalleryImageLoadListener
 {
   final MoveGalleryAct.GalleryImageAdapter adapter;
 
-  GalleryImageLoadListener(MoveGalleryAct.GalleryImageAdapter paramGalleryImageAdapter)
+  GalleryImageLoadListener(MoveGalleryAct.GalleryImageAdapter adapter)
   {
-    this.adapter = paramGalleryImageAdapter;
+    this.adapter = adapter;
   }
 
   @Override
-  public void onLoadingStarted(String paramString, View paramView)
+  public void onLoadingStarted(String imageUri, View view)
   {
-    this.adapter.owner.progressBar.setVisibility(0);
+    this.adapter.owner.progressBar.setVisibility(View.VISIBLE);
     Log.e("--下载图片-----", "onLoadingStarted");
   }
 
   @Override
-  public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason)
+  public void onLoadingFailed(String imageUri, View view, FailReason failReason)
   {
-    this.adapter.owner.progressBar.setVisibility(8);
+    this.adapter.owner.progressBar.setVisibility(View.GONE);
     Log.e("--下载图片-----", "onLoadingFailed");
   }
 
   @Override
-  public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
+  public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
   {
-    if (paramBitmap != null)
+    if (loadedImage != null)
     {
-      CircleImageView localCircleImageView = (CircleImageView)paramView;
+      CircleImageView imageView = (CircleImageView)view;
       Log.e("--下载图片-----", "onLoadingComplete");
-      localCircleImageView.setImageBitmap(paramBitmap);
+      imageView.setImageBitmap(loadedImage);
       // Zooms to the current scale around the screen centre.
-      localCircleImageView.zoomTo(localCircleImageView.getScale(), this.adapter.owner.screenWidth / 2, this.adapter.owner.screenHeight / 2, 200.0F);
+      imageView.zoomTo(imageView.getScale(), this.adapter.owner.screenWidth / 2, this.adapter.owner.screenHeight / 2, 200.0F);
     }
-    this.adapter.owner.progressBar.setVisibility(8);
+    this.adapter.owner.progressBar.setVisibility(View.GONE);
   }
 
   @Override
-  public void onLoadingCancelled(String paramString, View paramView)
+  public void onLoadingCancelled(String imageUri, View view)
   {
-    this.adapter.owner.progressBar.setVisibility(8);
+    this.adapter.owner.progressBar.setVisibility(View.GONE);
   }
 }

@@ -15,13 +15,13 @@ class GoldSwitchClickListener
 {
   final PayAct.PayInputListener panel;
 
-  GoldSwitchClickListener(PayAct.PayInputListener paramPayInputListener)
+  GoldSwitchClickListener(PayAct.PayInputListener panel)
   {
-    this.panel = paramPayInputListener;
+    this.panel = panel;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     Timer timer = new Timer();
     timer.schedule(new GoldSwitchHideTask(this, timer), 200L);

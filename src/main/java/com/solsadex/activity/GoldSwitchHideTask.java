@@ -1,5 +1,6 @@
 package com.solsadex.activity;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.Timer;
@@ -14,17 +15,17 @@ class GoldSwitchHideTask extends TimerTask
   final GoldSwitchClickListener listener;
   final Timer timer;
 
-  GoldSwitchHideTask(GoldSwitchClickListener paramGoldSwitchClickListener, Timer paramTimer)
+  GoldSwitchHideTask(GoldSwitchClickListener listener, Timer timer)
   {
     super();
-    this.listener = paramGoldSwitchClickListener;
-    this.timer = paramTimer;
+    this.listener = listener;
+    this.timer = timer;
   }
 
   @Override
   public void run()
   {
-    ((InputMethodManager)this.listener.panel.owner.getSystemService("input_method")).hideSoftInputFromWindow(this.listener.panel.owner.loadingDialog.getInputView().getWindowToken(), 0);
+    ((InputMethodManager)this.listener.panel.owner.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.listener.panel.owner.loadingDialog.getInputView().getWindowToken(), 0);
     this.listener.panel.owner.loadingDialog.dismiss();
     this.timer.cancel();
   }
