@@ -53,7 +53,7 @@ public class App_LoginAct extends Activity implements ResultListener {
     private BroadcastReceiver smsReceiver;
     String savedText;
     private ImageButton backButton;
-    private ImageCache accountHelper;
+    private ImageCache imageCache;
     private MyApplication app;
     private String phoneNumber;
     private int backHomeCode = 0;
@@ -63,7 +63,7 @@ public class App_LoginAct extends Activity implements ResultListener {
         super.onCreate(savedInstanceState);
 
         context = this;
-        accountHelper = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
         app = (MyApplication) getApplication();
         backHomeCode = getIntent().getIntExtra("backHome", 0);
         initService();
