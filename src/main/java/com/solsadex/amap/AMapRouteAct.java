@@ -47,7 +47,7 @@ public class AMapRouteAct extends FragmentActivity implements View.OnClickListen
 		ViewPager pager = (ViewPager) findViewById(R.id.map_route_pager);
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.map_route_tabs);
 		pager.setAdapter(new RouteFragmentAdapter(getSupportFragmentManager()));
-		tabStrip.a(pager);
+		tabStrip.setViewPager(pager);
 		
 		initTabStrip();
 		
@@ -58,16 +58,16 @@ public class AMapRouteAct extends FragmentActivity implements View.OnClickListen
 	/** 通过TabStrip设置导航样式
 	 */
 	private void initTabStrip() {
-		tabStrip.a(true);
-		tabStrip.f(0);
-		tabStrip.m(R.color.gray_all);
-		tabStrip.h((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, displayMetrics));
-        tabStrip.c((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, displayMetrics));
-        tabStrip.k((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, displayMetrics));
-        tabStrip.a(getResources().getColor(R.color.action_bar_color));
-        tabStrip.n(getResources().getColor(R.color.action_bar_color));
+		tabStrip.setShouldExpand(true);
+		tabStrip.setDividerColor(0);
+		tabStrip.setTextColorResource(R.color.gray_all);
+		tabStrip.setUnderlineHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, displayMetrics));
+        tabStrip.setIndicatorHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, displayMetrics));
+        tabStrip.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, displayMetrics));
+        tabStrip.setIndicatorColor(getResources().getColor(R.color.action_bar_color));
+        tabStrip.setSelectedTextColor(getResources().getColor(R.color.action_bar_color));
 
-        tabStrip.p(0);
+        tabStrip.setTabBackground(0);
 	}
 
 	
@@ -127,7 +127,7 @@ public class AMapRouteAct extends FragmentActivity implements View.OnClickListen
 	/** 导航页适配器
 	 */
 	public class RouteFragmentAdapter extends FragmentPagerAdapter implements
-			PagerSlidingTabStrip.a_2, PagerSlidingTabStrip.b_2{
+			PagerSlidingTabStrip.IconTabProvider, PagerSlidingTabStrip.SelectedIconTabProvider{
 
 		private final String[] titles = { "", "", "" };
 		private final int[] unselectedIcons = {R.drawable.icon_route_bus_notselected, R.drawable.icon_route_car_notselected, R.drawable.icon_route_walking_notselected};
@@ -175,13 +175,13 @@ public class AMapRouteAct extends FragmentActivity implements View.OnClickListen
 
 		// 未选中时的图标
 		@Override
-		public int a(int position) {
+		public int getPageIconResId(int position) {
 			return unselectedIcons[position];
 		}
 
 		// 选中时的图标
 		@Override
-		public int b(int position) {
+		public int getSelectedPageIconResId(int position) {
 			return selectedIcons[position];
 		}
 

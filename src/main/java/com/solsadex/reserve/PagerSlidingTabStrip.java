@@ -15,28 +15,28 @@ import android.widget.TextView;
 
 /**
  * Tab strip above a ViewPager: one tab per page (the page title, or the adapter's icons when it
- * implements a_2 and b_2), an indicator under the current tab that follows the paging, and a thin
+ * implements IconTabProvider and SelectedIconTabProvider), an indicator under the current tab that follows the paging, and a thin
  * underline across the strip. Tapping a tab pages to it (TabClickListener).
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
 	/** Icon of a tab that is not selected. */
-	public interface a_2 {
-		int a(int position);
+	public interface IconTabProvider {
+		int getPageIconResId(int position);
 	}
 
 	/** Icon of the selected tab. */
-	public interface b_2 {
-		int b(int position);
+	public interface SelectedIconTabProvider {
+		int getSelectedPageIconResId(int position);
 	}
 
 	private final LinearLayout tabsContainer;
 	private final PageListener pageListener = new PageListener();
 
 	/** The pager whose pages the tabs show. */
-	public ViewPager g;
+	public ViewPager pager;
 	/** Current page. */
-	public int i = 0;
+	public int currentPosition = 0;
 	private float currentPositionOffset = 0f;
 	private int tabCount;
 
@@ -87,24 +87,24 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	}
 
 	/** Sets the pager and builds its tabs. */
-	public void a(ViewPager pager) {
-		this.g = pager;
+	public void setViewPager(ViewPager pager) {
+		this.pager = pager;
 		pager.setOnPageChangeListener(pageListener);
 		rebuildTabs();
 	}
 
 	private void rebuildTabs() {
 		tabsContainer.removeAllViews();
-		tabCount = g.getAdapter().getCount();
+		tabCount = pager.getAdapter().getCount();
 		for (int position = 0; position < tabCount; position++) {
 			View tab;
-			if (g.getAdapter() instanceof a_2) {
+			if (pager.getAdapter() instanceof IconTabProvider) {
 				ImageButton iconTab = new ImageButton(getContext());
-				iconTab.setImageResource(((a_2) g.getAdapter()).a(position));
+				iconTab.setImageResource(((IconTabProvider) pager.getAdapter()).getPageIconResId(position));
 				tab = iconTab;
 			} else {
 				TextView textTab = new TextView(getContext());
-				CharSequence title = g.getAdapter().getPageTitle(position);
+				CharSequence title = pager.getAdapter().getPageTitle(position);
 				textTab.setText(title == null ? "" : title.toString());
 				textTab.setGravity(Gravity.CENTER);
 				textTab.setSingleLine();
@@ -128,17 +128,17 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			if (tab instanceof TextView) {
 				TextView textTab = (TextView) tab;
 				textTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-				textTab.setTextColor(position == i ? selectedTextColor : textColor);
-			} else if (tab instanceof ImageButton && g.getAdapter() instanceof b_2) {
-				((ImageButton) tab).setImageResource(position == i
-						? ((b_2) g.getAdapter()).b(position)
-						: ((a_2) g.getAdapter()).a(position));
+				textTab.setTextColor(position == currentPosition ? selectedTextColor : textColor);
+			} else if (tab instanceof ImageButton && pager.getAdapter() instanceof SelectedIconTabProvider) {
+				((ImageButton) tab).setImageResource(position == currentPosition
+						? ((SelectedIconTabProvider) pager.getAdapter()).getSelectedPageIconResId(position)
+						: ((IconTabProvider) pager.getAdapter()).getPageIconResId(position));
 			}
 		}
 	}
 
 	/** Scrolls so that the tab at position (moved on by offset pixels) is in view. */
-	public void b(int position, int offset) {
+	public void scrollToChild(int position, int offset) {
 		if (tabCount == 0) {
 			return;
 		}
@@ -162,11 +162,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
 		// indicator under the current tab, sliding toward the next one while paging
 		rectPaint.setColor(indicatorColor);
-		View currentTab = tabsContainer.getChildAt(i);
+		View currentTab = tabsContainer.getChildAt(currentPosition);
 		float lineLeft = currentTab.getLeft();
 		float lineRight = currentTab.getRight();
-		if (currentPositionOffset > 0f && i < tabCount - 1) {
-			View nextTab = tabsContainer.getChildAt(i + 1);
+		if (currentPositionOffset > 0f && currentPosition < tabCount - 1) {
+			View nextTab = tabsContainer.getChildAt(currentPosition + 1);
 			lineLeft = currentPositionOffset * nextTab.getLeft() + (1f - currentPositionOffset) * lineLeft;
 			lineRight = currentPositionOffset * nextTab.getRight() + (1f - currentPositionOffset) * lineRight;
 		}
@@ -187,79 +187,79 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private class PageListener implements ViewPager.OnPageChangeListener {
 		@Override
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-			i = position;
+			currentPosition = position;
 			currentPositionOffset = positionOffset;
-			b(position, (int) (positionOffset * tabsContainer.getChildAt(position).getWidth()));
+			scrollToChild(position, (int) (positionOffset * tabsContainer.getChildAt(position).getWidth()));
 			invalidate();
 		}
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
 			if (state == ViewPager.SCROLL_STATE_IDLE) {
-				b(g.getCurrentItem(), 0);
+				scrollToChild(pager.getCurrentItem(), 0);
 			}
 		}
 
 		@Override
 		public void onPageSelected(int position) {
-			i = position;
+			currentPosition = position;
 			updateTabStyles();
 			invalidate();
 		}
 	}
 
 	/** Whether the tabs share the strip's width equally. */
-	public void a(boolean shouldExpand) {
+	public void setShouldExpand(boolean shouldExpand) {
 		this.shouldExpand = shouldExpand;
-		if (g != null) {
+		if (pager != null) {
 			rebuildTabs();
 		}
 	}
 
 	/** Divider colour. */
-	public void f(int color) {
+	public void setDividerColor(int color) {
 		this.dividerColor = color;
 		invalidate();
 	}
 
 	/** Tab text colour, from a colour resource. */
-	public void m(int resId) {
+	public void setTextColorResource(int resId) {
 		this.textColor = getResources().getColor(resId);
 		updateTabStyles();
 	}
 
 	/** Underline height in pixels. */
-	public void h(int px) {
+	public void setUnderlineHeight(int px) {
 		this.underlineHeight = px;
 		invalidate();
 	}
 
 	/** Indicator height in pixels. */
-	public void c(int px) {
+	public void setIndicatorHeight(int px) {
 		this.indicatorHeight = px;
 		invalidate();
 	}
 
 	/** Tab text size in pixels. */
-	public void k(int px) {
+	public void setTextSize(int px) {
 		this.textSize = px;
 		updateTabStyles();
 	}
 
 	/** Indicator colour. */
-	public void a(int color) {
+	public void setIndicatorColor(int color) {
 		this.indicatorColor = color;
 		invalidate();
 	}
 
 	/** Text colour of the selected tab. */
-	public void n(int color) {
+	public void setSelectedTextColor(int color) {
 		this.selectedTextColor = color;
 		updateTabStyles();
 	}
 
 	/** Tab background resource (0 for none). */
-	public void p(int resId) {
+	public void setTabBackground(int resId) {
 		this.tabBackgroundResId = resId;
 		updateTabStyles();
 	}

@@ -44,7 +44,7 @@ public class ReserveMainActivity extends FragmentActivity implements View.OnClic
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		pager.setAdapter(new ReservePagerAdapter(getSupportFragmentManager()));
-		tabStrip.a(pager);
+		tabStrip.setViewPager(pager);
 		configureTabs();
 		backButton = (ImageButton)findViewById(R.id.reserver_back_btn);
 		backButton.setOnClickListener(this);
@@ -54,17 +54,17 @@ public class ReserveMainActivity extends FragmentActivity implements View.OnClic
 
 	private void configureTabs()
 	{
-		tabStrip.a(true);
-		tabStrip.f(0);
-		tabStrip.m(R.color.gray_all);
+		tabStrip.setShouldExpand(true);
+		tabStrip.setDividerColor(0);
+		tabStrip.setTextColorResource(R.color.gray_all);
 		// Sizes are converted to pixels with the current density. For example, 1 dp at density 2.0
 		// is 2 px, 4 dp is 8 px, and 15 sp at scaled density 2.0 is 30 px.
-		tabStrip.h((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, displayMetrics));
-		tabStrip.c((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, displayMetrics));
-		tabStrip.k((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, displayMetrics));
-		tabStrip.a(getResources().getColor(R.color.action_bar_color));
-		tabStrip.n(getResources().getColor(R.color.action_bar_color));
-		tabStrip.p(0);
+		tabStrip.setUnderlineHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, displayMetrics));
+		tabStrip.setIndicatorHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, displayMetrics));
+		tabStrip.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, displayMetrics));
+		tabStrip.setIndicatorColor(getResources().getColor(R.color.action_bar_color));
+		tabStrip.setSelectedTextColor(getResources().getColor(R.color.action_bar_color));
+		tabStrip.setTabBackground(0);
 	}
 
 	@Override

@@ -16,6 +16,6 @@ class TabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		tabStrip.g.setCurrentItem(position);
+		tabStrip.pager.setCurrentItem(position);
 	}
 }

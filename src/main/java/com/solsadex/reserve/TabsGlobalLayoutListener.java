@@ -19,7 +19,7 @@ class TabsGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 		// Removed first so later layout passes do not run the sync again.
 		tabStrip.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-		tabStrip.i = tabStrip.g.getCurrentItem();
-		tabStrip.b(tabStrip.i, 0);
+		tabStrip.currentPosition = tabStrip.pager.getCurrentItem();
+		tabStrip.scrollToChild(tabStrip.currentPosition, 0);
 	}
 }

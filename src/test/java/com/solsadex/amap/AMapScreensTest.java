@@ -70,7 +70,7 @@ public class AMapScreensTest {
 
 		tabs.getChildAt(2).performClick();
 		assertEquals(2, ((ViewPager) act.findViewById(R.id.map_route_pager)).getCurrentItem());
-		assertEquals(2, strip.i);
+		assertEquals(2, strip.currentPosition);
 	}
 
 	@Test
