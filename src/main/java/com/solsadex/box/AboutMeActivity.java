@@ -4,6 +4,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.text.Html;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -104,9 +105,9 @@ public class AboutMeActivity extends App_Base_FrameAct implements ResultListener
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebChromeClient(new WebChromeClient());
 		int h = this.getResources().getDisplayMetrics().densityDpi;
-		if (h == 240) {
+		if (h == DisplayMetrics.DENSITY_HIGH) {
 			webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-		} else if (h == 160) {
+		} else if (h == DisplayMetrics.DENSITY_MEDIUM) {
 			webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		} else {
 			webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);

@@ -236,7 +236,7 @@ public class PayPwSetActivity extends App_Base_FrameAct implements View.OnClickL
 	            int indexSms = cursor.getColumnIndex("body");
 	            cursor.getString(indexSms);
 	        }
-	        if (Build.VERSION.SDK_INT < 14) {
+	        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	            cursor.close();
 	        }
 	    }

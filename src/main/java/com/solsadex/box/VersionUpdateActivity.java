@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -172,9 +173,9 @@ public class VersionUpdateActivity extends App_Base_FrameAct implements ResultLi
 			// 240 and 160 are the standard high and medium densities; every other density gets
 			// CLOSE zoom.
 			int screenClass = getResources().getDisplayMetrics().densityDpi;
-			if(screenClass == 240){
+			if(screenClass == DisplayMetrics.DENSITY_HIGH){
 				mWebView.getSettings().setDefaultZoom(ZoomDensity.FAR);
-			}else if(screenClass  == 160){
+			}else if(screenClass  == DisplayMetrics.DENSITY_MEDIUM){
 				mWebView.getSettings().setDefaultZoom(ZoomDensity.MEDIUM);
 			}else{
 				mWebView.getSettings().setDefaultZoom(ZoomDensity.CLOSE);

@@ -86,11 +86,11 @@ public class SetNewPwActivity extends App_Base_FrameAct implements View.OnClickL
                 String newPw = newPwEdit.getText().toString();
                 String againPw = againPwEdit.getText().toString();
                 if (newPw.trim().equals("")) {
-                    Toast.makeText(context, R.string.login_new_pw_no_null, 1).show();
+                    Toast.makeText(context, R.string.login_new_pw_no_null, Toast.LENGTH_LONG).show();
                 } else if (againPw.trim().equals("")) {
-                    Toast.makeText(context, R.string.login_again_pw_no_null, 1).show();
+                    Toast.makeText(context, R.string.login_again_pw_no_null, Toast.LENGTH_LONG).show();
                 } else if (!newPw.trim().equals(againPw.trim())) {
-                    Toast.makeText(context, R.string.pw_no_same_text, 1).show();
+                    Toast.makeText(context, R.string.pw_no_same_text, Toast.LENGTH_LONG).show();
                 } else {
                     SetNewPwActivity.this.submitNewPassword(app.nickname, "", newPw, againPw);
                 }

@@ -3,6 +3,7 @@ package com.solsadex.registlogin;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.text.Html;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -113,10 +114,10 @@ public class UserProtocolActivity extends App_Base_FrameAct implements ResultLis
         webSettings.setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
         int densityDpi = this.getResources().getDisplayMetrics().densityDpi;
-        if (densityDpi == 240) {
+        if (densityDpi == DisplayMetrics.DENSITY_HIGH) {
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
             // 1.5
-        } else if (densityDpi == 160) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
             // 1.0
         } else {

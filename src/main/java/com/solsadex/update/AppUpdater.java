@@ -24,8 +24,8 @@ public class AppUpdater {
 
 	private String downloadUrl = "https://mobile.example/appServer/product/download";
 
-	private static final int MSG_PROGRESS = 1;
-	private static final int MSG_INSTALL = 2;
+	static final int MSG_PROGRESS = 1;
+	static final int MSG_INSTALL = 2;
 	private Context context;
 	private Thread downloadThread;
 	private String skipFlag;

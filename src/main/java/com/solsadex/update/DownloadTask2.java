@@ -36,10 +36,10 @@ class DownloadTask2 implements Runnable {
 				int numread = is.read(buf);
 				count += numread;
 				owner.progress = (int) (((float) count / length) * 100);
-				owner.handler.sendEmptyMessage(1);
+				owner.handler.sendEmptyMessage(AppUpdater.MSG_PROGRESS);
 				if (numread <= 0) {
 					owner.progressDialog.dismiss();
-					owner.handler.sendEmptyMessage(2);
+					owner.handler.sendEmptyMessage(AppUpdater.MSG_INSTALL);
 					break;
 				}
 				fos.write(buf, 0, numread);

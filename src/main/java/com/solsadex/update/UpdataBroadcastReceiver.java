@@ -20,7 +20,7 @@ public class UpdataBroadcastReceiver extends BroadcastReceiver {
 					DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 			// 查询下载ID 和安装 ID是否一致
 			SharedPreferences sPreferences = context.getSharedPreferences(
-					"downloadcomplete", 0);
+					"downloadcomplete", Context.MODE_PRIVATE);
 			if (sPreferences.getLong("refernece", 0) == downId) {
 				DownloadManager downloader = (DownloadManager) context
 						.getSystemService(Context.DOWNLOAD_SERVICE);

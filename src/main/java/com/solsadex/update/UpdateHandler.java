@@ -14,10 +14,10 @@ class UpdateHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1: // download progress changed
+		case AppUpdater.MSG_PROGRESS: // download progress changed
 			owner.progressBar.setProgress(owner.progress);
 			break;
-		case 2: // download finished, install the package
+		case AppUpdater.MSG_INSTALL: // download finished, install the package
 			owner.installApk();
 			break;
 		}

@@ -80,7 +80,7 @@ public class SortSelectDialog extends Dialog {
 
     public boolean dispatchKeyEvent(KeyEvent event) {
         // the back key is reported to the listener as index 9999
-        if (4 == event.getKeyCode() && this.listener != null) {
+        if (KeyEvent.KEYCODE_BACK == event.getKeyCode() && this.listener != null) {
             this.listener.onItemSelected(9999);
         }
         // Super still runs, so reporting 9999 does not consume the key event.
@@ -131,8 +131,7 @@ public class SortSelectDialog extends Dialog {
 
         private SortAdapter(Context context, ArrayList<SortItem> items) {
             this.items = items;
-            // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-            this.inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+            this.inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         }
 
         public int getCount() {
