@@ -300,7 +300,7 @@ public class MyBillListActivity extends ExpandableListActivity implements Result
            } else {
         	   childHolder = (ChildViewHolder) view.getTag();
            }
-           DayTransaction dayTrans=(DayTransaction) groups.get(groupPosition).getDays().get(childPosition);
+           DayTransaction dayTrans=groups.get(groupPosition).getDays().get(childPosition);
            childHolder.moneyView.setText(getString(R.string.total_cash_text_con) + " " + dayTrans.getCash() 
         		   + " (" + getString(R.string.gole_text_con)+ dayTrans.getGold() + ")");
            if(dayTrans.getStatus().trim().equals("2")) {

@@ -61,7 +61,7 @@ public class ConfirmDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		setContentView((int) R.layout.rq_dialog);
+		setContentView(R.layout.rq_dialog);
 		initViews();
 	}
 

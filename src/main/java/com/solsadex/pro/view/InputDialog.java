@@ -68,7 +68,7 @@ public class InputDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.add_new_food_type_dialog);
+        setContentView(R.layout.add_new_food_type_dialog);
         initViews();
     }
 

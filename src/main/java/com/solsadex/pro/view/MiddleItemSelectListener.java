@@ -13,7 +13,7 @@ class MiddleItemSelectListener implements ChoiceAdapter.OnItemSelectListener {
 
     public void onItemSelected(View view, int position) {
         // selectedName is kept even with no listener; position must lie within items.
-        this.middleView.selectedName = ((String) this.middleView.items.get(position));
+        this.middleView.selectedName = this.middleView.items.get(position);
         if (this.middleView.listener != null)
             this.middleView.listener.onItemSelected(this.middleView.selectedName);
     }

@@ -58,7 +58,7 @@ public class SortSelectDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.order_refuse_dialog);
+        setContentView(R.layout.order_refuse_dialog);
         // items must be built before initViews, because the adapter takes this same list.
         this.items = buildItems();
         initViews();
@@ -118,7 +118,7 @@ public class SortSelectDialog extends Dialog {
          */
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             SortSelectDialog.this.selectedIndex = position;
-            SortSelectDialog.SortItem item = (SortItem)SortSelectDialog.this.items.get(position);
+            SortSelectDialog.SortItem item = SortSelectDialog.this.items.get(position);
             SortSelectDialog.this.listener.onItemSelected(SortSelectDialog.this.selectedIndex);
             SortSelectDialog.this.dismiss();
             SortSelectDialog.this.adapter.notifyDataSetChanged();
@@ -160,7 +160,7 @@ public class SortSelectDialog extends Dialog {
                 this.holder = ((SortItemHolder) convertView.getTag());
             }
 
-            SortSelectDialog.SortItem item = (SortSelectDialog.SortItem)this.items.get(position);
+            SortSelectDialog.SortItem item = this.items.get(position);
             this.holder.nameView.setText(item.getName());
             return convertView;
         }
