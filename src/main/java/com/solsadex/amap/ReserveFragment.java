@@ -67,9 +67,7 @@ import java.util.ArrayList;
 		int imageWidth = 480;
 		
 		static ReserveFragment newInstance(DisplayImageOptions options) {
-			ReserveFragment f = new ReserveFragment();
-
-			return f;
+			return new ReserveFragment();
 		}
 
 		@Override
@@ -96,10 +94,8 @@ import java.util.ArrayList;
 			reserveHelper = new ApiClient(getActivity(), this, containerLayout);
 			
 			// 根据宽度决定加载的图片大小
-			String defaultStartTmp = AppUtils.pickSizeAtLeast(imageWidth, AppUtils.thumbnailSizes)[0][0];
-			String defaultEndTmp = AppUtils.pickSizeAtLeast(imageWidth, AppUtils.thumbnailSizes)[0][1];
-			defaultStart = defaultStartTmp;
-			defaultEnd = defaultEndTmp;
+			defaultStart = AppUtils.pickSizeAtLeast(imageWidth, AppUtils.thumbnailSizes)[0][0];
+			defaultEnd = AppUtils.pickSizeAtLeast(imageWidth, AppUtils.thumbnailSizes)[0][1];
 		}
 		
 		private void setupViews() {

@@ -213,8 +213,7 @@ public class AppUtils {
 		// dateStr must be epoch milliseconds as a decimal string. A non-numeric value or null
 		// throws NumberFormatException. In a UTC zone, "0" gives "1970-01-01".
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String date = sdf.format(new Date(Long.parseLong(dateStr)));
-		return date;
+		return sdf.format(new Date(Long.parseLong(dateStr)));
 	}
 
 	/**
@@ -222,8 +221,7 @@ public class AppUtils {
 	 */
 	public static String formatDateTime(String dateStr) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String date = sdf.format(new Date(Long.parseLong(dateStr)));
-		return date;
+		return sdf.format(new Date(Long.parseLong(dateStr)));
 	}
 	
 	/**
@@ -231,8 +229,7 @@ public class AppUtils {
 	 */
 	public static String formatMonthDayTime(String dateStr) {
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
-		String date = sdf.format(new Date(Long.parseLong(dateStr)));
-		return date;
+		return sdf.format(new Date(Long.parseLong(dateStr)));
 	}
 	
 
@@ -242,8 +239,7 @@ public class AppUtils {
 	public static String formatTime(String dateStr) {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-		String date = sdf.format(new Date(Long.parseLong(dateStr)));
-		return date;
+		return sdf.format(new Date(Long.parseLong(dateStr)));
 
 	}
 
@@ -257,8 +253,7 @@ public class AppUtils {
 	public static String formatYear(String dateStr) {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-		String date = sdf.format(new Date(Long.parseLong(dateStr)));
-		return date;
+		return sdf.format(new Date(Long.parseLong(dateStr)));
 
 	}
 
@@ -272,8 +267,7 @@ public class AppUtils {
 	public static String formatMonth(String dateStr) {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("MM");
-		String date = sdf.format(new Date(Long.parseLong(dateStr)));
-		return date;
+		return sdf.format(new Date(Long.parseLong(dateStr)));
 
 	}
 	
@@ -286,8 +280,7 @@ public class AppUtils {
 	public static String formatDay(String dateStr) {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("dd");
-		String date = sdf.format(new Date(Long.parseLong(dateStr)));
-		return date;
+		return sdf.format(new Date(Long.parseLong(dateStr)));
 
 	}
 	

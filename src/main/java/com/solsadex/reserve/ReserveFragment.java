@@ -65,9 +65,7 @@ public class ReserveFragment extends Fragment implements View.OnClickListener,Ad
 	int screenWidth = 480;
 	
 	static ReserveFragment newInstance(DisplayImageOptions options) {
-		ReserveFragment fragment = new ReserveFragment();
-		
-		return fragment;
+		return new ReserveFragment();
 	}
 	
 	@Override
@@ -90,14 +88,9 @@ public class ReserveFragment extends Fragment implements View.OnClickListener,Ad
 	private void initArea() {
 		
 		dataManager = new ApiClient(getActivity(), this, contentLayout);
-		String areaId ="";
-		String areaName = "";
 
-		areaId = AppUtils.pickSizeAtLeast(screenWidth,AppUtils.thumbnailSizes)[0][0];
-		areaName = AppUtils.pickSizeAtLeast(screenWidth,AppUtils.thumbnailSizes)[0][1];
-		
-		this.areaId = areaId;
-		this.areaName= areaName;
+		this.areaId = AppUtils.pickSizeAtLeast(screenWidth,AppUtils.thumbnailSizes)[0][0];
+		this.areaName = AppUtils.pickSizeAtLeast(screenWidth,AppUtils.thumbnailSizes)[0][1];
 		
 	}
 	
