@@ -805,7 +805,7 @@ public final class AppUtils {
 
 		new AppUpdater(context,
 				currVersionCode, newVersionCode, versioninfo, apk_name,
-				tempName, apk_path, url).show2();
+				tempName, apk_path, url).show();
 	}
 
 	public static String replaceCharAt(String s, int pos, String c)

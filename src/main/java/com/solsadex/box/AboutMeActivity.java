@@ -44,13 +44,13 @@ public class AboutMeActivity extends App_Base_FrameAct implements ResultListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		cache = ImageCache.getInstance(this);
-		initImageLoader();
+		initDataLoader();
 		initView();
 		loadContent();
 		PushAgent.getInstance(this).onAppStart();
 	}
 
-	private void initImageLoader() {
+	private void initDataLoader() {
 		dataLoader = new ApiClient(this, this, rootLayout);
 	}
 
@@ -72,7 +72,7 @@ public class AboutMeActivity extends App_Base_FrameAct implements ResultListener
 		backButton = this.setLeftImageButton(backListener);
 	}
 
-	public void initDisplayMetrics() {
+	public void enableStrictMode() {
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build());
 
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath().build());

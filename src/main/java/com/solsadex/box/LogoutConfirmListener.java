@@ -12,9 +12,9 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Shows the loading state before calling loadAccountInfo; the dialog is not dismissed
+        // Shows the loading state before calling logout; the dialog is not dismissed
         // here.
         activity.showLoading();
-        activity.loadAccountInfo();
+        activity.logout();
     }
 }

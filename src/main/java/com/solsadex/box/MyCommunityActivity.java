@@ -24,11 +24,11 @@ public class MyCommunityActivity extends App_Base_FrameAct implements View.OnCli
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initDisplayMetrics();
+		initViews();
 		PushAgent mPushAgent = PushAgent.getInstance(this);
     	mPushAgent.onAppStart();
 	}
-	private void initDisplayMetrics() {
+	private void initViews() {
 		setContentView(R.layout.my_community_layout);
 		setTitle("我的社区");
 		hideRightButton();
@@ -38,11 +38,11 @@ public class MyCommunityActivity extends App_Base_FrameAct implements View.OnCli
 		loadLayout.setVisibility(View.VISIBLE);
 		loadAnimation = (AnimationDrawable)loadImage.getDrawable();
 		AppUtils.startDrawableAnimation(loadAnimation);
-		initImageLoader();
+		initWebView();
 	}
     private ImageView            loadImage;
     AnimationDrawable     loadAnimation;
-    private void initImageLoader() {
+    private void initWebView() {
     	WebView view = (WebView)findViewById(R.id.my_community_webview);
     	WebSettings settings = view.getSettings();
     	settings.setJavaScriptEnabled(true);

@@ -278,7 +278,7 @@ public class SettingActivity extends App_Base_FrameAct implements
 	 * The push token (app.userId) falls back to the stored token, then to the Umeng registration id.
 	 * That token is saved so later calls reuse it. The logout request is then sent with it.
 	 */
-	final void loadAccountInfo() {
+	final void logout() {
 		if (app.userId == null || app.userId.trim().equals("")) {
 			String userId = UserPrefs.getPushToken(context);
 			if (userId.equals("fail")) {

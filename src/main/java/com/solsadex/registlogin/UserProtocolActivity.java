@@ -39,14 +39,14 @@ public class UserProtocolActivity extends App_Base_FrameAct implements ResultLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.cache = ImageCache.getInstance(this);
-        this.initDisplayMetrics();
-        this.initImageLoader();
+        this.enableStrictMode();
+        this.initPresenter();
         this.initViews();
         this.loadAgreement();
         PushAgent.getInstance(this).onAppStart();
     }
 
-    private void initImageLoader() {
+    private void initPresenter() {
         this.presenter = new ApiClient(this, this, rootLayout);
     }
 
@@ -63,7 +63,7 @@ public class UserProtocolActivity extends App_Base_FrameAct implements ResultLis
         this.backButton = this.setLeftImageButton(clickListener);
     }
 
-    public void initDisplayMetrics() {
+    public void enableStrictMode() {
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
                 .detectDiskReads().detectDiskWrites().detectNetwork()
                 .penaltyLog().build());

@@ -46,19 +46,19 @@ public class ReserveDetailActivity extends App_Base_FrameAct implements View.OnC
 		super.onCreate(savedInstanceState);
 		app = (MyApplication) getApplication();
 		context = this;
-		initDisplayMetrics();
-		initImageLoader();
+		initRequester();
+		initViews();
 		PushAgent.getInstance(this).onAppStart();
 	}
 	
-	private void initDisplayMetrics()
+	private void initRequester()
 	{
 		// This activity is passed as both the context and the listener, so every reply from this
 		// client arrives in onResponse.
 		requester = new ApiClient(this, this, null);
 	}
 	
-	private void initImageLoader()
+	private void initViews()
 	{
 		// The content view must be set before the findViewById calls below, or they return null.
 		setContentView(R.layout.reserve_detail_layout);
@@ -89,7 +89,7 @@ public class ReserveDetailActivity extends App_Base_FrameAct implements View.OnC
 		else if(v.getId() == okButton.getId())
 		{
 			// 向登录用户的手机（app.token）发送支付密码验证码
-			requestData(app.token);
+			requestPayPwCode(app.token);
 		}
 	}
 	
@@ -115,10 +115,10 @@ public class ReserveDetailActivity extends App_Base_FrameAct implements View.OnC
         super.onDestroy();
     }
 
-    private void requestData(String string)
+    private void requestPayPwCode(String phone)
     {
         loadLayout.setVisibility(View.VISIBLE);
-        requester.sendPayPwCode(string);
+        requester.sendPayPwCode(phone);
     }
     
     private void sendWithParams(String code, String oldPw, String newPw, String pw, String image)

@@ -83,7 +83,7 @@ public class AppUpdater {
 		}
 	}
 
-	public void show2() {
+	public void show() {
 		showUpdateDialog();
 	}
 

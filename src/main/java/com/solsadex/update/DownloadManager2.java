@@ -76,7 +76,7 @@ class DownloadManager2 {
 		if (!tasks.containsKey(url)) {
 			DownloadTask task = new DownloadTask(url,notificationHelper);
 			tasks.put(url, task);
-			task.start4(url);
+			task.start(url);
 			result = true;
 		}
 		return result;
@@ -134,7 +134,7 @@ class DownloadManager2 {
 					downloadDir  +"solsadex.apk";
 		}
 
-		protected void start4(String url) {
+		protected void start(String url) {
 			AppUtils.printDebug("",apkPath);
 			running = true;
 			new Thread(this).start();

@@ -192,18 +192,18 @@ public class SortSelectDialog extends Dialog {
 
     /**
      * Vertical-only slide lasting 300 ms. clearAnimation stops any slide still running first. When
-     * initialStart is false, the dialog cancels once the slide ends.
+     * showing is false, the dialog cancels once the slide ends.
      */
-    public void animateSlide(float yFrom, float yTo, boolean initialStart) {
+    public void animateSlide(float yFrom, float yTo, boolean showing) {
         this.selectorLayout.clearAnimation();
         TranslateAnimation transAnimation = new TranslateAnimation(0.0F, 0.0F, yFrom, yTo);
         transAnimation.setDuration(300L);
-        transAnimation.setAnimationListener(new DialogAnimationListener(this, initialStart));
+        transAnimation.setAnimationListener(new DialogAnimationListener(this, showing));
         this.selectorLayout.setAnimation(transAnimation);
         transAnimation.start();
     }
 
-    public void slideOut() {
+    public void slideIn() {
         // Slides in from 600 px below. With showing true, the dialog is not cancelled at the end.
         animateSlide(600.0F, 0.0F, true);
     }
