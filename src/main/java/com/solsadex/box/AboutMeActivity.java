@@ -30,7 +30,7 @@ import app.image.UiUtils;
 public class AboutMeActivity extends App_Base_FrameAct implements ResultListener{
 	private RelativeLayout rootLayout;
 	private BackClickListener backListener;
-	private ImageButton rightButton2, backButton;
+	private ImageButton titleButton, backButton;
 	private ApiClient dataLoader;
 	private ImageCache cache;
 	private WebView webView;
@@ -67,7 +67,7 @@ public class AboutMeActivity extends App_Base_FrameAct implements ResultListener
 		webView = (WebView) this.findViewById(R.id.about_me_html_textview);
 
 		backListener = new BackClickListener();
-		rightButton2 = setTitleWithoutArrowAlt(getString(R.string.about_me_text_con), backListener);
+		titleButton = setTitleWithoutArrowAlt(getString(R.string.about_me_text_con), backListener);
 		hideRightButton();
 		backButton = this.setLeftImageButton(backListener);
 	}
@@ -104,10 +104,10 @@ public class AboutMeActivity extends App_Base_FrameAct implements ResultListener
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebChromeClient(new WebChromeClient());
-		int h = this.getResources().getDisplayMetrics().densityDpi;
-		if (h == DisplayMetrics.DENSITY_HIGH) {
+		int densityDpi = this.getResources().getDisplayMetrics().densityDpi;
+		if (densityDpi == DisplayMetrics.DENSITY_HIGH) {
 			webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-		} else if (h == DisplayMetrics.DENSITY_MEDIUM) {
+		} else if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
 			webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		} else {
 			webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);

@@ -103,16 +103,16 @@ public class FeedbackActivity extends App_Base_FrameAct implements View.OnClickL
 		if (id == backButton.getId()) {
 			finish();
 		} else if (id == submitButton.getId()) {
-			String feedback_mes = messageEdit.getText().toString();
+			String feedbackMessage = messageEdit.getText().toString();
 			String phone = phoneEdit.getText().toString();
-			if (feedback_mes.trim().equals("")) {
+			if (feedbackMessage.trim().equals("")) {
 				Toast.makeText(getApplicationContext(), R.string.feedback_context_null_tip, Toast.LENGTH_LONG).show();
-			} else if (feedback_mes.trim().length() < 5) {
+			} else if (feedbackMessage.trim().length() < 5) {
 				Toast.makeText(getApplicationContext(), R.string.feedback_context_no_5_tip, Toast.LENGTH_LONG).show();
 			} else {
-				AppUtils.printDebug("feedback_mes", feedback_mes + "");
+				AppUtils.printDebug("feedback_mes", feedbackMessage + "");
 				AppUtils.printDebug("phone", phone + "");
-				submitFeedback(phone, feedback_mes);
+				submitFeedback(phone, feedbackMessage);
 			}
 		} else if (id == soundLayout.getId()) {
 			playSound();
@@ -136,7 +136,7 @@ public class FeedbackActivity extends App_Base_FrameAct implements View.OnClickL
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	private void submitFeedback(String phone, String message) {

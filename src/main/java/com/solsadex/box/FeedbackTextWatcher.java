@@ -9,7 +9,7 @@ import com.solsadex.R;
 // 限制意见反馈内容字数
 class FeedbackTextWatcher implements TextWatcher {
 		final FeedbackActivity activity;
-		private CharSequence temp;
+		private CharSequence textBefore;
 		private int selectionStart;
 		private int selectionEnd;
 		FeedbackTextWatcher(FeedbackActivity activity) {
@@ -25,7 +25,7 @@ class FeedbackTextWatcher implements TextWatcher {
 		public void beforeTextChanged(CharSequence s, int start, int count,
 				int after) {
 			// The text is kept here so afterTextChanged can compare its length with maxWords.
-			temp = s;
+			textBefore = s;
 		}
 
 		@Override
@@ -34,7 +34,7 @@ class FeedbackTextWatcher implements TextWatcher {
 			selectionEnd = activity.messageEdit.getSelectionEnd();
 			// Going over maxWords removes the character before the cursor, plus any selection,
 			// then shows 0 remaining.
-			if (temp.length() > activity.maxWords) {
+			if (textBefore.length() > activity.maxWords) {
 				Toast.makeText(
 						activity,
 						activity.getString(R.string.edit_content_input_limit),

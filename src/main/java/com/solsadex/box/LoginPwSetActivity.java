@@ -76,7 +76,7 @@ public class LoginPwSetActivity extends App_Base_FrameAct implements View.OnClic
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	private void showDialog() {

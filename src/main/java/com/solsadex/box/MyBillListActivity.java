@@ -160,14 +160,14 @@ public class MyBillListActivity extends ExpandableListActivity implements Result
 		AppUtils.stopDrawableAnimation(loadAnimation);
 		hasData = true;
 		if(result.contains("RequestFail")) {
-			String cache_key = "http://api.example/appServer/user/tranList?";
-			String cache_result = cache.getString(cache_key);
-			if(cache_result == null) {
+			String cacheKey = "http://api.example/appServer/user/tranList?";
+			String cachedResult = cache.getString(cacheKey);
+			if(cachedResult == null) {
 				String msg = result.replace("RequestFail", "");
 				UiUtils.showMessageToast(context, context.getString(R.string.tips_title_text), msg, 
 						new MyBillListRetryClickListener(this));
 			} else if(!loadingMore) {
-				showBills(cache_result);
+				showBills(cachedResult);
 			}
 			loadingMore = false;
 			pullToRefreshList.onRefreshComplete();
@@ -269,10 +269,10 @@ public class MyBillListActivity extends ExpandableListActivity implements Result
         	   groupHolder.incomeView.setVisibility(View.VISIBLE);
         	   groupHolder.payView.setVisibility(View.VISIBLE);
         	   String month = groups.get(groupPosition).getMonth();
-        	   String bill_month_con = (month.trim().contains(com.solsadex.constant.AppUtils.getCurrentYear())  
+        	   String monthLabel = (month.trim().contains(com.solsadex.constant.AppUtils.getCurrentYear())  
         			   && month.trim().contains(com.solsadex.constant.AppUtils.getCurrentMonth())) ? 
 					"本月" : month;
-        	   groupHolder.monthView.setText(bill_month_con);
+        	   groupHolder.monthView.setText(monthLabel);
         	   com.solsadex.constant.AppUtils.printDebug("groupArray.get(groupPosition).getMonthExpGold()", "" + groups.get(groupPosition).getExpGold());
         	   groupHolder.expGoldView.setText(groups.get(groupPosition).getExpGold());
         	   groupHolder.incomeView.setText(groups.get(groupPosition).getIncome());

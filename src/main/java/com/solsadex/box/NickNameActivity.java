@@ -99,8 +99,8 @@ public class NickNameActivity extends App_Base_FrameAct implements View.OnClickL
 	private void showDialog() {
 		if(dialogLayout != null) {
 			dialogLayout.setVisibility(View.VISIBLE);
-			Handler mHandler = new Handler();
-    		mHandler.post(new NickNameRefreshRunnable(this));
+			Handler handler = new Handler();
+    		handler.post(new NickNameRefreshRunnable(this));
 		}
 	}
 	@Override
@@ -124,8 +124,8 @@ public class NickNameActivity extends App_Base_FrameAct implements View.OnClickL
 		PageTracker.onPause(this);
 	}
 	private String nickname;
-	private void updateNickname(String phone, String code, String nickname) {
-		helper.updateUserSettings(phone, code, nickname);
+	private void updateNickname(String userId, String avatarPath, String nickname) {
+		helper.updateUserSettings(userId, avatarPath, nickname);
 	}
 	@Override
 	public void onResponse(String actionName, String result) {

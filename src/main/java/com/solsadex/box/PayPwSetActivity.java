@@ -112,8 +112,8 @@ public class PayPwSetActivity extends App_Base_FrameAct implements View.OnClickL
 	private void showDialog() {
 		if(dialogLayout != null) {
 			dialogLayout.setVisibility(View.VISIBLE);
-			Handler mHandler = new Handler();
-    		mHandler.post(new PayPwSetRefreshRunnable(this));
+			Handler handler = new Handler();
+    		handler.post(new PayPwSetRefreshRunnable(this));
 		}
 	}
 	@Override
@@ -203,9 +203,9 @@ public class PayPwSetActivity extends App_Base_FrameAct implements View.OnClickL
 	}
 	// Returns the last six-digit number in the text that is not part of a longer number
 	String extractSmsCode(String smsContent) {
-		String p = "(?<![0-9])([0-9]{6})(?![0-9])";
+		String regex = "(?<![0-9])([0-9]{6})(?![0-9])";
 	    String code = "";
-	    Pattern pattern =Pattern.compile(p);   
+	    Pattern pattern =Pattern.compile(regex);   
 	    Matcher mat=pattern.matcher(smsContent);
 	    while(mat.find()){  
 	        System.out.print(mat.group() );

@@ -293,8 +293,8 @@ public class SettingActivity extends App_Base_FrameAct implements
 	/**
 	 * 修改用户相关配置及个人资料
 	 */
-	final void sendRequest(String type,String desc,String imagePath) {
-		controller.updateUserSettings(type,desc,imagePath);
+	final void sendRequest(String userId,String avatarPath,String nickname) {
+		controller.updateUserSettings(userId,avatarPath,nickname);
 	}
 	
 	/**

@@ -31,8 +31,8 @@ class SmsCodeReceiver extends BroadcastReceiver {
             // several PDUs, and each is parsed on its own here.
             Object[] pdus = (Object[]) bundle.get("pdus"); // short message protocol data unit
             // iterator
-            for (Object obj : pdus) {
-                SmsMessage sms = SmsMessage.createFromPdu((byte[]) obj); // create short message based on pdu
+            for (Object pdu : pdus) {
+                SmsMessage sms = SmsMessage.createFromPdu((byte[]) pdu); // create short message based on pdu
                 String content = sms.getMessageBody(); // get content
                 AppUtils.printDebug("logo", "message     received");
                 String sender = sms.getOriginatingAddress(); // get sender

@@ -164,21 +164,21 @@ public class VersionUpdateActivity extends App_Base_FrameAct implements ResultLi
 			return convertView;
 		}
 		
-		private void loadDescription(WebView mWebView,String description) {
-			mWebView.loadDataWithBaseURL(null, description, "text/html", "utf-8", null);
-			mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+		private void loadDescription(WebView webView,String description) {
+			webView.loadDataWithBaseURL(null, description, "text/html", "utf-8", null);
+			webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 			// JavaScript stays off for the server-supplied HTML.
-			mWebView.getSettings().setJavaScriptEnabled(false);
-			mWebView.setWebChromeClient(new WebChromeClient());
+			webView.getSettings().setJavaScriptEnabled(false);
+			webView.setWebChromeClient(new WebChromeClient());
 			// 240 and 160 are the standard high and medium densities; every other density gets
 			// CLOSE zoom.
-			int screenClass = getResources().getDisplayMetrics().densityDpi;
-			if(screenClass == DisplayMetrics.DENSITY_HIGH){
-				mWebView.getSettings().setDefaultZoom(ZoomDensity.FAR);
-			}else if(screenClass  == DisplayMetrics.DENSITY_MEDIUM){
-				mWebView.getSettings().setDefaultZoom(ZoomDensity.MEDIUM);
+			int densityDpi = getResources().getDisplayMetrics().densityDpi;
+			if(densityDpi == DisplayMetrics.DENSITY_HIGH){
+				webView.getSettings().setDefaultZoom(ZoomDensity.FAR);
+			}else if(densityDpi  == DisplayMetrics.DENSITY_MEDIUM){
+				webView.getSettings().setDefaultZoom(ZoomDensity.MEDIUM);
 			}else{
-				mWebView.getSettings().setDefaultZoom(ZoomDensity.CLOSE);
+				webView.getSettings().setDefaultZoom(ZoomDensity.CLOSE);
 			}
         }
 
