@@ -155,12 +155,12 @@ public class CodeLoginActivity extends Activity  implements ResultListener {
 				}else {
 					// Fall back to the stored or freshly registered push id when none is cached
 					if (app.userId==null||app.userId.equals("")) {
-						String cid=UserPrefs.getPushToken(context);
-						if (cid.equals("fail")) {
-							cid=UmengRegistrar.getRegistrationId(context);
-							UserPrefs.savePushToken(context, cid);
+						String pushToken=UserPrefs.getPushToken(context);
+						if (pushToken.equals("fail")) {
+							pushToken=UmengRegistrar.getRegistrationId(context);
+							UserPrefs.savePushToken(context, pushToken);
 						}
-						app.userId=cid;
+						app.userId=pushToken;
 					}
 					loginService.codeLogin(phone, code, app.userId);
 				}

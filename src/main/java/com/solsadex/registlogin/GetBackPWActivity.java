@@ -103,26 +103,26 @@ public class GetBackPWActivity extends Activity implements ResultListener {
 
         @Override
         public void onClick(View v) {
-            String str = "";
+            String message = "";
             boolean isError = false;
             String phone = phoneEdit.getText().toString();
             if (v.getId() == codeLayout.getId()) {
                 if (phone.equals("")) {
                     isError = true;
-                    str = getString(R.string.phone_no_text);
+                    message = getString(R.string.phone_no_text);
                 } else if (phone.length() < 11) {
                     isError = true;
-                    str = getString(R.string.phone_no_11_text);
+                    message = getString(R.string.phone_no_11_text);
                 } else if (!AppUtils.isPhoneNumber(phone)) {
                     isError = true;
-                    str = getString(R.string.phone_correct_format_text);
+                    message = getString(R.string.phone_correct_format_text);
                 }
                 if (isError) {
                     UiUtils.showMessageToast(
                             GetBackPWActivity.this.context,
                             GetBackPWActivity.this
                                     .getString(R.string.tips_title_text),
-                            str, new GetBackPWInnerFirstClick(this));
+                            message, new GetBackPWInnerFirstClick(this));
                 } else {
                     // 请求网络,获取验证码
                     showDialog();
@@ -132,23 +132,23 @@ public class GetBackPWActivity extends Activity implements ResultListener {
                 String code = codeEdit.getText().toString();
                 if (phone.equals("")) {
                     isError = true;
-                    str = getString(R.string.phone_no_text);
+                    message = getString(R.string.phone_no_text);
                 } else if (phone.length() < 11) {
                     isError = true;
-                    str = getString(R.string.phone_no_11_text);
+                    message = getString(R.string.phone_no_11_text);
                 } else if (!AppUtils.isPhoneNumber(phone)) {
                     isError = true;
-                    str = getString(R.string.phone_correct_format_text);
+                    message = getString(R.string.phone_correct_format_text);
                 } else if (code.equals("")) {
                     isError = true;
-                    str = getString(R.string.code_no_null_text);
+                    message = getString(R.string.code_no_null_text);
                 }
                 if (isError) {
                     UiUtils.showMessageToast(
                             GetBackPWActivity.this.context,
                             GetBackPWActivity.this
                                     .getString(R.string.tips_title_text),
-                            str, new GetBackPWInnerSecondClick(this));
+                            message, new GetBackPWInnerSecondClick(this));
                 } else {
                     // 请求网络,重新设置密码
                     showDialog();
@@ -203,10 +203,10 @@ public class GetBackPWActivity extends Activity implements ResultListener {
     public void onResponse(String url, String response) {
         dialog.setVisibility(View.GONE);
         if (response.contains("RequestFail")) {
-            String str = response.replace("RequestFail", "");
+            String message = response.replace("RequestFail", "");
             UiUtils.showMessageToast(GetBackPWActivity.this.context,
                     GetBackPWActivity.this
-                            .getString(R.string.tips_title_text), str,
+                            .getString(R.string.tips_title_text), message,
                     new GetBackPWBackClick(this));
         } else {
             if (url.equals("http://api.example/appServer/user/forgetLoginpwCode?")) {

@@ -86,8 +86,8 @@ public class PWLoginActivity extends Activity implements ResultListener {
         this.backButton = (ImageButton) this.findViewById(R.id.pw_login_back);
         phoneEdit = (EditText) this.findViewById(R.id.pw_login_phone_edit);
         phoneEdit.setFocusable(true);
-        InputMethodManager m = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         String phone = UserPrefs.getSavedPhone(this.getApplicationContext());
         if ("fail".equals(phone)) {
             // 没有保存用户手机号
@@ -113,19 +113,19 @@ public class PWLoginActivity extends Activity implements ResultListener {
 
         @Override
         public void onClick(View v) {
-            String str = "";
+            String message = "";
             boolean isError = true;
             if (v.getId() == loginButton.getId()) {
                 phone = phoneEdit.getText().toString();
                 String password = passwordEdit.getText().toString();
                 if (phone.equals("")) {
-                    str = getString(R.string.phone_no_text);
+                    message = getString(R.string.phone_no_text);
                 } else if (phone.length() < 11) {
-                    str = getString(R.string.phone_no_11_text);
+                    message = getString(R.string.phone_no_11_text);
                 } else if (!AppUtils.isPhoneNumber(phone)) {
-                    str = getString(R.string.phone_correct_format_text);
+                    message = getString(R.string.phone_correct_format_text);
                 } else if (password.equals("")) {
-                    str = getString(R.string.pw_no_null_text);
+                    message = getString(R.string.pw_no_null_text);
                 } else {
                     isError = false;
                 }
@@ -134,7 +134,7 @@ public class PWLoginActivity extends Activity implements ResultListener {
                             PWLoginActivity.this.context,
                             PWLoginActivity.this
                                     .getString(R.string.tips_title_text),
-                            str, new PWLoginInnerClick(this));
+                            message, new PWLoginInnerClick(this));
                 } else {
                     // 请求服务器，执行登录操作
                     if (app.userId == null || app.userId.equals("")) {
@@ -229,22 +229,22 @@ public class PWLoginActivity extends Activity implements ResultListener {
     public void onResponse(String url, String response) {
         dialog.setVisibility(View.GONE);
         if (response.contains("RequestFail")) {
-            String str = response.replace("RequestFail", "");
+            String message = response.replace("RequestFail", "");
             UiUtils.showMessageToast(PWLoginActivity.this, PWLoginActivity.this
-                    .getString(R.string.tips_title_text), str,
+                    .getString(R.string.tips_title_text), message,
                     new PWLoginBackClick(this));
         } else {
             if (url.equals("https://api.example/appServer/user/pwLogin?")) {
                 JSONObject json = JsonParser.parseJsonTokener(response);
                 String userId = "";
-                String email = "";
-                String token = "";
+                String userPhone = "";
+                String userGold = "";
                 try {
                     JSONObject data = json.getJSONObject("data");
                     if (data != null) {
                         userId = data.optString("userId");
-                        email = data.optString("userPhone");
-                        token = data.optString("userGold");
+                        userPhone = data.optString("userPhone");
+                        userGold = data.optString("userGold");
                         // 保存userId
                         UserPrefs.saveUserId(PWLoginActivity.this.getApplicationContext(), userId);
                         // 保存phone
@@ -258,12 +258,12 @@ public class PWLoginActivity extends Activity implements ResultListener {
                 }
                 Toast.makeText(this, R.string.login_sucess, Toast.LENGTH_LONG)
                         .show();
-                app.email = token;
+                app.email = userGold;
                 app.token = phone;
                 app.nickname = userId;
-                RequestQueue.Item mem = new RequestQueue.Item(email, userId, token);
+                RequestQueue.Item user = new RequestQueue.Item(userPhone, userId, userGold);
                 LocalDatabase db = LocalDatabase.getInstance(context);
-                db.saveUser(mem);
+                db.saveUser(user);
                 // 跳转到调用登录的页面
                 if (PWLoginActivity.this.backHomeCode == -1001) {
                     Intent intent = new Intent();

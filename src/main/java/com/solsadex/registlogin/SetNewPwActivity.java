@@ -127,9 +127,9 @@ public class SetNewPwActivity extends App_Base_FrameAct implements View.OnClickL
         PageTracker.onPause(this);
     }
 
-    private void submitNewPassword(String phone, String code, String newPw,
+    private void submitNewPassword(String userId, String oldPw, String newPw,
                                    String confirmPw) {
-        presenter.changeLoginPassword(phone, code, newPw, confirmPw);
+        presenter.changeLoginPassword(userId, oldPw, newPw, confirmPw);
     }
 
     @Override

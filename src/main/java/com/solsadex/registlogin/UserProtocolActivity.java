@@ -104,9 +104,9 @@ public class UserProtocolActivity extends App_Base_FrameAct implements ResultLis
     }
 
     private void showHtml(String responseStr) {
-        String str = JsonParser.getRegAgreement(responseStr);
+        String agreementText = JsonParser.getRegAgreement(responseStr);
         String agreement = "<html><head><style>img{max-width:100%%;font-size:12px;line-height:5px;}</style></head><body style='margin:5px;padding:5px;'>"
-                + str + "</body></html>";
+                + agreementText + "</body></html>";
         webView.loadDataWithBaseURL(null, agreement, "text/html", "utf-8",
                 null);
         WebSettings webSettings = webView.getSettings();
@@ -140,9 +140,9 @@ public class UserProtocolActivity extends App_Base_FrameAct implements ResultLis
             if (response.contains("RequestFail")) {
                 String responseStr = cache.getString("http://api.example/appServer/profit/userRegAgreement?");
                 if (responseStr == null) {
-                    String str = response.replace("RequestFail", "");
+                    String message = response.replace("RequestFail", "");
                     UiUtils.showMessageToast(UserProtocolActivity.this, UserProtocolActivity.this
-                            .getString(R.string.tips_title_text), str,
+                            .getString(R.string.tips_title_text), message,
                             new UserProtocolBackClick(this));
                 } else {
                     showHtml(responseStr);
