@@ -20,13 +20,13 @@ class ItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		owner.panel.keyWords=owner.items.get(position).name;
 		owner.panel.zoneId=owner.items.get(position).zoneId;
-		String resValue=LocalDatabase.getInstance(SearchPanel.context).getProperty("history_search","");
-		if(!SearchHistoryView.hasKeyword(resValue, owner.panel.keyWords)){
-			if(resValue.equals("")){
-			LocalDatabase.getInstance(SearchPanel.context).saveProperty("history_search", resValue+owner.panel.keyWords
+		String history=LocalDatabase.getInstance(SearchPanel.context).getProperty("history_search","");
+		if(!SearchHistoryView.hasKeyword(history, owner.panel.keyWords)){
+			if(history.equals("")){
+			LocalDatabase.getInstance(SearchPanel.context).saveProperty("history_search", history+owner.panel.keyWords
 					+","+owner.items.get(position).zoneId);
 			}else{
-				LocalDatabase.getInstance(SearchPanel.context).saveProperty("history_search", resValue+","+owner.panel.keyWords
+				LocalDatabase.getInstance(SearchPanel.context).saveProperty("history_search", history+","+owner.panel.keyWords
 						+","+owner.items.get(position).zoneId);
 			}
 		}

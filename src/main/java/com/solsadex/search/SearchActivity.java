@@ -121,12 +121,12 @@ public class SearchActivity extends App_Base_FrameAct implements
 	private void loadHotList() {
 		String hotUrl = "http://api.example/appServer/zone/hotList?";
 
-		String url = dataCache.getString(hotUrl);
-		if (url != null && !AppUtils.isWifiEnabled2(this)) {
+		String cachedList = dataCache.getString(hotUrl);
+		if (cachedList != null && !AppUtils.isWifiEnabled2(this)) {
 
 			loadLayout.setVisibility(View.GONE);
 			AppUtils.stopDrawableAnimation(loadAnimation);
-			this.hotList = JsonParser.parseZoneList(url);
+			this.hotList = JsonParser.parseZoneList(cachedList);
 			showHotList(hotList);
 		} else {
 
@@ -149,15 +149,15 @@ public class SearchActivity extends App_Base_FrameAct implements
 
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		if (arg0.getId() == keywordInput.getId()) {//搜索框
+		if (v.getId() == keywordInput.getId()) {//搜索框
 			// 点击搜索框时不做处理
-		} else if (arg0.getId() == backButton.getId()) {//返回
+		} else if (v.getId() == backButton.getId()) {//返回
 			finish();
 
 		}
-		else if (arg0.getId() == searchButton.getId()) {
+		else if (v.getId() == searchButton.getId()) {
 
 			keyword = keywordInput.getText().toString();
 			if (!keyword.equals("")) {
@@ -182,15 +182,15 @@ public class SearchActivity extends App_Base_FrameAct implements
 												+ " ");
 					}
 				}
-				String userID = UserPrefs.getLongitude(SearchActivity.this);
-				String userToken = UserPrefs.getLatitude(SearchActivity.this);
+				String longitude = UserPrefs.getLongitude(SearchActivity.this);
+				String latitude = UserPrefs.getLatitude(SearchActivity.this);
 
 				// 进行文章筛选
 				startRequest(
 						AppUtils.pickSizeAtLeast(screenWidth,
 								AppUtils.photoSizes)[0][0],
 						AppUtils.pickSizeAtLeast(screenWidth,
-								AppUtils.photoSizes)[0][1], userID, userToken,
+								AppUtils.photoSizes)[0][1], longitude, latitude,
 						keyword, app.menuCode100, "", "", searchType);
 				
 			
@@ -292,7 +292,7 @@ public class SearchActivity extends App_Base_FrameAct implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 	}
 

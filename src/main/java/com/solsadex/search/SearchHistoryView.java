@@ -136,8 +136,8 @@ public class SearchHistoryView implements View.OnClickListener {
 		}
 	}
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == clearLayout.getId()) {
+	public void onClick(View v) {
+		if (v.getId() == clearLayout.getId()) {
 			LocalDatabase.getInstance(activity).deleteProperty("history_search");
 			historyAdapter.clearItems();
 			historyAdapter.notifyDataSetChanged();

@@ -53,11 +53,11 @@ public class SearchPanel {
 	 * @param act 所在的Activity
 	 * @return
 	 */
-	public static SearchPanel getInstance(Activity act,ArrayList<Zone> items,int maxTr) {
+	public static SearchPanel getInstance(Activity act,ArrayList<Zone> items,int maxCount) {
 		if(instance == null || activity != act) {
 			context = act;
 			activity=act;
-			maxItems=maxTr;
+			maxItems=maxCount;
 			SearchPanel.items=items;
 			instance = new SearchPanel(act);
 		}
@@ -70,14 +70,14 @@ public class SearchPanel {
 	public LinearLayout createView() {
 		LinearLayout resLayout=(LinearLayout) LayoutInflater.from(
 				SearchPanel.context).inflate(R.layout.search_detail, null);
-		RelativeLayout clear_history_search_layout=(RelativeLayout) resLayout.findViewById(R.id.clear_history_search_layout);
-		clear_history_search_layout.setVisibility(View.GONE);
-		TextView big_class_name=(TextView) resLayout.findViewById(R.id.big_class_name);
-		big_class_name.setText(R.string.hot_business_text_con);
+		RelativeLayout clearLayout=(RelativeLayout) resLayout.findViewById(R.id.clear_history_search_layout);
+		clearLayout.setVisibility(View.GONE);
+		TextView titleView=(TextView) resLayout.findViewById(R.id.big_class_name);
+		titleView.setText(R.string.hot_business_text_con);
 		gridView = (MyGridView)resLayout.findViewById(R.id.search_gridview);
 		gridView.setScrollLocked(true);
-		ArrayList<SearchItem> ss = new ArrayList<SearchItem>();
-		adapter = new SearchAdapter(context, ss);
+		ArrayList<SearchItem> searchItems = new ArrayList<SearchItem>();
+		adapter = new SearchAdapter(context, searchItems);
 		gridView.setAdapter(adapter);
 		return resLayout;
 	}
@@ -86,22 +86,22 @@ public class SearchPanel {
 	 * 刷新GridView中的项目
 	 */
 	public void refreshItems() {
-		int cc = adapter.getCount();
+		int itemCount = adapter.getCount();
 		int start = 0;
 		int limit = maxItems;
-		if(cc <= 0) {
+		if(itemCount <= 0) {
 			start = 0;
 			limit = Math.min(8, items.size());
 		} else {
 			start = limit;
 			limit = items.size();
-			start = cc;
+			start = itemCount;
 		}
 		for(int i=start; i<limit; i++) {
-			SearchItem si = new SearchItem(adapter);
-			si.name = items.get(i).getName();
-			si.zoneId = items.get(i).getZoneId();
-			adapter.addItem(si);
+			SearchItem item = new SearchItem(adapter);
+			item.name = items.get(i).getName();
+			item.zoneId = items.get(i).getZoneId();
+			adapter.addItem(item);
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -150,14 +150,14 @@ public class SearchPanel {
 			}
 			ImageView iconImageView = (ImageView)convertView.findViewById(R.id.search_item_background);
 			TextView nameTextView = (TextView)convertView.findViewById(R.id.search_business_name);
-			ImageView moreTextView = (ImageView)convertView.findViewById(R.id.search_business_more);
+			ImageView moreImageView = (ImageView)convertView.findViewById(R.id.search_business_more);
 			nameTextView.setText(items.get(position).name);
 			if(!moreOnly && items.get(position).hasMore ) {
 				nameTextView.setVisibility(View.GONE);
-				moreTextView.setVisibility(View.VISIBLE);
+				moreImageView.setVisibility(View.VISIBLE);
 			} else {
 				nameTextView.setVisibility(View.VISIBLE);
-				moreTextView.setVisibility(View.GONE);
+				moreImageView.setVisibility(View.GONE);
 			}
 			iconImageView.setMaxWidth(itemWidth);
 			iconImageView.getLayoutParams().width = itemWidth;
