@@ -56,8 +56,8 @@ import java.util.ArrayList;
 		boolean refreshing = false;
 		boolean loadingMore = false;
 		int pageIndex = 0;
-		private String defaultStart = "";
-		private String defaultEnd = "100";
+		private String thumbWidth = "";
+		private String thumbHeight = "100";
 		
 		private boolean firstLoad = true;
 		
@@ -94,8 +94,8 @@ import java.util.ArrayList;
 			reserveHelper = new ApiClient(getActivity(), this, containerLayout);
 			
 			// 根据宽度决定加载的图片大小
-			defaultStart = AppUtils.pickSizeAtLeast(imageWidth, AppUtils.thumbnailSizes)[0][0];
-			defaultEnd = AppUtils.pickSizeAtLeast(imageWidth, AppUtils.thumbnailSizes)[0][1];
+			thumbWidth = AppUtils.pickSizeAtLeast(imageWidth, AppUtils.thumbnailSizes)[0][0];
+			thumbHeight = AppUtils.pickSizeAtLeast(imageWidth, AppUtils.thumbnailSizes)[0][1];
 		}
 		
 		private void setupViews() {
@@ -205,7 +205,7 @@ import java.util.ArrayList;
 			final ReserveFragment reserveFragment = ReserveFragment.this;
 			private ArrayList<ReserveItem> items;
 			private String payTypeLabels[] = {"","" };
-			private String statusLabels[] = {"","","","" };
+			private String peopleTypeLabels[] = {"","","","" };
 			
 			public ReserveListAdapter(ArrayList<ReserveItem> items) {
 				this.items = items;
@@ -279,13 +279,13 @@ import java.util.ArrayList;
 				}
 				
 				if (reserve.getPeopleType().equals("0")) {
-					peopleType = statusLabels[0];
+					peopleType = peopleTypeLabels[0];
 				} else if (reserve.getPeopleType().equals("1")) {
-					peopleType = statusLabels[1];
+					peopleType = peopleTypeLabels[1];
 				} else if (reserve.getPeopleType().equals("2")) {
-					peopleType = statusLabels[2];
+					peopleType = peopleTypeLabels[2];
 				} else if (reserve.getPeopleType().equals("3")) {
-					peopleType = statusLabels[3];
+					peopleType = peopleTypeLabels[3];
 				}
 				
 				holder.peopleNumText.setText(payType + "" + peopleType + "");

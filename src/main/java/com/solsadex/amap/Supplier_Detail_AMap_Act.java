@@ -211,12 +211,12 @@ View.OnClickListener, AMapLocationListener, LocationSource{
 		if (v.getId() == backButton.getId()) {
 			finish();
 		} else if (v.getId() == navigateButton.getId()) {
-			String Lat = UserPrefs.getLatitude(this); // 纬度
-			String Log = UserPrefs.getLongitude(this); // 经度
-			  Uri mUri = Uri.parse("" + Log + "," + Lat + "" + Log + ","  //起点
-			                                       + Lat +"");  //终点
-			       Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);  
-			       startActivity(mIntent);
+			String latitude = UserPrefs.getLatitude(this); // 纬度
+			String longitude = UserPrefs.getLongitude(this); // 经度
+			  Uri uri = Uri.parse("" + longitude + "," + latitude + "" + longitude + ","  //起点
+			                                       + latitude +"");  //终点
+			       Intent intent = new Intent(Intent.ACTION_VIEW, uri);  
+			       startActivity(intent);
 		} else if (v.getId() == busLayout.getId()) {
 			Intent intent = new Intent();
 			intent.setClass(Supplier_Detail_AMap_Act.this, 

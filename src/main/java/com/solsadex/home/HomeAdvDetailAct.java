@@ -89,8 +89,8 @@ public class HomeAdvDetailAct extends App_Base_FrameAct
         AppUtils.stopDrawableAnimation(loadAnimation);
 
         if (data.contains("RequestFail")) {
-            String mess = data.replace("RequestFail", "");
-            UiUtils.showMessageToast(this, getString(R.string.tips_title_text), mess,
+            String message = data.replace("RequestFail", "");
+            UiUtils.showMessageToast(this, getString(R.string.tips_title_text), message,
                     new HomeAdvDetailClickListener(this));
         } else {
             ArrayList<AdvDetail> details = JsonParser.parseAdvDetail(data);

@@ -121,9 +121,9 @@ public class ReserveDetailActivity extends App_Base_FrameAct implements View.OnC
         requester.sendPayPwCode(phone);
     }
     
-    private void sendWithParams(String code, String oldPw, String newPw, String pw, String image)
+    private void sendWithParams(String phone, String oldPw, String newPw, String againPw, String code)
     {
-        requester.changePayPassword(code, oldPw, newPw, pw, image);
+        requester.changePayPassword(phone, oldPw, newPw, againPw, code);
     }
 	
 	@Override

@@ -53,8 +53,8 @@ public class ReserveFragment extends Fragment implements View.OnClickListener,Ad
 	boolean refreshing = false;
 	boolean loadingMore = false;
 	int pageIndex = 0;
-	private String areaId = "";
-	private String areaName = "100";
+	private String thumbWidth = "";
+	private String thumbHeight = "100";
 	
 	private PullToRefreshListView listView;
 	public ReserveAdapter adapter;
@@ -69,7 +69,7 @@ public class ReserveFragment extends Fragment implements View.OnClickListener,Ad
 	}
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle onSaveInstantsState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		this.inflater = LayoutInflater.from(getActivity());
 		appContext = this.getActivity().getApplicationContext();
 		imageCache = ImageCache.getInstance(appContext);
@@ -85,17 +85,17 @@ public class ReserveFragment extends Fragment implements View.OnClickListener,Ad
 	}
 
 
-	private void initArea() {
+	private void loadDefaults() {
 		
 		dataManager = new ApiClient(getActivity(), this, contentLayout);
 
-		this.areaId = AppUtils.pickSizeAtLeast(screenWidth,AppUtils.thumbnailSizes)[0][0];
-		this.areaName = AppUtils.pickSizeAtLeast(screenWidth,AppUtils.thumbnailSizes)[0][1];
+		this.thumbWidth = AppUtils.pickSizeAtLeast(screenWidth,AppUtils.thumbnailSizes)[0][0];
+		this.thumbHeight = AppUtils.pickSizeAtLeast(screenWidth,AppUtils.thumbnailSizes)[0][1];
 		
 	}
 	
 	private void initViews() {
-		initArea();
+		loadDefaults();
 		initImageLoader();
 		addSampleData();
 		loadLayout = (LinearLayout) rootView.findViewById(R.id.reserve_load_layout);
