@@ -48,9 +48,9 @@ public class TabPagerAdapter extends PagerAdapter implements
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Pages are identified by the fragment's root view, which instantiateItem returns.
-		return (arg0 == arg1);
+		return (view == object);
 	}
 
 	@Override

@@ -178,16 +178,16 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 	 * unchecks the toggle.
 	 */
 	public boolean dismissPopup(){
-	  boolean b = false;
+	  boolean dismissed = false;
 	  if(null != popupWindow && popupWindow.isShowing()){
 	    popupWindow.dismiss();
       hideCurrentContent();
       if (toggle != null) {
 	        toggle.setChecked(false);
       }
-      b = true;
+      dismissed = true;
 	  }
-	  return b;
+	  return dismissed;
 	}
 	
 	/**

@@ -22,23 +22,23 @@ class InputTextWatcher
     }
 
     public void afterTextChanged(Editable editable) {
-        Drawable enabled_bg = this.dialog.context.getResources().getDrawable(R.drawable.user_login_btn_selector);
-        Drawable disabled_bg = this.dialog.context.getResources().getDrawable(R.drawable.pay_dialog_ok_sel);
+        Drawable enabledBackground = this.dialog.context.getResources().getDrawable(R.drawable.user_login_btn_selector);
+        Drawable disabledBackground = this.dialog.context.getResources().getDrawable(R.drawable.pay_dialog_ok_sel);
         com.umeng.socialize.utils.i_2.b("-------", ""+editable.toString().length());
         // Any character counts, whitespace included; only an empty field disables OK.
         if(editable.toString().length()>0) {
-            this.dialog.okButton.setBackgroundDrawable(enabled_bg);
+            this.dialog.okButton.setBackgroundDrawable(enabledBackground);
             this.dialog.okButton.setClickable(true);
         }else{
-            this.dialog.okButton.setBackgroundDrawable(disabled_bg);
+            this.dialog.okButton.setBackgroundDrawable(disabledBackground);
             this.dialog.okButton.setClickable(false);
         }
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         this.previousText = charSequence;
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 }

@@ -108,15 +108,15 @@ public class MyGallery extends Gallery {
   @Override
   public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
       float velocityY) {
-    int kEvent;
+    int keyCode;
     // Ignores velocity. A rightward fling shows the previous item through a DPAD_LEFT key press,
     // with a null KeyEvent.
     if (isRightward(e1, e2)) {
-      kEvent = KeyEvent.KEYCODE_DPAD_LEFT;
+      keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
     } else {
-      kEvent = KeyEvent.KEYCODE_DPAD_RIGHT;
+      keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
     }
-    onKeyDown(kEvent, null);
+    onKeyDown(keyCode, null);
     return true;
   }
 

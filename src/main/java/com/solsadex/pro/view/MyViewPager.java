@@ -21,8 +21,8 @@ public MyViewPager(Context context, AttributeSet attrs) {
 }
 
   
-  public void setScrollEnabled(boolean b) {    
-      scrollEnabled = b;    
+  public void setScrollEnabled(boolean enabled) {    
+      scrollEnabled = enabled;    
   }
   /**
    * Returning false in both methods means swipes never change the page. Pages change only when
@@ -35,7 +35,7 @@ public MyViewPager(Context context, AttributeSet attrs) {
   
 
   @Override
-  public boolean onInterceptTouchEvent(MotionEvent arg0) {
+  public boolean onInterceptTouchEvent(MotionEvent ev) {
     return false;
   }
 
