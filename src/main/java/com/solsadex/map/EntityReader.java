@@ -20,7 +20,7 @@ public class EntityReader{
       ProgressListener listener, String charset) 
       throws IOException{
     if(entity != null) {
-      ByteArrayOutputStream lastBaos = new ByteArrayOutputStream();
+      ByteArrayOutputStream buffer = new ByteArrayOutputStream();
       byte[] data = new byte[1024];
       int count = 0;
       long pos = 0;
@@ -28,7 +28,7 @@ public class EntityReader{
       InputStream in = entity.getContent();
       try {
         while((count = in.read(data)) != -1){
-          lastBaos.write(data, 0, count);
+          buffer.write(data, 0, count);
           pos += count;
           if(listener != null){
             listener.onProgress(total, pos, false);
@@ -38,9 +38,9 @@ public class EntityReader{
         if(listener != null){
           listener.onProgress(total, pos, true);
         }
-        byte[] tmp = lastBaos.toByteArray();
-        lastBaos.close();
-        return new String(tmp, charset);
+        byte[] bytes = buffer.toByteArray();
+        buffer.close();
+        return new String(bytes, charset);
       } finally {
         in.close();
       }

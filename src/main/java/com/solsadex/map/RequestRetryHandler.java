@@ -49,8 +49,8 @@ public class RequestRetryHandler implements HttpRequestRetryHandler {
     
     
     // A missing HTTP_REQ_SENT attribute counts as not sent.
-    Boolean b = (Boolean) context.getAttribute(ExecutionContext.HTTP_REQ_SENT);
-    boolean flag = b != null && b.booleanValue(); //request has been sent to the server
+    Boolean sentAttribute = (Boolean) context.getAttribute(ExecutionContext.HTTP_REQ_SENT);
+    boolean requestSent = sentAttribute != null && sentAttribute.booleanValue(); //request has been sent to the server
     boolean shouldRetry = true;
     // The checks run in order: attempt limit, never-retry list, always-retry list, then the sent
     // flag. Set lookups match the exact exception class, so subclasses are not matched.
@@ -61,7 +61,7 @@ public class RequestRetryHandler implements HttpRequestRetryHandler {
       shouldRetry = false;
     } else if (retryableExceptions.contains(exception.getClass())) {
       shouldRetry = true;
-    } else if (!flag) {
+    } else if (!requestSent) {
       shouldRetry = true;
     }
     if (shouldRetry) {

@@ -140,12 +140,12 @@ public class AppUpdater {
 	}
 
 	private void startDownloadNotification() {
-		NotificationHelper mNotificationHelper = new NotificationHelper(
+		NotificationHelper notificationHelper = new NotificationHelper(
 				context, "示例应用", 1001);
 		DownloadManager2 downloadManager = DownloadManager2.getInstance(context);
-		if (downloadManager.addDownload(downloadUrl, mNotificationHelper)) {
-			if (mNotificationHelper != null) {
-				mNotificationHelper.showDownloadStart();
+		if (downloadManager.addDownload(downloadUrl, notificationHelper)) {
+			if (notificationHelper != null) {
+				notificationHelper.showDownloadStart();
 			}
 		}
 	}

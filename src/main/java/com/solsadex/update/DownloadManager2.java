@@ -146,9 +146,9 @@ class DownloadManager2 {
 			AppUtils.ensureDirectory(downloadDir,true,true);
 			File f = new File(apkPath + ".tmp");
 			HttpEntity entity = null;
-			long has = 0;
-			has = f.length();
-			get.setHeader("Range", "bytes=" + has + "-");
+			long downloaded = 0;
+			downloaded = f.length();
+			get.setHeader("Range", "bytes=" + downloaded + "-");
 			AppUtils.printDebug("DownloadAppManager", ""
 					+ f.length());
 			FileOutputStream fos = null;
@@ -159,15 +159,15 @@ class DownloadManager2 {
 				if (code == HttpStatus.SC_OK || code == HttpStatus.SC_PARTIAL_CONTENT) {
 					if (code == HttpStatus.SC_OK) {// 服务器忽略 Range 时返回整个文件，从头写入
 						fos.getChannel().truncate(0);
-						has = 0;
+						downloaded = 0;
 					}
 					entity = resp.getEntity();
 					if (null != entity) {
-						long filesize = has + entity.getContentLength();
+						long filesize = downloaded + entity.getContentLength();
 						AppUtils.printDebug("获取文件大小", " " + entity.getContentLength());
 						InputStream is = entity.getContent();
 						byte[] buf = new byte[16384];
-						long total = has;
+						long total = downloaded;
 						int count = 0;
 						while (-1 != (count = is.read(buf))) {
 							fos.write(buf, 0, count);

@@ -28,8 +28,8 @@ class DownloadTask2 implements Runnable {
 			if (!file.exists()) {
 				file.mkdir();
 			}
-			File ApkFile = new File("/sdcard/updatedemo/UpdateDemoRelease.apk");
-			FileOutputStream fos = new FileOutputStream(ApkFile);
+			File apkFile = new File("/sdcard/updatedemo/UpdateDemoRelease.apk");
+			FileOutputStream fos = new FileOutputStream(apkFile);
 			int count = 0;
 			byte buf[] = new byte[1024];
 			do {

@@ -19,9 +19,9 @@ public class UpdataBroadcastReceiver extends BroadcastReceiver {
 			long downId = intent.getLongExtra(
 					DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 			// 查询下载ID 和安装 ID是否一致
-			SharedPreferences sPreferences = context.getSharedPreferences(
+			SharedPreferences prefs = context.getSharedPreferences(
 					"downloadcomplete", Context.MODE_PRIVATE);
-			if (sPreferences.getLong("refernece", 0) == downId) {
+			if (prefs.getLong("refernece", 0) == downId) {
 				DownloadManager downloader = (DownloadManager) context
 						.getSystemService(Context.DOWNLOAD_SERVICE);
 				Intent install = new Intent(Intent.ACTION_VIEW);
