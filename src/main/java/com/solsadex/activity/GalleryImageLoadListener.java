@@ -7,7 +7,7 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import com.solsadex.pro.view.CircleImageView;
+import com.solsadex.pro.view.ZoomImageView;
 
 /**
  * Drives the owner's progressBar (0 visible, 8 gone) and sets the bitmap on the view that was
@@ -42,7 +42,7 @@ class GalleryImageLoadListener
   {
     if (paramBitmap != null)
     {
-      CircleImageView localCircleImageView = (CircleImageView)paramView;
+      ZoomImageView localCircleImageView = (ZoomImageView)paramView;
       Log.e("--下载图片-----", "onLoadingComplete");
       localCircleImageView.setImageBitmap(paramBitmap);
       // Zooms to the current scale around the screen centre.

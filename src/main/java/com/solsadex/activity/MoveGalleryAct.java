@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.solsadex.R;
-import com.solsadex.pro.view.CircleImageView;
+import com.solsadex.pro.view.ZoomImageView;
 import com.solsadex.pro.view.MyGallery;
 import com.umeng.message.PushAgent;
 
@@ -137,7 +137,7 @@ public class MoveGalleryAct extends App_Base_FrameAct implements ResultListener 
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			// convertView is never reused. Every call makes a new view and starts its own image
 			// load.
-			CircleImageView image = new CircleImageView(context);
+			ZoomImageView image = new ZoomImageView(context);
 			image.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 			imageLoader.displayImage(imageUrls.get(position), image, options,
 					new GalleryImageLoadListener(this));

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solsadex.R;
-import com.solsadex.pro.view.CircleImageView;
+import com.solsadex.pro.view.ZoomImageView;
 import com.solsadex.pro.view.MyGallery;
 import com.solsadex.registlogin.PWLoginActivity;
 
@@ -108,7 +108,7 @@ public class CommentTest {
 		MyGallery pager = gallery.findViewById(R.id.hotelgallery);
 		assertEquals(1, pager.getSelectedItemPosition());
 		assertEquals("2/2", ((TextView) gallery.findViewById(R.id.pic_Nums)).getText().toString());
-		CircleImageView shown = (CircleImageView) pager.getSelectedView();
+		ZoomImageView shown = (ZoomImageView) pager.getSelectedView();
 		Env.waitFor("picture", () -> gallery.progressBar.getVisibility() == View.GONE && shown.getDrawable() != null);
 
 		Screens.drag(ptr, -600);

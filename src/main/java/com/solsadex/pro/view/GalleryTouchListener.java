@@ -20,10 +20,10 @@ class GalleryTouchListener implements View.OnTouchListener {
   @Override
   public boolean onTouch(View v, MotionEvent event) {
     View selected = gallery.getSelectedView();
-    if (!(selected instanceof CircleImageView)) {
+    if (!(selected instanceof ZoomImageView)) {
       return false;
     }
-    CircleImageView view = (CircleImageView) selected;
+    ZoomImageView view = (ZoomImageView) selected;
     switch (event.getActionMasked()) {
     case MotionEvent.ACTION_POINTER_DOWN:
       baseDistance = distance(event);

@@ -14,7 +14,7 @@ import app.image.AppUtils;
 import app.util.Logger;
 
 /**
- * A zoomed CircleImageView pans inside itself until its edge meets the screen edge; after that the
+ * A zoomed ZoomImageView pans inside itself until its edge meets the screen edge; after that the
  * gallery scrolls. A fling always moves one item.
  */
 public class MyGallery extends Gallery {
@@ -29,7 +29,7 @@ public class MyGallery extends Gallery {
     gestureDetector = new GestureDetector(new DoubleTapListener());
   }
 
-  CircleImageView zoomView;
+  ZoomImageView zoomView;
   private boolean multiTouch = false;
   public MyGallery(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -47,8 +47,8 @@ public class MyGallery extends Gallery {
       float distanceY) {
 
     View v = getSelectedView();
-    if (v instanceof CircleImageView) {
-      zoomView = (CircleImageView) v;
+    if (v instanceof ZoomImageView) {
+      zoomView = (ZoomImageView) v;
       //获取image的实时缩放比例      
       float[] values = new float[9];   
       zoomView.getImageMatrix().getValues(values);
@@ -138,8 +138,8 @@ public class MyGallery extends Gallery {
       break;
     case MotionEvent.ACTION_UP:
       View v = getSelectedView();
-      if (v instanceof CircleImageView) {
-        zoomView = (CircleImageView) v;
+      if (v instanceof ZoomImageView) {
+        zoomView = (ZoomImageView) v;
         float w = zoomView.getScale() * zoomView.getImageWidth();
         float h = zoomView.getScale() * zoomView.getImageHeight();
         float[] values = new float[9];   
@@ -181,8 +181,8 @@ public class MyGallery extends Gallery {
     public boolean onDoubleTap(MotionEvent e) {
 
       View v = getSelectedView();
-      if (v instanceof CircleImageView) {
-        zoomView = (CircleImageView) v;
+      if (v instanceof ZoomImageView) {
+        zoomView = (ZoomImageView) v;
         // Double tap toggles between minimum scale and scale 1.
         if(zoomView.getScale() > zoomView.getMinScale()){
           zoomView.zoomTo(zoomView.getMinScale(), AppUtils.screenWidth / 2, AppUtils.screenHeight / 2, 200);

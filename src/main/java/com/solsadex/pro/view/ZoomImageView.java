@@ -12,7 +12,7 @@ import android.widget.ImageView;
  * getScale is its scale against the bitmap's own pixels, so scale 1 shows the picture at full
  * size and the minimum scale fits it into the screen.
  */
-public class CircleImageView extends ImageView {
+public class ZoomImageView extends ImageView {
 
   private final Matrix matrix = new Matrix();
   private final float[] values = new float[9];
@@ -22,7 +22,7 @@ public class CircleImageView extends ImageView {
   private float minScale = 1f;
   private float maxScale = 2f;
 
-  public CircleImageView(Context context) {
+  public ZoomImageView(Context context) {
     super(context);
     setScaleType(ScaleType.MATRIX);
   }
