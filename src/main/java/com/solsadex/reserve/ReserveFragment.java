@@ -154,8 +154,8 @@ public class ReserveFragment extends Fragment implements View.OnClickListener,Ad
 		final ReserveFragment fragment = ReserveFragment.this;
 		private ArrayList<ReserveItem> items;
 
-		private String[] statusLabels = { "","" };
-		private String[] typeLabels = { "", "", "", "" };
+		private String[] orderTypeLabels = { "","" };
+		private String[] peopleLabels = { "", "", "", "" };
 
 		public ReserveAdapter(ArrayList<ReserveItem> items) {
 			this.items = items;
@@ -216,25 +216,25 @@ public class ReserveFragment extends Fragment implements View.OnClickListener,Ad
 
 			holder.reserveButton.setOnClickListener(new BookClickListener(this));
 
-			String statusLabel;
-			String typeLabel = "";
+			String orderTypeLabel;
+			String peopleLabel = "";
 			String timeText = "";
 			
 			if (itemdata.getOrderType().equals("0")) {
-				statusLabel = statusLabels[0];
+				orderTypeLabel = orderTypeLabels[0];
 			} else {
-				statusLabel = statusLabels[1];
+				orderTypeLabel = orderTypeLabels[1];
 			}
 			if (itemdata.getPeopleCount().equals("0")) {
-				typeLabel = typeLabels[0];
+				peopleLabel = peopleLabels[0];
 			} else if (itemdata.getPeopleCount().equals("1")) {
-				typeLabel = typeLabels[1];
+				peopleLabel = peopleLabels[1];
 			} else if (itemdata.getPeopleCount().equals("2")) {
-				typeLabel = typeLabels[2];
+				peopleLabel = peopleLabels[2];
 			} else if (itemdata.getPeopleCount().equals("3")) {
-				typeLabel = typeLabels[3];
+				peopleLabel = peopleLabels[3];
 			}
-			holder.peopleView.setText(statusLabel+""+typeLabel+"");
+			holder.peopleView.setText(orderTypeLabel+""+peopleLabel+"");
 
 			String bookDate = com.solsadex.constant.AppUtils.formatDate(itemdata.getBookDate());
 			timeText = bookDate + " "+ itemdata.getTimePeriod() + " " + com.solsadex.constant.AppUtils.formatTime(itemdata.getMealTime());
