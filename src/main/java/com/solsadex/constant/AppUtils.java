@@ -107,14 +107,14 @@ public class AppUtils {
 		
 		screenDisplay.getMetrics(dm);
 		// 得到屏幕mi密度
-		float denisity = dm.density;
+		float density = dm.density;
 		
 		int width = dm.widthPixels;
 		// Widths of 320 or less are scaled by density and rounded up. For example, 320 at density
 		// 1.5 gives 480.
 		if(width <= 320){
 			// 如果像素小于320,那么转码
-			width = (int) Math.ceil(width * denisity);
+			width = (int) Math.ceil(width * density);
 			
 			return width;
 		}
@@ -133,7 +133,7 @@ public class AppUtils {
 		
 		
 		// 得到屏幕mi密度
-		float denisity = dm.density;
+		float density = dm.density;
 		
 		int width = dm.widthPixels;
 		
@@ -143,7 +143,7 @@ public class AppUtils {
 		// getScreenWidth.
 		if(width <= 320){
 			// 如果像素小于320,那么转码
-			height = (int) Math.ceil(height * denisity);
+			height = (int) Math.ceil(height * density);
 			
 			return height;
 		}

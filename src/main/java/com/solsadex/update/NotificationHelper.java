@@ -76,8 +76,8 @@ public class NotificationHelper {
 				Class<?> r = null;
 				r = Class.forName("com.android.internal.R$id");
 				Field field = r.getField("icon");
-				Integer integer = field.getInt(icon);
-				notification.contentView.setImageViewBitmap(integer,
+				Integer iconViewId = field.getInt(icon);
+				notification.contentView.setImageViewBitmap(iconViewId,
 						icon_Bitmap);
 			}
 
@@ -171,11 +171,11 @@ public class NotificationHelper {
 			if (iconBitmap != null) {
 				Class<?> r = Class.forName("com.android.internal.R$id");
 				Field field = r.getField("icon");
-				Integer integer = field
+				Integer iconViewId = field
 						.getInt(android.R.drawable.stat_sys_download_done);
 
 				notification.contentView
-						.setImageViewBitmap(integer, iconBitmap);
+						.setImageViewBitmap(iconViewId, iconBitmap);
 			}
 			if (!autoCancel) {
 				notification.flags = Notification.FLAG_ONGOING_EVENT;
@@ -227,11 +227,11 @@ public class NotificationHelper {
 			if (iconBitmap != null) {
 				Class<?> r = Class.forName("com.android.internal.R$id");
 				Field field = r.getField("icon");
-				Integer integer = field
+				Integer iconViewId = field
 						.getInt(android.R.drawable.ic_input_add);
 
 				notification.contentView
-						.setImageViewBitmap(integer, iconBitmap);
+						.setImageViewBitmap(iconViewId, iconBitmap);
 			}
 			notification.contentIntent = pendingIntent;
 		} catch (Exception e) {
@@ -286,9 +286,9 @@ public class NotificationHelper {
 			Class<?> r = null;
 			r = Class.forName("com.android.internal.R$id");
 			Field field = r.getField("icon");
-			Integer integer = field.getInt(icon);
+			Integer iconViewId = field.getInt(icon);
 
-			notification.contentView.setImageViewResource(integer,
+			notification.contentView.setImageViewResource(iconViewId,
 					android.R.drawable.sym_def_app_icon);
 
 			if (!ongoing_Ad && intentServiceFlag) {
@@ -318,9 +318,9 @@ public class NotificationHelper {
 		try {
 			Class<?> r = Class.forName("com.android.internal.R$id");
 			Field field = r.getField("icon");
-			Integer integer = field
+			Integer iconViewId = field
 					.getInt(android.R.drawable.stat_sys_download_done);
-			notification.contentView.setImageViewResource(integer,
+			notification.contentView.setImageViewResource(iconViewId,
 					android.R.drawable.sym_def_app_icon);
 			if (!autoCancel) {
 				notification.flags = Notification.FLAG_ONGOING_EVENT;
@@ -349,9 +349,9 @@ public class NotificationHelper {
 		try {
 			Class<?> r = Class.forName("com.android.internal.R$id");
 			Field field = r.getField("icon");
-			Integer integer = field
+			Integer iconViewId = field
 					.getInt(android.R.drawable.ic_input_add);
-			notification.contentView.setImageViewResource(integer,
+			notification.contentView.setImageViewResource(iconViewId,
 					android.R.drawable.sym_def_app_icon);
 			notification.contentIntent = pendingIntent;
 		} catch (Exception e) {
