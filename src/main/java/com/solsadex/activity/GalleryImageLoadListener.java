@@ -7,7 +7,7 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import com.solsadex.pro.view.CircleImageView;
+import com.solsadex.pro.view.ZoomImageView;
 
 /**
  * Drives the owner's progressBar and sets the bitmap on the view that was
@@ -42,7 +42,7 @@ class GalleryImageLoadListener
   {
     if (loadedImage != null)
     {
-      CircleImageView imageView = (CircleImageView)view;
+      ZoomImageView imageView = (ZoomImageView)view;
       Log.e("--下载图片-----", "onLoadingComplete");
       imageView.setImageBitmap(loadedImage);
       // Zooms to the current scale around the screen centre.

@@ -4,6 +4,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.text.Html;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -29,7 +30,7 @@ import app.image.UiUtils;
 public class AboutMeActivity extends App_Base_FrameAct implements ResultListener{
 	private RelativeLayout rootLayout;
 	private BackClickListener backListener;
-	private ImageButton rightButton2, backButton;
+	private ImageButton titleButton, backButton;
 	private ApiClient dataLoader;
 	private ImageCache cache;
 	private WebView webView;
@@ -43,13 +44,13 @@ public class AboutMeActivity extends App_Base_FrameAct implements ResultListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		cache = ImageCache.getInstance(this);
-		initImageLoader();
+		initDataLoader();
 		initView();
 		loadContent();
 		PushAgent.getInstance(this).onAppStart();
 	}
 
-	private void initImageLoader() {
+	private void initDataLoader() {
 		dataLoader = new ApiClient(this, this, rootLayout);
 	}
 
@@ -66,12 +67,12 @@ public class AboutMeActivity extends App_Base_FrameAct implements ResultListener
 		webView = (WebView) this.findViewById(R.id.about_me_html_textview);
 
 		backListener = new BackClickListener();
-		rightButton2 = setTitleWithoutArrowAlt(getString(R.string.about_me_text_con), backListener);
+		titleButton = setTitleWithoutArrowAlt(getString(R.string.about_me_text_con), backListener);
 		hideRightButton();
 		backButton = this.setLeftImageButton(backListener);
 	}
 
-	public void initDisplayMetrics() {
+	public void enableStrictMode() {
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build());
 
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath().build());
@@ -103,10 +104,10 @@ public class AboutMeActivity extends App_Base_FrameAct implements ResultListener
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebChromeClient(new WebChromeClient());
-		int h = this.getResources().getDisplayMetrics().densityDpi;
-		if (h == 240) {
+		int densityDpi = this.getResources().getDisplayMetrics().densityDpi;
+		if (densityDpi == DisplayMetrics.DENSITY_HIGH) {
 			webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-		} else if (h == 160) {
+		} else if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
 			webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		} else {
 			webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);

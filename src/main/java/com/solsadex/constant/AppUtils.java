@@ -107,14 +107,14 @@ public class AppUtils {
 		
 		screenDisplay.getMetrics(dm);
 		// 得到屏幕mi密度
-		float denisity = dm.density;
+		float density = dm.density;
 		
 		int width = dm.widthPixels;
 		// Widths of 320 or less are scaled by density and rounded up. For example, 320 at density
 		// 1.5 gives 480.
 		if(width <= 320){
 			// 如果像素小于320,那么转码
-			width = (int) Math.ceil(width * denisity);
+			width = (int) Math.ceil(width * density);
 			
 			return width;
 		}
@@ -133,7 +133,7 @@ public class AppUtils {
 		
 		
 		// 得到屏幕mi密度
-		float denisity = dm.density;
+		float density = dm.density;
 		
 		int width = dm.widthPixels;
 		
@@ -143,7 +143,7 @@ public class AppUtils {
 		// getScreenWidth.
 		if(width <= 320){
 			// 如果像素小于320,那么转码
-			height = (int) Math.ceil(height * denisity);
+			height = (int) Math.ceil(height * density);
 			
 			return height;
 		}
@@ -213,8 +213,7 @@ public class AppUtils {
 		// dateStr must be epoch milliseconds as a decimal string. A non-numeric value or null
 		// throws NumberFormatException. In a UTC zone, "0" gives "1970-01-01".
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String date = sdf.format(new Date(Long.parseLong(dateStr)));
-		return date;
+		return sdf.format(new Date(Long.parseLong(dateStr)));
 	}
 
 	/**
@@ -222,8 +221,7 @@ public class AppUtils {
 	 */
 	public static String formatDateTime(String dateStr) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String date = sdf.format(new Date(Long.parseLong(dateStr)));
-		return date;
+		return sdf.format(new Date(Long.parseLong(dateStr)));
 	}
 	
 	/**
@@ -231,8 +229,7 @@ public class AppUtils {
 	 */
 	public static String formatMonthDayTime(String dateStr) {
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
-		String date = sdf.format(new Date(Long.parseLong(dateStr)));
-		return date;
+		return sdf.format(new Date(Long.parseLong(dateStr)));
 	}
 	
 
@@ -242,8 +239,7 @@ public class AppUtils {
 	public static String formatTime(String dateStr) {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-		String date = sdf.format(new Date(Long.parseLong(dateStr)));
-		return date;
+		return sdf.format(new Date(Long.parseLong(dateStr)));
 
 	}
 
@@ -257,8 +253,7 @@ public class AppUtils {
 	public static String formatYear(String dateStr) {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-		String date = sdf.format(new Date(Long.parseLong(dateStr)));
-		return date;
+		return sdf.format(new Date(Long.parseLong(dateStr)));
 
 	}
 
@@ -272,8 +267,7 @@ public class AppUtils {
 	public static String formatMonth(String dateStr) {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("MM");
-		String date = sdf.format(new Date(Long.parseLong(dateStr)));
-		return date;
+		return sdf.format(new Date(Long.parseLong(dateStr)));
 
 	}
 	
@@ -286,8 +280,7 @@ public class AppUtils {
 	public static String formatDay(String dateStr) {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("dd");
-		String date = sdf.format(new Date(Long.parseLong(dateStr)));
-		return date;
+		return sdf.format(new Date(Long.parseLong(dateStr)));
 
 	}
 	

@@ -3,6 +3,7 @@ package com.solsadex.registlogin;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.text.Html;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -38,14 +39,14 @@ public class UserProtocolActivity extends App_Base_FrameAct implements ResultLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.cache = ImageCache.getInstance(this);
-        this.initDisplayMetrics();
-        this.initImageLoader();
+        this.enableStrictMode();
+        this.initPresenter();
         this.initViews();
         this.loadAgreement();
         PushAgent.getInstance(this).onAppStart();
     }
 
-    private void initImageLoader() {
+    private void initPresenter() {
         this.presenter = new ApiClient(this, this, rootLayout);
     }
 
@@ -62,7 +63,7 @@ public class UserProtocolActivity extends App_Base_FrameAct implements ResultLis
         this.backButton = this.setLeftImageButton(clickListener);
     }
 
-    public void initDisplayMetrics() {
+    public void enableStrictMode() {
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
                 .detectDiskReads().detectDiskWrites().detectNetwork()
                 .penaltyLog().build());
@@ -103,9 +104,9 @@ public class UserProtocolActivity extends App_Base_FrameAct implements ResultLis
     }
 
     private void showHtml(String responseStr) {
-        String str = JsonParser.getRegAgreement(responseStr);
+        String agreementText = JsonParser.getRegAgreement(responseStr);
         String agreement = "<html><head><style>img{max-width:100%%;font-size:12px;line-height:5px;}</style></head><body style='margin:5px;padding:5px;'>"
-                + str + "</body></html>";
+                + agreementText + "</body></html>";
         webView.loadDataWithBaseURL(null, agreement, "text/html", "utf-8",
                 null);
         WebSettings webSettings = webView.getSettings();
@@ -113,10 +114,10 @@ public class UserProtocolActivity extends App_Base_FrameAct implements ResultLis
         webSettings.setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
         int densityDpi = this.getResources().getDisplayMetrics().densityDpi;
-        if (densityDpi == 240) {
+        if (densityDpi == DisplayMetrics.DENSITY_HIGH) {
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
             // 1.5
-        } else if (densityDpi == 160) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
             // 1.0
         } else {
@@ -139,9 +140,9 @@ public class UserProtocolActivity extends App_Base_FrameAct implements ResultLis
             if (response.contains("RequestFail")) {
                 String responseStr = cache.getString("http://api.example/appServer/profit/userRegAgreement?");
                 if (responseStr == null) {
-                    String str = response.replace("RequestFail", "");
+                    String message = response.replace("RequestFail", "");
                     UiUtils.showMessageToast(UserProtocolActivity.this, UserProtocolActivity.this
-                            .getString(R.string.tips_title_text), str,
+                            .getString(R.string.tips_title_text), message,
                             new UserProtocolBackClick(this));
                 } else {
                     showHtml(responseStr);

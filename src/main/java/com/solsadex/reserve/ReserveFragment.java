@@ -53,8 +53,8 @@ public class ReserveFragment extends Fragment implements View.OnClickListener,Ad
 	boolean refreshing = false;
 	boolean loadingMore = false;
 	int pageIndex = 0;
-	private String areaId = "";
-	private String areaName = "100";
+	private String thumbWidth = "";
+	private String thumbHeight = "100";
 	
 	private PullToRefreshListView listView;
 	public ReserveAdapter adapter;
@@ -65,13 +65,11 @@ public class ReserveFragment extends Fragment implements View.OnClickListener,Ad
 	int screenWidth = 480;
 	
 	static ReserveFragment newInstance(DisplayImageOptions options) {
-		ReserveFragment fragment = new ReserveFragment();
-		
-		return fragment;
+		return new ReserveFragment();
 	}
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle onSaveInstantsState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		this.inflater = LayoutInflater.from(getActivity());
 		appContext = this.getActivity().getApplicationContext();
 		imageCache = ImageCache.getInstance(appContext);
@@ -87,22 +85,17 @@ public class ReserveFragment extends Fragment implements View.OnClickListener,Ad
 	}
 
 
-	private void initArea() {
+	private void loadDefaults() {
 		
 		dataManager = new ApiClient(getActivity(), this, contentLayout);
-		String areaId ="";
-		String areaName = "";
 
-		areaId = AppUtils.pickSizeAtLeast(screenWidth,AppUtils.thumbnailSizes)[0][0];
-		areaName = AppUtils.pickSizeAtLeast(screenWidth,AppUtils.thumbnailSizes)[0][1];
-		
-		this.areaId = areaId;
-		this.areaName= areaName;
+		this.thumbWidth = AppUtils.pickSizeAtLeast(screenWidth,AppUtils.thumbnailSizes)[0][0];
+		this.thumbHeight = AppUtils.pickSizeAtLeast(screenWidth,AppUtils.thumbnailSizes)[0][1];
 		
 	}
 	
 	private void initViews() {
-		initArea();
+		loadDefaults();
 		initImageLoader();
 		addSampleData();
 		loadLayout = (LinearLayout) rootView.findViewById(R.id.reserve_load_layout);
@@ -161,8 +154,8 @@ public class ReserveFragment extends Fragment implements View.OnClickListener,Ad
 		final ReserveFragment fragment = ReserveFragment.this;
 		private ArrayList<ReserveItem> items;
 
-		private String[] statusLabels = { "","" };
-		private String[] typeLabels = { "", "", "", "" };
+		private String[] orderTypeLabels = { "","" };
+		private String[] peopleLabels = { "", "", "", "" };
 
 		public ReserveAdapter(ArrayList<ReserveItem> items) {
 			this.items = items;
@@ -223,25 +216,25 @@ public class ReserveFragment extends Fragment implements View.OnClickListener,Ad
 
 			holder.reserveButton.setOnClickListener(new BookClickListener(this));
 
-			String statusLabel;
-			String typeLabel = "";
+			String orderTypeLabel;
+			String peopleLabel = "";
 			String timeText = "";
 			
 			if (itemdata.getOrderType().equals("0")) {
-				statusLabel = statusLabels[0];
+				orderTypeLabel = orderTypeLabels[0];
 			} else {
-				statusLabel = statusLabels[1];
+				orderTypeLabel = orderTypeLabels[1];
 			}
 			if (itemdata.getPeopleCount().equals("0")) {
-				typeLabel = typeLabels[0];
+				peopleLabel = peopleLabels[0];
 			} else if (itemdata.getPeopleCount().equals("1")) {
-				typeLabel = typeLabels[1];
+				peopleLabel = peopleLabels[1];
 			} else if (itemdata.getPeopleCount().equals("2")) {
-				typeLabel = typeLabels[2];
+				peopleLabel = peopleLabels[2];
 			} else if (itemdata.getPeopleCount().equals("3")) {
-				typeLabel = typeLabels[3];
+				peopleLabel = peopleLabels[3];
 			}
-			holder.peopleView.setText(statusLabel+""+typeLabel+"");
+			holder.peopleView.setText(orderTypeLabel+""+peopleLabel+"");
 
 			String bookDate = com.solsadex.constant.AppUtils.formatDate(itemdata.getBookDate());
 			timeText = bookDate + " "+ itemdata.getTimePeriod() + " " + com.solsadex.constant.AppUtils.formatTime(itemdata.getMealTime());

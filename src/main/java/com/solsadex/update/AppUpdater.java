@@ -24,8 +24,8 @@ public class AppUpdater {
 
 	private String downloadUrl = "https://mobile.example/appServer/product/download";
 
-	private static final int MSG_PROGRESS = 1;
-	private static final int MSG_INSTALL = 2;
+	static final int MSG_PROGRESS = 1;
+	static final int MSG_INSTALL = 2;
 	private Context context;
 	private Thread downloadThread;
 	private String skipFlag;
@@ -83,7 +83,7 @@ public class AppUpdater {
 		}
 	}
 
-	public void show2() {
+	public void show() {
 		showUpdateDialog();
 	}
 
@@ -140,12 +140,12 @@ public class AppUpdater {
 	}
 
 	private void startDownloadNotification() {
-		NotificationHelper mNotificationHelper = new NotificationHelper(
+		NotificationHelper notificationHelper = new NotificationHelper(
 				context, "示例应用", 1001);
 		DownloadManager2 downloadManager = DownloadManager2.getInstance(context);
-		if (downloadManager.addDownload(downloadUrl, mNotificationHelper)) {
-			if (mNotificationHelper != null) {
-				mNotificationHelper.showDownloadStart();
+		if (downloadManager.addDownload(downloadUrl, notificationHelper)) {
+			if (notificationHelper != null) {
+				notificationHelper.showDownloadStart();
 			}
 		}
 	}

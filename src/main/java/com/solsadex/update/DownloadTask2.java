@@ -28,18 +28,18 @@ class DownloadTask2 implements Runnable {
 			if (!file.exists()) {
 				file.mkdir();
 			}
-			File ApkFile = new File("/sdcard/updatedemo/UpdateDemoRelease.apk");
-			FileOutputStream fos = new FileOutputStream(ApkFile);
+			File apkFile = new File("/sdcard/updatedemo/UpdateDemoRelease.apk");
+			FileOutputStream fos = new FileOutputStream(apkFile);
 			int count = 0;
 			byte buf[] = new byte[1024];
 			do {
 				int numread = is.read(buf);
 				count += numread;
 				owner.progress = (int) (((float) count / length) * 100);
-				owner.handler.sendEmptyMessage(1);
+				owner.handler.sendEmptyMessage(AppUpdater.MSG_PROGRESS);
 				if (numread <= 0) {
 					owner.progressDialog.dismiss();
-					owner.handler.sendEmptyMessage(2);
+					owner.handler.sendEmptyMessage(AppUpdater.MSG_INSTALL);
 					break;
 				}
 				fos.write(buf, 0, numread);

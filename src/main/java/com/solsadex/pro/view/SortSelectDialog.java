@@ -58,7 +58,7 @@ public class SortSelectDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.order_refuse_dialog);
+        setContentView(R.layout.order_refuse_dialog);
         // items must be built before initViews, because the adapter takes this same list.
         this.items = buildItems();
         initViews();
@@ -80,7 +80,7 @@ public class SortSelectDialog extends Dialog {
 
     public boolean dispatchKeyEvent(KeyEvent event) {
         // the back key is reported to the listener as index 9999
-        if (4 == event.getKeyCode() && this.listener != null) {
+        if (KeyEvent.KEYCODE_BACK == event.getKeyCode() && this.listener != null) {
             this.listener.onItemSelected(9999);
         }
         // Super still runs, so reporting 9999 does not consume the key event.
@@ -118,7 +118,7 @@ public class SortSelectDialog extends Dialog {
          */
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             SortSelectDialog.this.selectedIndex = position;
-            SortSelectDialog.SortItem item = (SortItem)SortSelectDialog.this.items.get(position);
+            SortSelectDialog.SortItem item = SortSelectDialog.this.items.get(position);
             SortSelectDialog.this.listener.onItemSelected(SortSelectDialog.this.selectedIndex);
             SortSelectDialog.this.dismiss();
             SortSelectDialog.this.adapter.notifyDataSetChanged();
@@ -131,8 +131,7 @@ public class SortSelectDialog extends Dialog {
 
         private SortAdapter(Context context, ArrayList<SortItem> items) {
             this.items = items;
-            // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-            this.inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+            this.inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         }
 
         public int getCount() {
@@ -161,7 +160,7 @@ public class SortSelectDialog extends Dialog {
                 this.holder = ((SortItemHolder) convertView.getTag());
             }
 
-            SortSelectDialog.SortItem item = (SortSelectDialog.SortItem)this.items.get(position);
+            SortSelectDialog.SortItem item = this.items.get(position);
             this.holder.nameView.setText(item.getName());
             return convertView;
         }
@@ -193,18 +192,18 @@ public class SortSelectDialog extends Dialog {
 
     /**
      * Vertical-only slide lasting 300 ms. clearAnimation stops any slide still running first. When
-     * initialStart is false, the dialog cancels once the slide ends.
+     * showing is false, the dialog cancels once the slide ends.
      */
-    public void animateSlide(float yFrom, float yTo, boolean initialStart) {
+    public void animateSlide(float yFrom, float yTo, boolean showing) {
         this.selectorLayout.clearAnimation();
         TranslateAnimation transAnimation = new TranslateAnimation(0.0F, 0.0F, yFrom, yTo);
         transAnimation.setDuration(300L);
-        transAnimation.setAnimationListener(new DialogAnimationListener(this, initialStart));
+        transAnimation.setAnimationListener(new DialogAnimationListener(this, showing));
         this.selectorLayout.setAnimation(transAnimation);
         transAnimation.start();
     }
 
-    public void slideOut() {
+    public void slideIn() {
         // Slides in from 600 px below. With showing true, the dialog is not cancelled at the end.
         animateSlide(600.0F, 0.0F, true);
     }
