@@ -53,7 +53,7 @@ import server.ReplacementServer;
 import testsupport.Env;
 import testsupport.MediaProvider;
 
-/** Issue 14: the QR scanner, the pay mode screen, payment with coins and Alipay, the result screen. */
+/** The QR scanner, the pay mode screen, payment with coins and Alipay, the result screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanPayTest {

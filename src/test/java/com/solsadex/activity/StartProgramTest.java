@@ -40,7 +40,7 @@ import server.ReplacementServer;
 import testsupport.Env;
 
 /**
- * The program's start as the host runs it (issue 10): the launcher under Robolectric against the replacement
+ * The program's start as the host runs it: the launcher under Robolectric against the replacement
  * server. Prints what each screen shows on the way, so the README's start command runs this class.
  */
 @RunWith(RobolectricTestRunner.class)

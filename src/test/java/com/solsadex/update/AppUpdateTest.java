@@ -49,7 +49,7 @@ import com.solsadex.box.VersionUpdateActivity;
 import server.ReplacementServer;
 import testsupport.Env;
 
-/** App update (issue 15): the dialog's download, its resume, and the update screen. */
+/** App update: the dialog's download, its resume, and the update screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 	private ReplacementServer server;
